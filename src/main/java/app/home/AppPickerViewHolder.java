@@ -1,0 +1,20 @@
+package app.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Row holder for the single-app picker; its fields are set by the adapter.
+ */
+public final class AppPickerViewHolder extends recycler.ItemViewHolder {
+
+    public TextView titleView;
+
+    public ShapeableImageView iconView;
+
+    public AppPickerViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,30 @@
+package app.home;
+
+import androidx.fragment.app.s_2;
+
+import java.util.TimerTask;
+
+import util.ObjectHolder;
+
+public final class RefreshTimerTask
+        extends TimerTask {
+    public final ObjectHolder holder;
+    public RefreshTimerTask(ObjectHolder holder) {
+        this.holder=holder;
+    }
+
+
+
+    /**
+     * Runs on the Timer thread, so UI work is posted with runOnUiThread. holder.value must be a
+     * SearchFragment, or the cast throws. A null g() skips this tick.
+     */
+    @Override
+    public final void run() {
+        s_2 searchFragment=(SearchFragment)this.holder.value;
+        if (searchFragment.g() == null) {
+            return;
+        }
+        searchFragment.g().runOnUiThread(new DelayedAction(this, 2));
+    }
+}

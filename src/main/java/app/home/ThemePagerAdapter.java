@@ -1,0 +1,14 @@
+package app.home;
+
+public final class ThemePagerAdapter extends androidx.viewpager2.adapter.b_2 {
+    // number of theme pages
+    @Override
+    public final int a() {
+        // The page count is fixed. A new page needs this number raised.
+        return 3;
+    }
+
+    public ThemePagerAdapter(ClickHost clickHost) {
+        super(clickHost);
+    }
+}

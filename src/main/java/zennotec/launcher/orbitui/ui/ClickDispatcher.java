@@ -1,0 +1,187 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import actions.DismissTask;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
+import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
+import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
+import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
+import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
+import callbacks.CallbackTask;
+import app.picker.StyleHelper;
+import app.picker.ToggleState;
+import app.picker.VisibilityHolder;
+import sheet.CustomDialog;
+import sizing.GridSizing;
+import app.launcher.tasks.PageDelayedTask;
+import app.launcher.tasks.StyleTarget;
+import app.launcher.tasks.TaskRunnable;
+import textfield.PanelController;
+import textfield.PasswordFieldHolder;
+import textfield.TextInputHolder;
+
+/**
+ * Routes clicks by action code: each code expects a particular type in target, and a mismatched
+ * pair throws ClassCastException only when the view is clicked. Any code not listed falls through
+ * to the AppPickerActivity branch.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object target = this.target;
+        switch (this.action) {
+            case 0:
+                MainActivity.dismissBackgroundSheet((CustomDialog) target, v);
+                break;
+            case 1:
+                int i = NewBillingPage.pageState;
+                NewBillingPage page = (NewBillingPage) target;
+                try {
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.parse("mailto:support@vendor.example"));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Purchase Issue - Orbit Launcher");
+
+                    page.startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(page.self, "No email app found", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2:
+                int i2 = SettingsPage.pageState;
+                SettingsPage page2 = (SettingsPage) target;
+                // Waits 150 ms on the view GridSizing resolves before running the page task,
+                // rather than running it inside the click.
+                GridSizing.resolve(v).postDelayed(new PageDelayedTask(page2, 10), 150L);
+                break;
+            case 3:
+                LiveWallpaperActivity.onBackClick((LiveWallpaperActivity) target, v);
+                break;
+            case 4:
+                ParallaxWallpaperActivity.onBackClick((ParallaxWallpaperActivity) target, v);
+                break;
+            case 5:
+                int i3 = ShortcutPickerActivity.pickerState;
+                ((ShortcutPickerActivity) target).finish();
+                break;
+            case 6:
+                int i4 = VoiceAssistant.assistantState;
+                ((AlertDialog) target).dismiss();
+                break;
+            case 7:
+                // The open dialog is closed before the task runs. If the order is swapped, the
+                // task would run while the dialog is still showing.
+                CustomDialogs.dismissCurrent();
+                ((TaskRunnable) target).run();
+                break;
+            case 8:
+                // Closed first. If the task stores a new popup in this static field, closing
+                // afterwards would dismiss that new popup instead.
+                PopupWindow popupWindow = CustomDialogs.popupWindow;
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                ((CallbackTask) target).run();
+                break;
+            case 9:
+                // Same order as above: dismiss, then run, so the task never sees its own popup
+                // closed.
+                PopupWindow popupWindow2 = CustomDialogs.popupWindow;
+                if (popupWindow2 != null) {
+                    popupWindow2.dismiss();
+                }
+                ((DismissTask) target).run();
+                break;
+            case 10:
+                TextInputHolder view = (TextInputHolder) target;
+                EditText editText = view.editText;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    // Runs even when getText() returned null, so the icon still matches the field.
+                    view.refreshIconState();
+                }
+                break;
+            case 11:
+                ((PanelController) target).toggle();
+                break;
+            case 12:
+                PasswordFieldHolder view2 = (PasswordFieldHolder) target;
+                TextView textView = view2.editText;
+                if (textView != null) {
+                    // Changing the transformation re-sets the text and can move the cursor. The
+                    // cursor is saved here and restored below; getSelectionEnd() is -1 when there
+                    // is no selection, hence the >= 0 check.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = view2.editText;
+                    // A field showing plain text (any non-password transformation) is switched to
+                    // masked; a masked one is switched to plain.
+                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        view2.editText.setTransformationMethod(null);
+                    } else {
+                        view2.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        view2.editText.setSelection(selectionEnd);
+                    }
+                    view2.refreshIconState();
+                }
+                break;
+            case 13:
+                VisibilityHolder visibilityHolder = (VisibilityHolder) target;
+                ToggleState toggleState = visibilityHolder.toggleState;
+                if (toggleState != null) {
+                    // Flip the visible state and show or hide the indicator to match
+                    boolean currentState = toggleState.visible;
+                    toggleState.visible = !currentState;
+
+                    // The indicator follows the new state: it was visible, so it is now hidden.
+                    // INVISIBLE keeps its layout space, so nothing shifts.
+                    visibilityHolder.indicator.setVisibility(currentState ? View.INVISIBLE : View.VISIBLE);
+
+                    // Restyle the linked label
+                    StyleTarget styleTarget = (StyleTarget) visibilityHolder.styleLink.target;
+                    // With no linked label, only the state and indicator change.
+                    if (styleTarget != null) {
+                        StyleHelper helper = (StyleHelper) styleTarget.helper;
+                        GradientDrawable dotBg = new GradientDrawable();
+                        dotBg.setColor(AppUtils.resolveColor(helper.colorValue));
+                        // A 20 dp radius gives the label a pill shape for its height of text plus
+                        // 6 dp top and bottom.
+                        dotBg.setCornerRadius(helper.dpToPx(20));
+                        TextView animIcon = (TextView) styleTarget.label;
+                        animIcon.setBackground(dotBg);
+                        animIcon.setPadding(helper.dpToPx(16), helper.dpToPx(6), helper.dpToPx(16), helper.dpToPx(6));
+                        animIcon.setTextColor(Color.BLACK);
+                    }
+                }
+                break;
+            default:
+                int i5 = AppPickerActivity.pickerState;
+                ((AppPickerActivity) target).finish();
+                break;
+        }
+    }
+}

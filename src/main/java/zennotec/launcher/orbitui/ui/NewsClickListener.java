@@ -1,0 +1,63 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class NewsClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final NewsActivity activity;
+
+    public NewsClickListener(NewsActivity newsActivity, int i) {
+        this.mode = i;
+        this.activity = newsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                NewsActivity newsActivity = this.activity;
+                int filterClick = NewsActivity.FILTER_CLICK;
+                String[] categories = {newsActivity.getString(R.string.str_popular), newsActivity.getString(R.string.str_top_news), newsActivity.getString(R.string.str_tech), newsActivity.getString(R.string.str_entertainment), newsActivity.getString(R.string.str_business), newsActivity.getString(R.string.str_science), newsActivity.getString(R.string.str_sports), newsActivity.getString(R.string.str_politics), newsActivity.getString(R.string.str_health)};
+                Dialog dialog = new Dialog(newsActivity);
+                dialog.setContentView(R.layout.sheet_home_menu);
+                if (dialog.getWindow() != null) {
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setLayout(-1, -2);
+                    AppUtils.styleDialogWindow(dialog.getWindow());
+                }
+                View sheetView = dialog.findViewById(R.id.bottomsheet);
+                TextView textView = dialog.findViewById(R.id.txtTitle);
+                LinearLayout linearLayout = dialog.findViewById(R.id.lytContent);
+                View cancelButton = dialog.findViewById(R.id.cancel_button);
+                sheetView.setBackground(AppUtils.roundedBackground(newsActivity, 30, true));
+                textView.setTypeface(AppUtils.getTypeface(newsActivity));
+                cancelButton.setOnClickListener(new DismissDialogListener(dialog, 2));
+                LayoutInflater layoutInflater = newsActivity.getLayoutInflater();
+                for (int index = 0; index < 9; index++) {
+                    View inflate = layoutInflater.inflate(R.layout.sheet_item, (ViewGroup) linearLayout, false);
+                    TextView itemText = inflate.findViewById(R.id.itemTitle);
+                    itemText.setText(categories[index]);
+                    itemText.setTypeface(AppUtils.getTypeface(newsActivity));
+                    itemText.setOnClickListener(new OptionClickListener(newsActivity, index, dialog, 0));
+                    linearLayout.addView(inflate);
+                }
+                AppUtils.styleDialogWindow(dialog.getWindow());
+                dialog.show();
+                return;
+            }
+            default: {
+                NewsActivity newsActivity = this.activity;
+                int filterClick = NewsActivity.FILTER_CLICK;
+                newsActivity.loadNews();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package zennotec.launcher.orbitui.ui;
+
+import H0.p0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder for one news row; MultiModeAdapter fills these views when it creates it.
+ */
+public final class NewsItemHolder extends p0_2 {
+    public ImageView image;
+    public TextView title;
+    public TextView description;
+    public TextView pubDate;
+    public TextView source;
+
+    public NewsItemHolder(View view) {
+        super(view);
+    }
+}

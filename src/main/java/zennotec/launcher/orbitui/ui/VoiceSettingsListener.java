@@ -1,0 +1,103 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import zennotec.launcher.orbitui.R;
+
+/**
+ * The type picks the setting: 0 is the voice flag, 1 is speed, anything else is pitch. All three
+ * types share the same radio ids.
+ */
+public final class VoiceSettingsListener implements RadioGroup.OnCheckedChangeListener {
+    public final int type;
+    public final SettingsPage page;
+
+    public VoiceSettingsListener(SettingsPage page, int type) {
+        this.type = type;
+        this.page = page;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (this.type) {
+            case 0: {
+                SettingsPage page = this.page;
+                // Only radioFemale and radioMale write isVoiceAssistantMale. Any other id leaves
+                // it unchanged.
+                switch (checkedId) {
+                    case R.id.radioFemale:
+                        SharedPreferences.Editor edit = MainActivity.getSharedPreferences(page).edit();
+                        edit.putBoolean("isVoiceAssistantMale", true).apply();
+                        return;
+                    case R.id.radioMale:
+                        SharedPreferences.Editor edit2 = MainActivity.getSharedPreferences(page).edit();
+                        edit2.putBoolean("isVoiceAssistantMale", false).apply();
+                        return;
+                    default:
+                        return;
+                }
+            }
+            case 1: {
+                SettingsPage page = this.page;
+                // The speed index follows the button: Female 0, Male 1, Neutral 2, Robot 3,
+                // Unknown 4, VoiceDefault DEFAULT_VALUE. Each change is applied right away.
+                switch (checkedId) {
+                    case R.id.radioFemale:
+                        AppUtils.setVoiceSpeed(page.context, 0);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    case R.id.radioMale:
+                        AppUtils.setVoiceSpeed(page.context, 1);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    case R.id.radioNeutral:
+                        AppUtils.setVoiceSpeed(page.context, 2);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    case R.id.radioRobot:
+                        AppUtils.setVoiceSpeed(page.context, 3);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    case R.id.radioUnknown:
+                        AppUtils.setVoiceSpeed(page.context, 4);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    case R.id.radioVoiceDefault:
+                        AppUtils.setVoiceSpeed(page.context, AppUtils.DEFAULT_VALUE);
+                        AppUtils.applyVoiceSettings(page.context);
+                        return;
+                    default:
+                        return;
+                }
+            }
+            default: {
+                SettingsPage page = this.page;
+                // Same mapping for pitch, but this branch only stores the value and does not call
+                // applyVoiceSettings.
+                switch (checkedId) {
+                    case R.id.radioFemale:
+                        AppUtils.setVoicePitch(page.context, 0);
+                        return;
+                    case R.id.radioMale:
+                        AppUtils.setVoicePitch(page.context, 1);
+                        return;
+                    case R.id.radioNeutral:
+                        AppUtils.setVoicePitch(page.context, 2);
+                        return;
+                    case R.id.radioRobot:
+                        AppUtils.setVoicePitch(page.context, 3);
+                        return;
+                    case R.id.radioUnknown:
+                        AppUtils.setVoicePitch(page.context, 4);
+                        return;
+                    case R.id.radioVoiceDefault:
+                        AppUtils.setVoicePitch(page.context, AppUtils.DEFAULT_VALUE);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Row element for adapter view type 0. Binding reads only label and icon.
+ */
+public final class ThemeItem {
+    public String detail;
+    public String subtitle;
+    public Drawable icon;
+    public String label;
+}

@@ -1,0 +1,23 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import views.ItemViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * The constructor leaves all fields null. Whoever binds the view must assign them.
+ */
+public final class AppViewHolder extends ItemViewHolder {
+    public TextView label;
+    public ConstraintLayout container;
+    public ShapeableImageView icon;
+
+    public AppViewHolder(View convertView) {
+        super(convertView);
+    }
+}

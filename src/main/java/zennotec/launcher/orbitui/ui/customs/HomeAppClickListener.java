@@ -1,0 +1,99 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import views.ItemAdapterBase;
+import views.ItemViewHolder;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.UserHandle;
+import android.view.View;
+
+import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
+
+import com.google.android.gms.internal.measurement.E0_2;
+
+import data.AppDataManager;
+
+import java.util.ArrayList;
+
+/**
+ * One listener type serves two lists. The constructor fixes mode, and mode decides how onClick
+ * casts host, holder and payload.
+ */
+public final class HomeAppClickListener implements View.OnClickListener {
+    public final ItemAdapterBase host;
+    public final ItemViewHolder holder;
+    public final int mode;
+    /**
+     * AppInfo in mode 0, UserHandle in mode 1.
+     */
+    public final Object payload;
+    public final String packageName;
+    public final String className;
+
+    public HomeAppClickListener(ItemListAdapter adapter, String packageName, String className, AppViewHolder holder, AppInfo appInfo) {
+        this.mode = 0;
+        this.host = adapter;
+        this.packageName = packageName;
+        this.className = className;
+        this.holder = holder;
+        this.payload = appInfo;
+    }
+
+    public HomeAppClickListener(AppPickerAdapter adapter, AppPickerViewHolder holder, String packageName, String className, UserHandle user) {
+        this.mode = 1;
+        this.host = adapter;
+        this.holder = holder;
+        this.packageName = packageName;
+        this.className = className;
+        this.payload = user;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0: {
+                // Stored entries are compared case-insensitively with "TAG_APP//package//class".
+                // New entries also get "//" plus the AppInfo user appended.
+                String str = "TAG_APP//" + this.packageName + "//" + this.className;
+                ItemListAdapter activity = (ItemListAdapter) this.host;
+                AppPrefs pref = new AppPrefs((androidx.fragment.app.w_2) activity.activity);
+                ArrayList appsList = pref.getList("home_apps_list");
+                // The first slot that either matches or holds "tag_empty@tag_empty" decides the
+                // outcome. A match is cleared to the empty marker, and an empty slot takes this
+                // app. If neither is found, the list is saved unchanged.
+                for (int i = 0; i < appsList.size(); i++) {
+                    String app = (String) appsList.get(i);
+                    if (app.equalsIgnoreCase(str)) {
+                        appsList.set(i, "tag_empty@tag_empty");
+                        ((AppViewHolder) this.holder).container.setBackgroundColor(0);
+                        break;
+                    } else {
+                        if (app.equalsIgnoreCase("tag_empty@tag_empty")) {
+                            appsList.set(i, E0_2.g("TAG_APP//", this.packageName, "//", this.className, "//")
+                                    .append(((AppInfo) this.payload).user).toString());
+                            break;
+                        }
+                    }
+                }
+                pref.putList("home_apps_list", appsList);
+                AppDataManager.refreshHome((androidx.fragment.app.w_2) activity.activity);
+                return;
+            }
+            default:
+                AppPickerViewHolder holder = (AppPickerViewHolder) this.holder;
+                // 0x30 alpha makes this white about 19% opaque.
+                holder.itemView.setBackgroundColor(Color.parseColor("#30ffffff"));
+                // Entries written here have no "TAG_APP//" prefix, and the user part is
+                // UserHandle.toString(). set() throws if position is past the end of the list.
+                String str2 = this.packageName + "//" + this.className + "//" + ((UserHandle) this.payload);
+                AppPickerAdapter activity2 = (AppPickerAdapter) this.host;
+                ArrayList appsList2 = activity2.prefs.getList("home_apps_list");
+                appsList2.set(activity2.position, str2);
+                activity2.prefs.putList("home_apps_list", appsList2);
+                new Handler().postDelayed(new DelayedAction(this, 8), 300L);
+                return;
+        }
+    }
+}
