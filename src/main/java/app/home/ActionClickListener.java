@@ -3,7 +3,7 @@ package app.home;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import actions.DelayedViewTask;
@@ -28,12 +28,12 @@ public final class ActionClickListener
         switch (type) {
             case 0:
                 SearchFragment searchFragment0 = owner;
-                AppUtils.beforeSearchAction(searchFragment0.g());
-                s_2 fragment = searchFragment0.I;
+                AppUtils.beforeSearchAction(searchFragment0.getActivity());
+                Fragment fragment = searchFragment0.getParentFragment();
                 if (fragment instanceof HomePagerFragment) {
                     ViewPager2 viewPager2 = HomePagerFragment.viewPager;
                     if (viewPager2 != null) {
-                        viewPager2.b(1, true);
+                        viewPager2.setCurrentItem(1, true);
                     }
                 }
                 break;
@@ -52,7 +52,7 @@ public final class ActionClickListener
                 // is visible first. Handler() binds to the calling thread's looper.
                 view.setScaleX(0.95F);
                 view.setScaleY(0.95F);
-                AppUtils.beforeSearchAction(homeFragment.g());
+                AppUtils.beforeSearchAction(homeFragment.getActivity());
                 new Handler().postDelayed(new DelayedViewTask(this, view,
                         27, false), 100L);
                 break;
@@ -60,7 +60,7 @@ public final class ActionClickListener
                 homeFragment = owner;
                 view.setScaleX(0.95F);
                 view.setScaleY(0.95F);
-                AppUtils.beforeSearchAction(homeFragment.g());
+                AppUtils.beforeSearchAction(homeFragment.getActivity());
                 new Handler().postDelayed(new DelayedViewTask(this, view,
                         28, false), 100L);
                 break;
@@ -68,7 +68,7 @@ public final class ActionClickListener
                 homeFragment = owner;
                 view.setScaleX(0.95F);
                 view.setScaleY(0.95F);
-                AppUtils.beforeSearchAction(homeFragment.g());
+                AppUtils.beforeSearchAction(homeFragment.getActivity());
                 new Handler().postDelayed(new DelayedViewTask(this, view,
                         29, false), 100L);
         }

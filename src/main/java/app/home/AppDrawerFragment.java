@@ -31,18 +31,19 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.AnimateEndListener;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-import keypath.AnimationKeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import properties.AnimationProperties;
+import com.airbnb.lottie.LottieProperty;
 
 import receivers.ReloadReceiver;
 
@@ -54,7 +55,7 @@ import java.util.ArrayList;
  * Hosts the app drawer. Views and state live in static fields, so every instance reads and writes
  * one shared set, and the last built view wins.
  */
-public class AppDrawerFragment extends androidx.fragment.app.s_2 {
+public class AppDrawerFragment extends androidx.fragment.app.Fragment {
     public static ImageView closeIcon;
     public static ImageView headerIcon;
     public static TextView titleText;
@@ -87,7 +88,7 @@ public class AppDrawerFragment extends androidx.fragment.app.s_2 {
     public final DrawerReceiver rearrangeReceiver;
     public final DrawerReceiver redoReceiver;
     public final DrawerReceiver notificationReceiver;
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public static ConstraintLayout containerLayout;
     public static ConstraintLayout rootLayout;
     public static RelativeLayout emptyLayout;
@@ -199,8 +200,7 @@ public class AppDrawerFragment extends androidx.fragment.app.s_2 {
             // from the mainIcon guard.
             if (loadingAnimation != null) {
                 loadingAnimation
-                        .u
-                        .a(new AnimationKeyPath("**"), AnimationProperties.COLOR_FILTER, new L1_2(new PorterDuffColorFilter(AppUtils.getIconTintColor(context), PorterDuff.Mode.SRC_ATOP)));
+                        .addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<>(new PorterDuffColorFilter(AppUtils.getIconTintColor(context), PorterDuff.Mode.SRC_ATOP)));
             }
         }
 
@@ -212,34 +212,34 @@ public class AppDrawerFragment extends androidx.fragment.app.s_2 {
      * it.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        activity = (androidx.fragment.app.w_2) context;
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (androidx.fragment.app.FragmentActivity) context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
      * Registers the broadcast receivers and creates the refresh handler.
      */
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        BroadcastSender.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
-        BroadcastSender.getInstance(activity).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
         // The same ReloadReceiver is registered for both "reload_cat" and "all_apps_load", so it
         // handles two actions.
-        BroadcastSender.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
-        BroadcastSender.getInstance(activity).registerReceiver(redoReceiver, new IntentFilter("redo_pinfo"));
-        BroadcastSender.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(redoReceiver, new IntentFilter("redo_pinfo"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
        // new Handler() binds to the looper of the thread running this method.
        handler = new Handler();
         refreshTask = new AnimateEndListener(this, 25);
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.react_mails_frag, container, false);
 
         containerLayout = rootView.findViewById(R.id.container);
@@ -313,7 +313,7 @@ public class AppDrawerFragment extends androidx.fragment.app.s_2 {
      */
     public static void showAllAppsDialog(AppDrawerFragment fragment) {
 
-        final dialogs.CustomDialog customDialog = new dialogs.CustomDialog(fragment.activity);
+        final BottomSheetDialog customDialog = new BottomSheetDialog(fragment.activity);
         customDialog.setContentView(R.layout.react_all_apps_popup_dialog);
         customDialog.show();
 
@@ -377,11 +377,11 @@ public class AppDrawerFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void t() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The host may never have been set, so the null check avoids a crash when unregistering.
         if (activity != null) {
-            BroadcastSender.getInstance(activity).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
         }
     }
 }

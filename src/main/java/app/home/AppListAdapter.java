@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adapters.ItemAdapterBase;
-import adapters.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.activities.TextViewHolder;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.List;
  * Shows string labels as text rows, each clickable with this adapter's dialogs, action id and
  * hidden-app list.
  */
-public final class AppListAdapter extends ItemAdapterBase {
+public final class AppListAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Dialog dialog;
     public final HomeFragment owner;
@@ -35,7 +34,7 @@ public final class AppListAdapter extends ItemAdapterBase {
     public int getItemCount() { return items.size(); }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView textView = (TextView) holder.itemView;
         // Items must be Strings, otherwise this cast throws.
         String label = (String) items.get(position);
@@ -45,7 +44,7 @@ public final class AppListAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(owner.activity);
         // -2 is WRAP_CONTENT, so a row is full width and as tall as its text.
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));

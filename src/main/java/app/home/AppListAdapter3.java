@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * Lists apps either as icon rows with a notification badge or, in text mode, as plain labels. The
  * mode is fixed for the adapter's lifetime.
  */
-public final class AppListAdapter3 extends H0.M_2 {
+public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final boolean textMode;
     public final Context context;
@@ -37,7 +39,7 @@ public final class AppListAdapter3 extends H0.M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -46,7 +48,7 @@ public final class AppListAdapter3 extends H0.M_2 {
      * holders are reused across positions.
      */
     @Override
-    public final void g(H0.p0_2 itemViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         AppViewHolder2 appViewHolder2 = (AppViewHolder2) itemViewHolder;
         AppInfo appInfo = (AppInfo) this.items.get(position);
         appViewHolder2.titleView.setText(appInfo.label);
@@ -90,7 +92,7 @@ public final class AppListAdapter3 extends H0.M_2 {
     }
 
     @Override
-    public final H0.p0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Builds the row once. Sizes are percentages of config.screenWidth, so rows scale with
         // screen pixels rather than density.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492981, viewGroup, false);

@@ -17,8 +17,8 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ItemAdapterBase;
-import recycler.ItemViewHolder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -27,19 +27,19 @@ import java.util.ArrayList;
  * AppPickerActivity, any other value is the multi picker on MultiAppPickerActivity. The activity
  * casts depend on this pairing.
  */
-public final class AppPickerAdapter extends ItemAdapterBase implements SectionIndexer {
+public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
     public final int viewType;
 
-    public final base.HostActivity owner;
+    public final AppCompatActivity owner;
 
-    public final base.HostActivity activity;
+    public final AppCompatActivity activity;
 
     public ArrayList items;
 
     public ArrayList sectionPositions;
 
-    public AppPickerAdapter(base.HostActivity owner, base.HostActivity activity, ArrayList items, int viewType) {
+    public AppPickerAdapter(AppCompatActivity owner, AppCompatActivity activity, ArrayList items, int viewType) {
         this.viewType = viewType;
         this.owner = owner;
         this.activity = activity;
@@ -63,7 +63,7 @@ public final class AppPickerAdapter extends ItemAdapterBase implements SectionIn
      * Items must be AppInfo objects.
      */
     @Override
-    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         switch (viewType) {
             case 0: {
  AppPickerViewHolder holder = (AppPickerViewHolder) itemViewHolder;
@@ -211,7 +211,7 @@ public final class AppPickerAdapter extends ItemAdapterBase implements SectionIn
      * host activity must match that mode for the casts to succeed.
      */
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         switch (this.viewType) {
             case 0: {

@@ -8,7 +8,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Row holder for the single-app picker; its fields are set by the adapter.
  */
-public final class AppPickerViewHolder extends recycler.ItemViewHolder {
+public final class AppPickerViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public TextView titleView;
 

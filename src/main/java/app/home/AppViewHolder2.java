@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -7,13 +9,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ItemViewHolder;
 
 /**
  * Row holder for app items. The constructor only passes the view to super, so every field starts
  * null.
  */
-public final class AppViewHolder2 extends ItemViewHolder {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public ShapeableImageView iconView;
     public TextView titleView,subtitleView;
     public LinearLayout container;

@@ -41,7 +41,7 @@ public final class ColorActionListener implements View.OnClickListener {
                 }
 
                 prefs.edit().putString("user_color_presets", saved).apply();
-                Toast.makeText(host.activity, host.m(2131821324), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.activity, host.getString(2131821324), Toast.LENGTH_SHORT).show();
                 host.refreshPresets();
                 return;
             }

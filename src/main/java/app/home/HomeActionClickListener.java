@@ -43,7 +43,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 SettingsHost.setShowing(false);
 
                 Intent assistantIntent = new Intent(fragment.host, VoiceAssistant.class);
-                fragment.Q(assistantIntent);
+                fragment.startActivity(assistantIntent);
                 return;
             case 4:
                 this.owner.onOptionClicked();

@@ -27,7 +27,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 ViewPager viewPager = MainActivity.viewPager;
                 // This does nothing while MainActivity.viewPager is null.
                 if (viewPager != null) {
-                    viewPager.u(1, false);
+                    viewPager.setCurrentItem(1, false);
                     AppUtils.setOverlayAlpha(0.0f);
                     new Handler().postDelayed(new androidx.emoji2.text.j_2(12), 200L);
                     return;

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -33,7 +35,7 @@ import java.util.Iterator;
  * Home page with four app slots, a picker button and a pulsing fab. Each slot's app or font icon
  * is stored in preferences under bw2_app_N keys.
  */
-public class HomeFragment2 extends androidx.fragment.app.s_2 {
+public class HomeFragment2 extends androidx.fragment.app.Fragment {
     /**
      * Static so setPulseAnimating can stop the pulse from any caller. The list holds at most the
      * two running pulse animators.
@@ -153,7 +155,7 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
      * matching picker.
      */
     public final void showIconDialog(int slot) {
-        O3.k_2 customDialog = new O3.k_2(this.activity);
+        BottomSheetDialog customDialog = new BottomSheetDialog(this.activity);
         View inflate = LayoutInflater.from(this.activity).inflate(2131493066, (ViewGroup) null);
         customDialog.setContentView(inflate);
         if (customDialog.getWindow() != null) {
@@ -174,8 +176,8 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void p(int appIndex, int resultCode, Intent data) {
-        super.p(appIndex, resultCode, data);
+    public final void onActivityResult(int appIndex, int resultCode, Intent data) {
+        super.onActivityResult(appIndex, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or empty results leave preferences untouched.
         if (resultCode == -1 && data != null && (appIndex == 101 || appIndex == 102 || appIndex == 103 || appIndex == 104)) {
             String packageName = data.getStringExtra("package_name");
@@ -226,15 +228,15 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a FragmentActivity, since preferences and the package manager are all
         // reached through it.
         this.activity = (FragmentActivity) context;
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         HomeFragment2 homeFragment = this;
         View view = inflater.inflate(2131492915, viewGroup, false);
         homeFragment.appSlot1 = (ImageView) view.findViewById(2131296806);
@@ -250,8 +252,8 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
         // The static instance points at the most recently created view, and that is the one
         // setPulseAnimating animates.
         instance = this;
-        int width = l().getDisplayMetrics().widthPixels;
-        int height = l().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         if (homeFragment.fabIcon != null) homeFragment.fabIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         if (homeFragment.pickerButton != null) homeFragment.pickerButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         if (homeFragment.backgroundOne != null) homeFragment.backgroundOne.getBackground().setColorFilter(AppUtils.getAccentColor(homeFragment.activity), PorterDuff.Mode.MULTIPLY);
@@ -260,8 +262,8 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void z() {
-        this.Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Slots are reread from preferences each time z runs.
         refreshSlots();
     }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,33 +23,33 @@ public class HomePagerFragment extends Fragment {
     public static ViewPager2 viewPager;
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_pager, viewGroup, false);
         viewPager = (ViewPager2) viewInflate.findViewById(R.id.viewPager);
         ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(this);
         viewPager.setAdapter(themePagerAdapter);
-        viewPager.b(1, false);
+        viewPager.setCurrentItem(1, false);
         ViewPager2 pagerView = viewPager;
         PageCallback pageCallback = new PageCallback(this, 2);
         // adds the page change callback straight to the pager's callback list
-        ((ArrayList) pagerView.p.b).add(pageCallback);
+        pagerView.registerOnPageChangeCallback(pageCallback);
         viewPager.setPageTransformer(new PagerTransformer());
         return viewInflate;
     }
 
     @Override
-    public final void z() {
-        this.Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         ViewPager2 viewPager2 = viewPager;
         // Everything is skipped when the pager doesn't exist yet or is not on page 0.
         if (viewPager2 != null && viewPager2.getCurrentItem() == 0) {
-            viewPager.b(1, false);
+            viewPager.setCurrentItem(1, false);
             if (getActivity() != null) {
                 AppUtils.prepareActivity(getActivity());
             }
             // The fragment tagged "f0" is cleared only when it is a SearchFragment, and its static
             // search box may still be null.
-            Fragment firstPage = h().x("f0");
+            Fragment firstPage = getChildFragmentManager().findFragmentByTag("f0");
             if (firstPage instanceof SearchFragment) {
                 TextView textView = SearchFragment.searchBox;
                 if (textView != null) {

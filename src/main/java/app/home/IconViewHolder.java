@@ -1,16 +1,17 @@
 package app.home;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.ItemViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * The fields start null; whoever builds the row must set them before binding.
  */
-public final class IconViewHolder extends ItemViewHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView iconView;
     public ImageView imageView;
     public TextView labelView;

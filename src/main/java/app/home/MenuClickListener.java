@@ -19,8 +19,7 @@ import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.customs.CustomClickListener;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
-import res.IconLoader;
-import res.ThemeLocals;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Handles the app drawer's menu entries, with actionId picking the action. Values 0 to 3 open the
@@ -65,10 +64,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setBackground(CustomDialogs.createBackground(activity));
                 Resources resources = activity.getResources();
-                ThreadLocal threadLocal = ThemeLocals.threadLocal;
                 // This popup has a single item, and clicking it dispatches CustomClickListener
                 // action 0.
-                View createItem = CustomDialogs.createItem(activity, IconLoader.getDrawable(resources, R.drawable.ic_orbit, null), R.string.dontshowagain, false, false);
+                View createItem = CustomDialogs.createItem(activity, ResourcesCompat.getDrawable(resources, R.drawable.ic_orbit, null), R.string.dontshowagain, false, false);
                 linearLayout.addView(createItem);
                 int linearLayoutWidth = widthPixels * 45 / 100;
                 int childCount = linearLayout.getChildCount();
@@ -131,14 +129,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     LinearLayout linearLayout = new LinearLayout(activity);
                     linearLayout.setBackground(CustomDialogs.createBackground(activity));
                     Resources resources = activity.getResources();
-                    ThreadLocal threadLocal = ThemeLocals.threadLocal;
-                    View topItem = CustomDialogs.createItem(activity, IconLoader.getDrawable(resources, 2131165317, null), 2131820611, false, false);
+                    View topItem = CustomDialogs.createItem(activity, ResourcesCompat.getDrawable(resources, 2131165317, null), 2131820611, false, false);
                     linearLayout.addView(topItem);
-                    View middleItem = CustomDialogs.createItem(activity, IconLoader.getDrawable(activity.getResources(), 2131165553, null), 2131820683, false, false);
+                    View middleItem = CustomDialogs.createItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165553, null), 2131820683, false, false);
                     linearLayout.addView(middleItem);
-                    View bottomItem = CustomDialogs.createItem(activity, IconLoader.getDrawable(activity.getResources(), 2131165515, null), 2131820953, false, false);
+                    View bottomItem = CustomDialogs.createItem(activity, ResourcesCompat.getDrawable(activity.getResources(), 2131165515, null), 2131820953, false, false);
                     linearLayout.addView(bottomItem);
-                    IconLoader.getDrawable(activity.getResources(), 2131165670, null);
+                    ResourcesCompat.getDrawable(activity.getResources(), 2131165670, null);
                     int linearLayoutWidth = widthPixels * 45 / 100;
                     int childCount = linearLayout.getChildCount();
                     // With three items the menu is 18% of the screen height, for example 360 px on

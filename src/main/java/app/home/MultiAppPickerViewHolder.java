@@ -9,7 +9,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Row holder for the multi-app picker; checkView shows whether the row is selected.
  */
-public final class MultiAppPickerViewHolder extends recycler.ItemViewHolder {
+public final class MultiAppPickerViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public TextView titleView;
 

@@ -29,7 +29,6 @@ public final class PickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                int pickerState = MultiAppPickerActivity.pickerState;
                 this.activity.finish();
                 return;
             default:

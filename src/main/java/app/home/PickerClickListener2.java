@@ -1,5 +1,7 @@
 package app.home;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -39,25 +41,25 @@ public final class PickerClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 HomeFragment2 fragment = (HomeFragment2) host;
-                ((O3.k_2) payload).dismiss();
+                ((BottomSheetDialog) payload).dismiss();
                 // The request code 101-104 carries the slot back to HomeFragment2.p. Any slot
                 // other than 1-3 maps to 104.
-                fragment.R(new Intent(fragment.activity, AppPickerActivity.class),
+                fragment.startActivityForResult(new Intent(fragment.activity, AppPickerActivity.class),
                         slot == 1 ? 101 : slot == 2 ? 102 : slot == 3 ? 103 : 104, null);
                 return;
             }
             case 1: {
                 HomeFragment2 fragment = (HomeFragment2) host;
-                ((O3.k_2) payload).dismiss();
+                ((BottomSheetDialog) payload).dismiss();
                 // Same scheme as the app picker, using request codes 111-114.
-                fragment.R(new Intent(fragment.activity, IconPickerActivity.class),
+                fragment.startActivityForResult(new Intent(fragment.activity, IconPickerActivity.class),
                         slot == 1 ? 111 : slot == 2 ? 112 : slot == 3 ? 113 : 114, null);
                 return;
             }
             default: {
                 ItemListAdapter adapter = (ItemListAdapter) host;
                 view.performHapticFeedback(1);
-                int position = ((WidgetViewHolder) payload).b();
+                int position = ((WidgetViewHolder) payload).getBindingAdapterPosition();
                 // A position of -1 skips the resize entirely, including the save.
                 if (position != -1) {
                     WidgetPageFragment page = (WidgetPageFragment) adapter.owner;
@@ -112,7 +114,7 @@ public final class PickerClickListener2 implements View.OnClickListener {
                     } catch (Exception e) {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
-                    page.adapter.e(position);
+                    page.adapter.notifyItemChanged(position);
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
             case 0:
                 fragment = this.target;
                 if (fromUser) {
-                    androidx.fragment.app.w_2 context = fragment.host;
+                    androidx.fragment.app.FragmentActivity context = fragment.host;
                     boolean loaded = AppUtils.loaded;
                     // apply() writes asynchronously. The notify call that follows reads the new
                     // value from the in-memory preferences.
@@ -55,7 +55,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
             case 1:
                 fragment2 = this.target;
                 if (fromUser) {
-                    androidx.fragment.app.w_2 context2 = fragment2.host;
+                    androidx.fragment.app.FragmentActivity context2 = fragment2.host;
                     boolean loaded = AppUtils.loaded;
                     MainActivity.getSharedPreferences(context2).edit().putInt("pulse_duration", progress).apply();
                     SettingsHost.notifyPulseChanged(fragment2.host);
@@ -64,7 +64,7 @@ public final class PulseSeekBarListener implements SeekBar.OnSeekBarChangeListen
             default:
                 PulseSettingsFragment fragment3 = this.target;
                 if (fromUser) {
-                    androidx.fragment.app.w_2 context3 = fragment3.host;
+                    androidx.fragment.app.FragmentActivity context3 = fragment3.host;
                     boolean loaded = AppUtils.loaded;
                     MainActivity.getSharedPreferences(context3).edit().putInt("pulse_count", progress).apply();
                     SettingsHost.notifyPulseChanged(fragment3.host);

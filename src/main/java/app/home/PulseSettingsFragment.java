@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,8 +15,8 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -27,7 +28,7 @@ import common.CommonClickListener;
  * Settings screen for the pulse effect. A switch shows or hides the options, three seek bars set
  * intensity, duration and count, and a tile previews the colour.
  */
-public class PulseSettingsFragment extends s_2 {
+public class PulseSettingsFragment extends Fragment {
 
     public Switch pulseSwitch;
     public LinearLayout pulseOptions;
@@ -35,7 +36,7 @@ public class PulseSettingsFragment extends s_2 {
     public SeekBar intensitySeekBar, durationSeekBar, countSeekBar;
     public ImageView previewImage;
     public Typeface typeface;
-    public w_2 host;
+    public FragmentActivity host;
     public int screenWidth,screenHeight;
 
 
@@ -44,16 +45,16 @@ public class PulseSettingsFragment extends s_2 {
      * Screen size is cached here because all later sizing is a percentage of it.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        host = (w_2) context;
+        host = (FragmentActivity) context;
     }
 
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_screen_pulse_settings, container, false);
 
         typeface = AppUtils.getTypeface(host);

@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.TimerTask;
 
@@ -21,10 +21,10 @@ public final class RefreshTimerTask
      */
     @Override
     public final void run() {
-        s_2 searchFragment=(SearchFragment)this.holder.value;
-        if (searchFragment.g() == null) {
+        Fragment searchFragment=(SearchFragment)this.holder.value;
+        if (searchFragment.getActivity() == null) {
             return;
         }
-        searchFragment.g().runOnUiThread(new DelayedAction(this, 2));
+        searchFragment.getActivity().runOnUiThread(new DelayedAction(this, 2));
     }
 }

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class ReturnAnimFragment extends Fragment {
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_return_layouts, viewGroup, false);
         this.typeface = AppUtils.loadTypeface(this.activity);
         this.animGroup = (RadioGroup) viewInflate.findViewById(R.id.anim_group);

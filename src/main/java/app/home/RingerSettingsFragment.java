@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
@@ -23,7 +23,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.ConfirmClickListener;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 
-import common.CustomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import services.AppDataManager;
 
 /**
@@ -31,9 +31,9 @@ import services.AppDataManager;
  * actions, and camera, flashlight, sound and mic shortcuts. The static views hold only the most
  * recently inflated instance.
  */
-public class RingerSettingsFragment extends s_2 {
+public class RingerSettingsFragment extends Fragment {
     public AudioManager audioManager;
-    public w_2 host;
+    public FragmentActivity host;
     public Typeface typeface;
     public static TextView valueLabel;
     public static ArcSeekBar arcSeekBar;
@@ -49,10 +49,10 @@ public class RingerSettingsFragment extends s_2 {
      * The context must be a w_2 for the cast to succeed.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        int screenWidth = l().getDisplayMetrics().widthPixels,screenHeight = l().getDisplayMetrics().heightPixels;
-        this.host = (w_2) context;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels,screenHeight = getResources().getDisplayMetrics().heightPixels;
+        this.host = (FragmentActivity) context;
     }
 
     /**
@@ -60,14 +60,14 @@ public class RingerSettingsFragment extends s_2 {
      * press.
      */
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
     }
 
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_screen_ringer_settings, container, false);
 
         typeface = AppUtils.getTypeface(host);
@@ -148,7 +148,7 @@ public class RingerSettingsFragment extends s_2 {
      * fonts follow whatever was loaded there.
      */
     public final void requestPolicyAccess() {
-        final CustomDialog dialog = new CustomDialog(this.host);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.host);
         dialog.setContentView(R.layout.layout_item_dnd_confirmation);
         dialog.show();
         ((ConstraintLayout) dialog.findViewById(R.id.confirm_dialog_lay)).setBackground(AppUtils.getDialogBackground(this.host, 0, false));
@@ -178,7 +178,7 @@ public class RingerSettingsFragment extends s_2 {
         if (!isAllowed) {
             requestPolicyAccess();
         } else {
-            Toast.makeText(host,((s_2) this).m(R.string.end_number_smaller), Toast.LENGTH_LONG).show();
+            Toast.makeText(host,((Fragment) this).getString(R.string.end_number_smaller), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -190,8 +190,8 @@ public class RingerSettingsFragment extends s_2 {
     public static void triggerPowerAction(RingerSettingsFragment fragment) {
         if (AppUtils.hasActionPermission(fragment.host)) {
             AppDataManager.performAction(fragment.host, "power");
-        } else if (fragment.g() != null) {
-            AppUtils.requestActionPermission(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.requestActionPermission(fragment.getActivity());
         }
     }
 
@@ -201,8 +201,8 @@ public class RingerSettingsFragment extends s_2 {
     public static void triggerNotificationAction(RingerSettingsFragment fragment) {
         if (AppUtils.hasActionPermission(fragment.host)) {
             AppDataManager.performAction(fragment.host, "notification");
-        } else if (fragment.g() != null) {
-            AppUtils.requestActionPermission(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.requestActionPermission(fragment.getActivity());
         }
     }
 
@@ -212,8 +212,8 @@ public class RingerSettingsFragment extends s_2 {
     public static void triggerLockAction(RingerSettingsFragment fragment) {
         if (AppUtils.hasActionPermission(fragment.host)) {
             AppDataManager.performAction(fragment.host, "lock");
-        } else if (fragment.g() != null) {
-            AppUtils.requestActionPermission(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.requestActionPermission(fragment.getActivity());
         }
     }
 }

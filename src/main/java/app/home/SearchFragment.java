@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import listeners.SearchTextWatcher;
  * Search screen: filters a copy of the drawer's app list and hosts the recent-apps fragment in its
  * container.
  */
-public class SearchFragment extends androidx.fragment.app.s_2 {
+public class SearchFragment extends androidx.fragment.app.Fragment {
 
 
     public TextView firstTabLabel;
@@ -47,7 +48,7 @@ public class SearchFragment extends androidx.fragment.app.s_2 {
     public LinearLayout backButton;
     public ImageView clearButton;
 
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public RelativeLayout fragmentContainer;
     public Typeface typeface;
     /**
@@ -55,7 +56,7 @@ public class SearchFragment extends androidx.fragment.app.s_2 {
      */
     public int screenHeight, themeColor = 14, screenWidth;
 
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public boolean appSearchEnabled = true;
 
 
@@ -98,37 +99,37 @@ public class SearchFragment extends androidx.fragment.app.s_2 {
 
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException unless the host context is a w_2.
-        activity = (androidx.fragment.app.w_2) context;
+        activity = (androidx.fragment.app.FragmentActivity) context;
 
         // All sizes in s() are percentages of these values, so q must run before s. For example, a
         // width of 1080 gives each option column 33 * 1080 / 100 = 356 px after integer division.
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each receiver registered here must be unregistered in t(), or it outlives the fragment.
-        broadcast.BroadcastSender.getInstance(activity).registerReceiver(searchReceiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(searchReceiver,
                 new IntentFilter("search_apps_update"));
 
         // appsChangedReceiver and notificationReceiver filter on the same action, so every such
         // broadcast reaches both.
-        broadcast.BroadcastSender.getInstance(activity).registerReceiver(appsChangedReceiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(appsChangedReceiver,
                 new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
 
-        broadcast.BroadcastSender.getInstance(activity).registerReceiver(notificationReceiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver,
                 new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131493074, container, false);
         themeColor = zennotec.launcher.orbitui.ui.AppUtils.getThemeColor(activity);
         typeface = zennotec.launcher.orbitui.ui.AppUtils.getTypeface(activity);
@@ -261,7 +262,7 @@ public class SearchFragment extends androidx.fragment.app.s_2 {
         adapter = new AppListAdapter3(this, activity, filteredApps, zennotec.launcher.orbitui.ui.AppUtils.getListConfig(activity));
 
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -298,24 +299,24 @@ public class SearchFragment extends androidx.fragment.app.s_2 {
         // This replaces whatever is in the container whose id matches fragmentContainer with a
         // fresh fragment tagged "RECENT_FRAG".
         fragmentContainer.removeAllViews();
-        androidx.fragment.app.K_2 fragMan = h();
-        fragmentTransaction = new androidx.fragment.app.a_2(fragMan);
+        androidx.fragment.app.FragmentManager fragMan = getChildFragmentManager();
+        fragmentTransaction = fragMan.beginTransaction();
 
-        fragmentTransaction.d(2131297142, frag, "RECENT_FRAG");
-        fragmentTransaction.f(true);
+        fragmentTransaction.replace(2131297142, frag, "RECENT_FRAG");
+        fragmentTransaction.commitAllowingStateLoss();
 
         return rootView;
     }
 
 
     @Override
-    public final void t() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // activity is null if q() never ran, and then no unregistering is attempted.
         if (activity != null) {
-            broadcast.BroadcastSender.getInstance(activity).unregisterReceiver(appsChangedReceiver);
-            broadcast.BroadcastSender.getInstance(activity).unregisterReceiver(searchReceiver);
-            broadcast.BroadcastSender.getInstance(activity).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(appsChangedReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(searchReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
         }
     }
 

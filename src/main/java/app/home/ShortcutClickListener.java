@@ -37,9 +37,9 @@ public final class ShortcutClickListener
                     // resolveActivity returning null avoids ActivityNotFoundException. On Android
                     // 11 and later it also depends on package visibility.
                     if (intent.resolveActivity(homeFragment.activity.getPackageManager()) != null) {
-                        homeFragment.Q(intent);
+                        homeFragment.startActivity(intent);
                     } else {
-                        homeFragment.Q(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
+                        homeFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -53,7 +53,7 @@ public final class ShortcutClickListener
                 // If no browser resolves, the click does nothing.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
                 if (intent.resolveActivity(homeFragment.activity.getPackageManager()) != null) {
-                    homeFragment.Q(intent);
+                    homeFragment.startActivity(intent);
                 }
 
                 break;
@@ -66,12 +66,12 @@ public final class ShortcutClickListener
                 intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.APP_MESSAGING");
                 if (intent.resolveActivity(homeFragment.activity.getPackageManager()) != null) {
-                    homeFragment.Q(intent);
+                    homeFragment.startActivity(intent);
                 } else {
                     intent = new Intent("android.intent.action.MAIN");
                     intent.setType("vnd.android-dir/mms-sms");
                     if (intent.resolveActivity(homeFragment.activity.getPackageManager()) != null) {
-                        homeFragment.Q(intent);
+                        homeFragment.startActivity(intent);
                     }
                 }
 
@@ -83,7 +83,7 @@ public final class ShortcutClickListener
                 AppUtils.beforeShortcutAction(homeFragment.activity);
                 MainFragment.setActive(false);
                 // An explicit component, so no resolve check is made.
-                homeFragment.Q(new Intent(homeFragment.activity, VoiceAssistant.class));
+                homeFragment.startActivity(new Intent(homeFragment.activity, VoiceAssistant.class));
                 break;
                 case 4:
                 homeFragment=this.owner;
@@ -91,7 +91,7 @@ public final class ShortcutClickListener
                 // ACTION_DIAL only opens the dialer, so it needs no call permission.
                 intent = new Intent(Intent.ACTION_DIAL);
                 if (intent.resolveActivity(homeFragment.activity.getPackageManager()) != null) {
-                    homeFragment.Q(intent);
+                    homeFragment.startActivity(intent);
                 }
                 break;
             default:
@@ -101,11 +101,11 @@ public final class ShortcutClickListener
                 // resolves, the click does nothing.
                 Intent intentCamera = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 if (intentCamera.resolveActivity(app.activity.getPackageManager()) != null) {
-                    app.Q(intentCamera);
+                    app.startActivity(intentCamera);
                 } else {
                     intentCamera= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intentCamera.resolveActivity(app.activity.getPackageManager()) != null) {
-                        app.Q(intentCamera);
+                        app.startActivity(intentCamera);
                     }
                 }
 

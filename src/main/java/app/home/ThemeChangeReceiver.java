@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.AppUtils;
 
-import recycler.ItemAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.launcher.tasks.PageDelayedTask;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public final class ThemeChangeReceiver
                 if (searchFragment.adapter == null) {
                     break;
                 }
-                if (searchFragment.g() == null) {
+                if (searchFragment.getActivity() == null) {
                     break;
                 }
-                searchFragment.g().runOnUiThread(new PageDelayedTask(this,26));
+                searchFragment.getActivity().runOnUiThread(new PageDelayedTask(this,26));
                 break;
             case 1:
 
@@ -98,8 +98,8 @@ public final class ThemeChangeReceiver
                 break;
 
             default:
-                ItemAdapterBase searchFragment1 = this.owner.adapter;
-                if (searchFragment1 != null) searchFragment1.refresh();
+                RecyclerView.Adapter searchFragment1 = this.owner.adapter;
+                if (searchFragment1 != null) searchFragment1.notifyDataSetChanged();
         }
     }
 }

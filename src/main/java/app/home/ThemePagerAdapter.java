@@ -1,9 +1,9 @@
 package app.home;
 
-public final class ThemePagerAdapter extends androidx.viewpager2.adapter.b_2 {
+public final class ThemePagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     // number of theme pages
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The page count is fixed. A new page needs this number raised.
         return 3;
     }

@@ -26,7 +26,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                boolean showingWeather = mainFragment.h().w(R.id.bottom_sheet_container) instanceof WeatherFragment;
+                boolean showingWeather = mainFragment.getChildFragmentManager().findFragmentById(R.id.bottom_sheet_container) instanceof WeatherFragment;
                 // With the "force_home" extra the weather sheet is only ever closed, never opened.
                 // Without it, the sheet toggles.
                 if (intent.getBooleanExtra("force_home", false)) {
@@ -46,7 +46,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 if (context == null) {
                     return;
                 }
-                if (this.fragment.o()) {
+                if (this.fragment.isAdded()) {
                     MainFragment.reloadWidgets(context);
                     return;
                 }
@@ -54,7 +54,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
             default:
                 if (context != null) {
                     MainFragment host = this.fragment;
-                    if (host.o()) {
+                    if (host.isAdded()) {
                         host.applyAnimation(new SlideAnimation());
                         int widgetType = MainActivity.getSharedPreferences(context).getInt("bottom_widget_type", -1);
                         // A missing preference counts as 2 and selects HomeFragment2. Any other

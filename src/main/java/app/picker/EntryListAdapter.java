@@ -1,9 +1,5 @@
 package app.picker;
 
-import recycler.CellLayoutParams;
-import recycler.ItemAdapterBase;
-import recycler.ItemViewHolder;
-import recycler.RowLayoutParams;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -44,7 +41,7 @@ import touch.TouchPositionListener;
  * "//"-encoded app entries, and 2 is an AppInfo grid. Each mode keeps different objects in owner,
  * data and extra, and the casts below rely on that.
  */
-public final class EntryListAdapter extends ItemAdapterBase {
+public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int kind;
     public Object owner;
@@ -92,7 +89,7 @@ public final class EntryListAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (this.kind) {
             case 0: {
                 VisibilityHolder holder = (VisibilityHolder) viewHolder;
@@ -220,7 +217,7 @@ public final class EntryListAdapter extends ItemAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0: {
                 StyleHelper styleHelper = (StyleHelper) this.owner;
@@ -232,7 +229,7 @@ public final class EntryListAdapter extends ItemAdapterBase {
                 layout.setGravity(16);
                 layout.setBackgroundColor(Color.TRANSPARENT);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layout.setLayoutParams(new RowLayoutParams(-1, -2));
+                layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new VisibilityHolder(this, layout);
             }
             case 1: {
@@ -246,7 +243,7 @@ public final class EntryListAdapter extends ItemAdapterBase {
                 // above and 24 below. marginH is 18 and the icon is 135.
                 final int verticalSpace = (int) (homeFragment.screenHeight * 0.02);
                 final int marginH = homeFragment.screenWidth / 60;
-                ViewGroup.MarginLayoutParams rootParams = new CellLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams rootParams = new RecyclerView.LayoutParams(-1, -2);
                 rootParams.setMargins(marginH, verticalSpace / 2, marginH, verticalSpace / 2);
                 root.setLayoutParams(rootParams);
 

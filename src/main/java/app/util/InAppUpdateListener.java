@@ -2,11 +2,11 @@ package app.util;
 
 import android.util.Log;
 
-import task.SuccessListener;
-import update.UpdateInfo;
-import update.UpdateOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
-public final class InAppUpdateListener implements SuccessListener {
+public final class InAppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final InAppUpdateHelper helper;
     public final int updateType;
 
@@ -16,26 +16,26 @@ public final class InAppUpdateListener implements SuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onSuccess(AppUpdateInfo object) {
         int updateType = this.updateType;
-        UpdateInfo updateInfo = (UpdateInfo) object;
+        AppUpdateInfo updateInfo = object;
         switch (updateType) {
             case 0:
                 InAppUpdateHelper updateManager = this.helper;
                 updateManager.getClass();
-                if (updateInfo.installStatus == 11) {
+                if (updateInfo.installStatus() == 11) {
                     updateManager.completeUpdate();
                 }
-                if (updateInfo.availability == 3) {
+                if (updateInfo.updateAvailability() == 3) {
                     updateManager.startUpdateFlow(updateInfo, 1);
                 }
                 break;
             default:
                 InAppUpdateHelper helper = this.helper;
-                if (updateInfo.availability == 2 && updateInfo.intentFor(UpdateOptions.of(0)) != null) {
+                if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                     Log.d("InAppUpdateHelper", "Update available. Starting flexible update flow.");
                     helper.startUpdateFlow(updateInfo, 0);
-                } else if (updateInfo.availability == 2 && updateInfo.intentFor(UpdateOptions.of(1)) != null) {
+                } else if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                     Log.d("InAppUpdateHelper", "Update available. Starting immediate update flow.");
                     helper.startUpdateFlow(updateInfo, 1);
                 } else {

@@ -1,10 +1,6 @@
 package app.launcher.tasks;
 
-import components.DeferredProvider;
-import components.ProviderSet;
 
-import recycler.AdapterObservable;
-import recycler.ItemAdapterBase;
 
 import android.app.Dialog;
 import android.app.job.JobParameters;
@@ -36,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,34 +68,13 @@ import app.picker.StyleHelper;
 
 import app.util.CircleIconUtils;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.k_2;
 
-import adrequest.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import ads.AdGracePeriod;
-import broadcast.BroadcastSender;
-import common.AdRequestConfig;
-import common.FutureHolder;
-import completion.TaskCompletion;
-import events.UploadPriority;
-import executors.TaskFuture;
-import executors.ThreadSettings;
-import fonts.FontCallback;
-import futures.ResultFuture;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import icons.IconLoader;
-import inject.ProviderHandler;
-import inject.ValueProvider;
-import interstitial.InterstitialLoader;
-import messaging.MessagingStore;
-import profiles.AsyncHandlers;
-import profiles.DelayedProfileTask;
-import queue.TaskQueue;
-import runtime.EventContext;
-import runtime.EventRuntime;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import sorting.KeyComparator;
-import upload.UploadScheduler;
-import delivery.UploadRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,98 +108,6 @@ public final class TaskRunnable implements Runnable {
         // and in the default case it ends up holding the notification count.
         int index = 0;
         switch (this.kind) {
-            case 0: {
-                int state = JobInfoSchedulerService.h;
-                ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) payload, false);
-                return;
-            }
-            case 1: {
-                DeferredProvider holder = (DeferredProvider) this.target;
-                ValueProvider result = (ValueProvider) payload;
-                // provide may be called only once. The handler is read and cleared in the same
-                // synchronized block as the provider is set, so only one caller takes it. The
-                // handler is then called outside the lock.
-                if (holder.provider != DeferredProvider.EMPTY) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                ProviderHandler callback;
-                synchronized (holder) {
-                    callback = holder.handler;
-                    holder.handler = null;
-                    holder.provider = result;
-                }
-                callback.handle(result);
-                return;
-            }
-            case 2: {
-                ProviderSet holder = (ProviderSet) this.target;
-                ValueProvider result = (ValueProvider) payload;
-                synchronized (holder) {
-                    // A null values list means the set has not been resolved yet, so the provider
-                    // is queued. Otherwise it is resolved right away with get() while the lock is
-                    // held.
-                    if (holder.values == null) {
-                        holder.pendingProviders.add(result);
-                    } else {
-                        holder.values.add(result.get());
-                    }
-                }
-                return;
-            }
-            case 3: {
-                ThreadSettings config = (ThreadSettings) this.target;
-                // The priority and the StrictMode policy are applied to the current thread before
-                // the payload runs, so the payload runs under them. A null policy leaves the
-                // thread's existing policy in place.
-                android.os.Process.setThreadPriority(config.threadPriority);
-                StrictMode.ThreadPolicy policy = config.threadPolicy;
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy);
-                }
-                ((Runnable) payload).run();
-                return;
-            }
-            case 4: {
-                Callable callable = (Callable) this.target;
-                ResultFuture future = (TaskFuture) ((FutureHolder) payload).future;
-                try {
-                    // Any Exception from call() is stored in the future. An Error is not caught
-                    // and leaves run.
-                    future.set(callable.call());
-                } catch (Exception e) {
-                    future.setException(e);
-                }
-                return;
-            }
-            case 5: {
-                ((ProfileInstallerInitializer) this.target).getClass();
-                // On API 28 and above the handler comes from AsyncHandlers.createAsync. Below that
-                // it is a plain Handler on the main looper.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is 1000, so the jitter is 0 to 999 ms. The total delay is
-                // therefore 5000 to 5999 ms after this runs.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new DelayedProfileTask((Context) payload, 0), nextInt + 5000);
-                return;
-            }
-            case 6: {
-                UploadScheduler holder = (UploadScheduler) this.target;
-                holder.getClass();
-                // Only SQLException is caught here. After it, the latch is still counted down, so
-                // a waiting thread is released whether or not the upload went through.
-                try {
-                    UploadRequest request = holder.request;
-                    UploadPriority priority = UploadPriority.HIGHEST;
-                    EventContext task = ((EventContext) request.eventContext).withPriority(priority);
-                    EventRuntime.getInstance().uploader.upload(task, 1);
-                } catch (SQLException e) {
-                }
-                ((CountDownLatch) payload).countDown();
-                return;
-            }
-            case 7:
-                ((FontCallback) this.target).onFontRetrieved((Typeface) payload);
-                return;
             case 8: {
                 ImageView view = (ImageView) this.target;
                 // The drawable is set only while the view is attached to a window. A view that has
@@ -437,7 +319,7 @@ public final class TaskRunnable implements Runnable {
                     if (loadingView != null && AppDrawerFragment.containerLayout != null) {
                         loadingView.setVisibility(View.GONE);
                     }
-                    ItemAdapterBase adapter = AppDrawerFragment.appAdapter;
+                    RecyclerView.Adapter adapter = AppDrawerFragment.appAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -445,8 +327,8 @@ public final class TaskRunnable implements Runnable {
                     if (containerView != null) {
                         containerView.setVisibility(View.VISIBLE);
                     }
-                    BroadcastSender.getInstance(context).sendBroadcast(new Intent("load_main_home"));
-                    BroadcastSender.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
                     AppInfo.loading = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
                 } catch (Exception e) {
@@ -471,43 +353,6 @@ public final class TaskRunnable implements Runnable {
             case 15:
                 ((VoiceAssistant) this.target).spokenText.setText((String) payload);
                 return;
-            case 16: {
-                TaskCompletion task = (TaskCompletion) payload;
-                MessagingStore store = FirebaseMessaging.l;
-                FirebaseMessaging messaging = (FirebaseMessaging) this.target;
-                messaging.getClass();
-                try {
-                    task.setResult(messaging.a());
-                } catch (Exception e) {
-                    task.setException(e);
-                }
-                return;
-            }
-            // The result or the exception is delivered through the completion, so a failure never
-            // escapes run.
-            case 17: {
-                TaskCompletion task = (TaskCompletion) payload;
-                k_2 processor = (k_2) this.target;
-                try {
-                    task.setResult(processor.a());
-                } catch (Exception e) {
-                    task.setException(e);
-                }
-                return;
-            }
-            case 18: {
-                Runnable runnable = (Runnable) payload;
-                TaskQueue guard = (TaskQueue) this.target;
-                guard.getClass();
-                try {
-                    runnable.run();
-                } finally {
-                    // scheduleNext runs in finally, so the queue moves on even when the task
-                    // throws.
-                    guard.scheduleNext();
-                }
-                return;
-            }
             case 19: {
                 Dialog dialog = (Dialog) payload;
                 PickerFragment picker = (PickerFragment) this.target;
@@ -616,11 +461,11 @@ public final class TaskRunnable implements Runnable {
                 adapter.getClass();
                 // A position of -1 means the holder is no longer bound to an item, so nothing is
                 // removed.
-                int position = ((AppViewHolder) payload).getAdapterPosition();
+                int position = ((AppViewHolder) payload).getBindingAdapterPosition();
                 if (position != -1) {
                     ArrayList items = adapter.items;
                     items.remove(position);
-                    AdapterObservable notifier = adapter.observable;
+                    RecyclerView.Adapter notifier = adapter;
                     notifier.notifyItemRemoved(position);
                     notifier.notifyItemRangeChanged(position, items.size());
                 }
@@ -643,7 +488,7 @@ public final class TaskRunnable implements Runnable {
                     ((RelativeLayout) dialog.findViewById(R.id.rlListTitle)).setBackgroundColor(-16777216);
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
                     LinearLayout indexLayout = (LinearLayout) dialog.findViewById(R.id.indexLayout);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(layoutConfig.activity));
                     ItemListAdapter listAdapter = new ItemListAdapter(layoutConfig.activity, entries, new WidgetPickListener(layoutConfig, dialog, entries));
                     recyclerView.setAdapter(listAdapter);
                     FragmentActivity activity = layoutConfig.activity;
@@ -687,8 +532,7 @@ public final class TaskRunnable implements Runnable {
                         // does not start a second load.
                         if (!AdGracePeriod.isActive(activityContext) && !AdGracePeriod.loadInProgress && AdGracePeriod.loadedAd == null) {
                             AdGracePeriod.loadInProgress = true;
-                            AdRequestConfig requestConfig = new AdRequestConfig(8);
-                            InterstitialLoader.load(activityContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(requestConfig), new InterstitialLoadCallback());
+                            InterstitialAd.load(activityContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialLoadCallback());
                         }
                     }
                 } else {
@@ -700,7 +544,7 @@ public final class TaskRunnable implements Runnable {
                 ItemListAdapter adapter = (ItemListAdapter) this.target;
                 adapter.getClass();
                 ItemPositionProvider provider = (ItemPositionProvider) payload;
-                int position = provider.getAdapterPosition();
+                int position = provider.getBindingAdapterPosition();
                 LayoutConfig layout = (LayoutConfig) adapter.host;
                 // The widget is removed only for a valid position, and the list is saved to
                 // preferences before the adapter is notified. Otherwise the swiped view is reset
@@ -708,10 +552,10 @@ public final class TaskRunnable implements Runnable {
                 if (position != -1 && position < layout.widgets.size()) {
                     layout.widgets.remove(position);
                     layout.prefs.saveList("widget_page", layout.widgets);
-                    layout.widgetAdapter.observable.notifyItemRemoved(position);
-                    ItemAdapterBase base = layout.widgetAdapter;
+                    layout.widgetAdapter.notifyItemRemoved(position);
+                    RecyclerView.Adapter base = layout.widgetAdapter;
                     int size = layout.widgets.size();
-                    base.observable.notifyItemRangeChanged(position, size);
+                    base.notifyItemRangeChanged(position, size);
                 } else {
                     View itemView = provider.itemView;
                     itemView.setTranslationX(0.0f);
@@ -775,7 +619,7 @@ public final class TaskRunnable implements Runnable {
                         // count from notificationCounts.
                         Intent intent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                         intent.putExtra("package_name", packageName);
-                        BroadcastSender.getInstance(service.context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(service.context).sendBroadcast(intent);
                     } catch (Exception error) {
                         error.printStackTrace();
                     }

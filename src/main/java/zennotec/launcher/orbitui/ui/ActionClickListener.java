@@ -31,7 +31,9 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import f.B_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.LocaleListCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -87,23 +89,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 OptionsAdapter optionsAdapter = (OptionsAdapter) this.target;
                 OptionItem optionItem = (OptionItem) this.payload;
                 optionsAdapter.getClass();
-                // An empty language tag takes Y.j_2.b instead of parsing an empty string.
-                Y.j_2 locales = optionItem.languageTag.isEmpty() ? Y.j_2.b : Y.j_2.a(optionItem.languageTag);
-                B_2 delegateState = f.m_2.h;
+                // An empty language tag takes the empty locale list (system default) instead of parsing an empty string.
+                LocaleListCompat locales = optionItem.languageTag.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(optionItem.languageTag);
                 Objects.requireNonNull(locales);
-                // With S5.e_2.l() true, the tags go to the object from f.m_2.b(), if any;
-                // otherwise f.m_2.p is replaced under the f.m_2.u lock, and only when it differs.
-                if (S5.e_2.l()) {
-                    Object localeManager = f.m_2.b();
-                    if (localeManager != null) {
-                        f.l_2.b(localeManager, f.k_2.a(locales.a.a.toLanguageTags()));
-                    }
-                } else if (!locales.equals(f.m_2.p)) {
-                    synchronized (f.m_2.u) {
-                        f.m_2.p = locales;
-                        f.m_2.a();
-                    }
-                }
+                AppCompatDelegate.setApplicationLocales(locales);
                 optionsAdapter.dialog.dismiss();
                 return;
             case 2:
@@ -119,7 +108,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 ItemListAdapter itemListAdapter = (ItemListAdapter) this.target;
                 itemListAdapter.getClass();
-                int pickerMode = ShortcutPickerActivity.pickerMode;
                 ShortcutPickerActivity shortcutPickerActivity = (ShortcutPickerActivity) itemListAdapter.host;
                 shortcutPickerActivity.getClass();
                 Intent intent2 = new Intent("android.intent.action.CREATE_SHORTCUT");
@@ -165,7 +153,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 confirmFragment.getClass();
                 // Only the positive button hands the payload to ConfirmListener; the negative one
                 // just closes.
-                new AlertDialog.Builder(confirmFragment.context).setTitle(confirmFragment.m(2131821301)).setMessage(confirmFragment.m(2131821300)).setPositiveButton(confirmFragment.m(2131821215), new ConfirmListener(confirmFragment, (String) this.payload)).setNegativeButton(confirmFragment.m(2131820686), null).show();
+                new AlertDialog.Builder(confirmFragment.context).setTitle(confirmFragment.getString(2131821301)).setMessage(confirmFragment.getString(2131821300)).setPositiveButton(confirmFragment.getString(2131821215), new ConfirmListener(confirmFragment, (String) this.payload)).setNegativeButton(confirmFragment.getString(2131820686), null).show();
                 return;
             case 10:
                 // The dialog is only dismissed when the 200 ms zoom-out of the card ends.
@@ -185,26 +173,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 12:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                // When i() returns null the click does nothing.
-                if (weatherFragment.i() != null) {
-                    // A result of 0 fetches the location straight away; anything else calls J with
+                // When getContext() returns null the click does nothing.
+                if (weatherFragment.getContext() != null) {
+                    // A result of 0 fetches the location straight away; anything else calls requestPermissions with
                     // request code 1001 for coarse location.
-                    if (Q.h_2.a(weatherFragment.i(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         weatherFragment.fetchLocation((EditText) this.payload);
                         return;
                     } else {
-                        weatherFragment.J(1001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});
+                        weatherFragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                         return;
                     }
                 }
                 return;
             case 13:
                 WeatherFragment weatherFragment2 = (WeatherFragment) this.target;
-                if (weatherFragment2.o() && weatherFragment2.i() != null) {
+                if (weatherFragment2.isAdded() && weatherFragment2.getContext() != null) {
                     // Hides the payload image (8 is View.GONE) and shows a long toast.
-                    weatherFragment2.setLocation(AppUtils.defaultLocation(weatherFragment2.i()));
+                    weatherFragment2.setLocation(AppUtils.defaultLocation(weatherFragment2.getContext()));
                     ((ImageView) this.payload).setVisibility(8);
-                    Toast.makeText(weatherFragment2.i(), weatherFragment2.m(2131821483), 1).show();
+                    Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(2131821483), 1).show();
                     return;
                 }
                 return;
@@ -232,7 +220,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         intent5.putExtra("appWidgetProvider", widgetEntry.info.provider);
                         layoutConfig.pendingWidgetId = allocateAppWidgetId;
                         Log.d("WidgetPage", "Requesting bind for widgetId: " + allocateAppWidgetId + " provider: " + widgetEntry.info.provider);
-                        layoutConfig.R(intent5, 2023, null);
+                        layoutConfig.startActivityForResult(intent5, 2023, null);
                         dialog.dismiss();
                         return;
                     }
@@ -255,7 +243,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // "CLOCK WIDGETS".
                 textView.setText(themeGroup.title.toUpperCase() + " WIDGETS");
                 linearLayout.setVisibility(8);
-                recyclerView.setLayoutManager(new GridLayoutManager(2));
+                recyclerView.setLayoutManager(new GridLayoutManager(layoutConfig2.context, 2));
                 // The new PickerHost wraps the same dialog, so a widget tap in the grid can
                 // dismiss it.
                 recyclerView.setAdapter(new WidgetListAdapter(layoutConfig2.context, themeGroup.items, new PickerHost(layoutConfig2, dialog2)));

@@ -40,7 +40,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 bundle.putString("action", "upgrade_clicked");
                 Context context = (Context) this.source;
                 // The event is logged before the dialog closes and the billing page opens.
-                FirebaseAnalytics.getInstance(context).a(bundle, "prime_dialog_okay_clicked");
+                FirebaseAnalytics.getInstance(context).logEvent("prime_dialog_okay_clicked", bundle);
                 ((Dialog) this.target).dismiss();
                 context.startActivity(new Intent(context, (Class<?>) NewBillingPage.class));
                 return;

@@ -27,11 +27,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
-import billing.PriceDetails;
-import billing.ProductItem;
-import broadcast.LocalBroadcaster;
+import com.android.billingclient.api.ProductDetails;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.home.MainFragment;
-import sheet.CustomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,17 +80,16 @@ public final class ActionRunnable implements Runnable {
                         // list. Price and analytics always come from the first item.
                         newBillingPage.purchaseList.addAll((ArrayList) obj);
                         if (newBillingPage.purchaseList.size() > 0) {
-                            ProductItem productItem = (ProductItem) newBillingPage.purchaseList.get(0);
+                            ProductDetails productItem = (ProductDetails) newBillingPage.purchaseList.get(0);
                             if (productItem != null) {
-                                productItem.offerDetails();
-                                PriceDetails productDetails = productItem.offerDetails();
+                                productItem.getOneTimePurchaseOfferDetails();
+                                ProductDetails.OneTimePurchaseOfferDetails productDetails = productItem.getOneTimePurchaseOfferDetails();
                                 // Throws NullPointerException if the first product has no offer
                                 // details.
                                 Objects.requireNonNull(productDetails);
                                 NewBillingPage context = newBillingPage.self;
-                                boolean actionPending = AppUtils.hasPendingAction;
                                 SharedPreferences.Editor edit = MainActivity.getSharedPreferences(context).edit();
-                                String str = productDetails.formattedPrice;
+                                String str = productDetails.getFormattedPrice();
                                 edit.putString("in_app_price", str).apply();
                                 Bundle bundle = new Bundle();
                                 StringBuilder sb = new StringBuilder();
@@ -100,7 +98,7 @@ public final class ActionRunnable implements Runnable {
                                 sb.append("price_");
                                 sb.append(str);
                                 bundle.putString("billing_page_money", sb.toString());
-                                newBillingPage.analytics.logEvent(bundle, "billing_page_view");
+                                newBillingPage.analytics.logEvent("billing_page_view", bundle);
                                 TextView textView = newBillingPage.priceText;
                                 if (textView != null) {
                                     textView.setText(str);
@@ -234,7 +232,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 12:
                 SettingsPage settingsPage5 = ((SettingsHost) obj2).page;
-                CustomDialog dialog2 = new CustomDialog(settingsPage5.self);
+                BottomSheetDialog dialog2 = new BottomSheetDialog(settingsPage5.self);
                 dialog2.setContentView(R.layout.chat_access_dialog);
                 dialog2.show();
                 ((ConstraintLayout) dialog2.findViewById(R.id.chat_access_container_ll)).setBackground(AppUtils.roundedBackground(settingsPage5.self, 0, false));
@@ -249,12 +247,12 @@ public final class ActionRunnable implements Runnable {
                 SettingsHost settingsHost6 = (SettingsHost) obj2;
                 Intent intent3 = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 SettingsPage settingsPage10 = settingsHost6.page;
-                LocalBroadcaster.getInstance(settingsPage10.self).sendBroadcast(intent3);
+                LocalBroadcastManager.getInstance(settingsPage10.self).sendBroadcast(intent3);
                 settingsPage10.finish();
                 break;
             case 14:
                 SettingsPage settingsPage6 = ((SettingsHost) obj2).page;
-                CustomDialog dialog3 = new CustomDialog(settingsPage6.self);
+                BottomSheetDialog dialog3 = new BottomSheetDialog(settingsPage6.self);
                 dialog3.setContentView(R.layout.click_sounds_dialog);
                 dialog3.show();
                 TextView textView5 = (TextView) dialog3.findViewById(R.id.click_sounds_heading);
@@ -304,8 +302,7 @@ public final class ActionRunnable implements Runnable {
                 // Unlike cases 2-16, primary here is a ClickHost.
                 SettingsPage settingsPage9 = ((ClickHost) obj2).page;
                 SettingsPage context4 = settingsPage9.self;
-                boolean actionPendingNow = AppUtils.hasPendingAction;
-                CustomDialog dialog4 = new CustomDialog(context4);
+                BottomSheetDialog dialog4 = new BottomSheetDialog(context4);
                 dialog4.setContentView(R.layout.voice_assistant_dialog);
                 dialog4.show();
                 Typeface voiceTypeface = AppUtils.getTypeface(context4);

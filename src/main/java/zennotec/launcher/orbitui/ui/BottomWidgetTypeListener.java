@@ -5,13 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import zennotec.launcher.orbitui.R;
 
 public final class BottomWidgetTypeListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsPage page;
-    public final O3.k_2 widgetDialog;
+    public final BottomSheetDialog widgetDialog;
 
-    public BottomWidgetTypeListener(SettingsPage page, O3.k_2 widgetDialog) {
+    public BottomWidgetTypeListener(SettingsPage page, BottomSheetDialog widgetDialog) {
         this.page = page;
         this.widgetDialog = widgetDialog;
     }
@@ -25,7 +28,7 @@ public final class BottomWidgetTypeListener implements RadioGroup.OnCheckedChang
         SharedPreferences.Editor edit3 = MainActivity.getSharedPreferences(this.page.context).edit();
         // This flag always mirrors the type: it is true only for 2.
         edit3.putBoolean("use_bottom_widget_two", value == 2).apply();
-        x0.b_2.a(this.page.context).c(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(this.page.context).sendBroadcast(new Intent("load_top_bottom"));
         // The 300 ms delay comes after the load_top_bottom intent has gone out.
         new Handler().postDelayed(new DeferredActionRunnable(this, 21), 300);
     }

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,14 +21,11 @@ import callbacks.CallbackTask;
 import app.picker.StyleHelper;
 import app.picker.ToggleState;
 import app.picker.VisibilityHolder;
-import sheet.CustomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import sizing.GridSizing;
 import app.launcher.tasks.PageDelayedTask;
 import app.launcher.tasks.StyleTarget;
 import app.launcher.tasks.TaskRunnable;
-import textfield.PanelController;
-import textfield.PasswordFieldHolder;
-import textfield.TextInputHolder;
 
 /**
  * Routes clicks by action code: each code expects a particular type in target, and a mismatched
@@ -52,10 +46,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object target = this.target;
         switch (this.action) {
             case 0:
-                MainActivity.dismissBackgroundSheet((CustomDialog) target, v);
+                MainActivity.dismissBackgroundSheet((BottomSheetDialog) target, v);
                 break;
             case 1:
-                int i = NewBillingPage.pageState;
                 NewBillingPage page = (NewBillingPage) target;
                 try {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -68,7 +61,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int i2 = SettingsPage.pageState;
                 SettingsPage page2 = (SettingsPage) target;
                 // Waits 150 ms on the view GridSizing resolves before running the page task,
                 // rather than running it inside the click.
@@ -81,11 +73,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ParallaxWallpaperActivity.onBackClick((ParallaxWallpaperActivity) target, v);
                 break;
             case 5:
-                int i3 = ShortcutPickerActivity.pickerState;
                 ((ShortcutPickerActivity) target).finish();
                 break;
             case 6:
-                int i4 = VoiceAssistant.assistantState;
                 ((AlertDialog) target).dismiss();
                 break;
             case 7:
@@ -111,43 +101,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     popupWindow2.dismiss();
                 }
                 ((DismissTask) target).run();
-                break;
-            case 10:
-                TextInputHolder view = (TextInputHolder) target;
-                EditText editText = view.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    // Runs even when getText() returned null, so the icon still matches the field.
-                    view.refreshIconState();
-                }
-                break;
-            case 11:
-                ((PanelController) target).toggle();
-                break;
-            case 12:
-                PasswordFieldHolder view2 = (PasswordFieldHolder) target;
-                TextView textView = view2.editText;
-                if (textView != null) {
-                    // Changing the transformation re-sets the text and can move the cursor. The
-                    // cursor is saved here and restored below; getSelectionEnd() is -1 when there
-                    // is no selection, hence the >= 0 check.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = view2.editText;
-                    // A field showing plain text (any non-password transformation) is switched to
-                    // masked; a masked one is switched to plain.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        view2.editText.setTransformationMethod(null);
-                    } else {
-                        view2.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        view2.editText.setSelection(selectionEnd);
-                    }
-                    view2.refreshIconState();
-                }
                 break;
             case 13:
                 VisibilityHolder visibilityHolder = (VisibilityHolder) target;
@@ -179,7 +132,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                int i5 = AppPickerActivity.pickerState;
                 ((AppPickerActivity) target).finish();
                 break;
         }

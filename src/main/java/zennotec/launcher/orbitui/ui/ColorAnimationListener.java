@@ -10,7 +10,6 @@ import android.widget.TextView;
  * Multi-purpose AnimatorUpdateListener:
  *   - mode 0: applies the animated colour to two TextViews
  *   - mode 1: applies the animated colour to a TextView and tints an ImageView
- *   - other: invalidates the parent of the wrapped view
  */
 public final class ColorAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -31,7 +30,6 @@ public final class ColorAnimationListener implements ValueAnimator.AnimatorUpdat
     public void onAnimationUpdate(ValueAnimator animation) {
         switch (this.mode) {
             case 0:
-                int marker = SettingsPage.initMarker;
                 // The animator must produce Integer values, such as colours from an ArgbEvaluator,
                 // or this cast fails.
                 int intValue = (Integer) animation.getAnimatedValue();
@@ -43,12 +41,6 @@ public final class ColorAnimationListener implements ValueAnimator.AnimatorUpdat
                 int animatedInt = (Integer) animation.getAnimatedValue();
                 ((TextView) this.target).setTextColor(animatedInt);
                 ((ImageView) this.source).setColorFilter(animatedInt, PorterDuff.Mode.SRC_IN);
-                break;
-            // This branch ignores the animated value and only forces the parent to redraw on every
-            // frame.
-            default:
-                ((View) ((f.H_2) ((X0.j_2) this.target).o)
-                        .d.getParent()).invalidate();
                 break;
         }
     }

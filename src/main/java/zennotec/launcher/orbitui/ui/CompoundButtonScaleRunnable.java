@@ -37,7 +37,6 @@ public final class CompoundButtonScaleRunnable implements Runnable {
                 MainActivity.resetCheckScale(cb);
                 break;
             default:
-                int marker = SettingsPage.initMarker;
                 this.cb.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
                 break;
         }

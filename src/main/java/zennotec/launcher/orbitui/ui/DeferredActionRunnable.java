@@ -30,7 +30,13 @@ import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.customs.IconCache;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import com.google.android.gms.internal.measurement.L1_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import helper.ContextHelper;
@@ -38,6 +44,7 @@ import helper.ContextHelper;
 import app.home.MainFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs one deferred action chosen by action. The type of target depends on the action, and a
@@ -193,17 +200,17 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("billing_page_click", "purchase_button");
-                page.analytics.a(bundle, "purchase_button_click");
+                page.analytics.logEvent("purchase_button_click", bundle);
                 page.purchaseButton.animate().alpha(1.0F).setDuration(300L);
                 // The analytics event and the fade-in run even when the list is empty. Only the
                 // first entry is ever purchased.
                 if (page.purchaseList.size() <= 0) {
                     break;
                 }
-                M1.i_2 product = (M1.i_2) page.purchaseList.get(0);
-                M1.c_2 billingClient = page.billingClient;
-                // A null client or a false b() shows the not-ready toast and stops here.
-                if (billingClient == null || !billingClient.b()) {
+                ProductDetails product = (ProductDetails) page.purchaseList.get(0);
+                BillingClient billingClient = page.billingClient;
+                // A null client or a false isReady() shows the not-ready toast and stops here.
+                if (billingClient == null || !billingClient.isReady()) {
                     Toast.makeText(page.self, "Billing client not ready", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -211,35 +218,9 @@ public final class DeferredActionRunnable implements Runnable {
                     break;
                 }
                 try {
-                    L1_2 paramsBuilder = new L1_2(23, false);
-                    paramsBuilder.o = product;
-                    if (product.a() != null) {
-                        product.a().getClass();
-                        String offerToken = product.a().b;
-                        if (offerToken != null) {
-                            paramsBuilder.p = offerToken;
-                        }
-                    }
-                    M1.i_2 details = (M1.i_2) paramsBuilder.o;
-                    if (details == null) {
-                        throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                    }
-                    // When details.h is set, an offer token is required. The thrown exception is
-                    // caught below and shown as the error toast, like any other failure in this
-                    // block.
-                    if (details.h != null && (String) paramsBuilder.p == null) {
-                        throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                    }
-                    Object[] productParams = {new M1.e_2(paramsBuilder)};
-                    u4.b_2.e(1, productParams);
-                    s4.g productList = s4.d_2.s(1, productParams);
-                    L1_2 flowBuilder = new L1_2(22, false);
-                    M1.f_2 updateParams = new M1.f_2(0);
-                    updateParams.o = true;
-                    flowBuilder.p = updateParams;
-                    flowBuilder.o = new ArrayList<>(productList);
-                    E3.d0_2 flowParams = flowBuilder.b();
-                    page.billingClient.c(page, flowParams);
+                    BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build();
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(List.of(productParams)).build();
+                    page.billingClient.launchBillingFlow(page, flowParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(page.self, page.getString(R.string.error_occurred_while_processing), Toast.LENGTH_SHORT).show();
@@ -286,26 +267,11 @@ public final class DeferredActionRunnable implements Runnable {
                 String[] names = new String[]{"System Default", "English", "Español", "Euskara", "Français", "Italiano", "Deutsch", "Português", "Pусский", "Türkçe", "हिंदी", "中文 (Simplified)", "日本語", "한국어", "العربية", "فارسی", "עברית", "Tiếng Việt", "Bahasa Indonesia", "Polski", "Română", "Ελληνικά", "Magyar", "Čeština", "Svenska"};
                 String[] codes = new String[]{"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
                 ArrayList items = new ArrayList<>();
-                Y.j_2 locales;
-                // Both branches fall back to Y.j_2.b when no locale list can be read.
-                if (S5.e_2.l()) {
-                    Object localeManager = f.m_2.b();
-                    if (localeManager != null) {
-                        LocaleList localeList = f.l_2.a(localeManager);
-                        locales = new Y.j_2(new Y.k_2(localeList));
-                    } else {
-                        locales = Y.j_2.b;
-                    }
-                } else {
-                    locales = f.m_2.p;
-                    if (locales == null) {
-                        locales = Y.j_2.b;
-                    }
-                }
+                LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
                 String currentTag;
                 // Only the first locale is compared, as a language tag.
-                if (!locales.b()) {
-                    currentTag = locales.a.a.get(0).toLanguageTag();
+                if (!locales.isEmpty()) {
+                    currentTag = locales.get(0).toLanguageTag();
                 } else {
                     currentTag = "";
                 }
@@ -316,8 +282,8 @@ public final class DeferredActionRunnable implements Runnable {
                     // The empty code is selected only when no locale is set. Other codes match by
                     // prefix, so a current tag pt-BR selects pt.
                     if (code.isEmpty()) {
-                        selected = locales.b();
-                    } else if (!locales.b()) {
+                        selected = locales.isEmpty();
+                    } else if (!locales.isEmpty()) {
                         selected = currentTag.startsWith(code);
                     }
 
@@ -338,7 +304,7 @@ public final class DeferredActionRunnable implements Runnable {
                 RelativeLayout root = (RelativeLayout) dialog.findViewById(R.id.pack_mani_for_transform);
                 root.setBackground(AppUtils.roundedBackground(page.context, page.screenWidth * 4 / 100, false));
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(page.context, RecyclerView.VERTICAL, false));
                 recyclerView.setAdapter(new OptionsAdapter(page.context, items, dialog));
                 dialog.show();
                 break;
@@ -358,7 +324,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
                 SettingsPage page = ((SettingsHost) obj).page;
-                x0.b_2.a(page.context).c(intent);
+                LocalBroadcastManager.getInstance(page.context).sendBroadcast(intent);
                 intent = new Intent(page.context, MultiAppPickerActivity.class);
                 page.startActivity(intent);
                 page.finish();
@@ -403,7 +369,7 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 18: {
                 SettingsPage page = ((SettingsHost) obj).page;
-                O3.k_2 sheet = new O3.k_2(page.context);
+                BottomSheetDialog sheet = new BottomSheetDialog(page.context);
                 sheet.setContentView(R.layout.other_container_nav_item_eflect_expand);
                 sheet.show();
                 LinearLayout root = (LinearLayout) sheet.findViewById(R.id.pack_mani_for_transform);
@@ -448,7 +414,7 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 19: {
                 SettingsPage page = ((ClickHost) obj).page;
-                O3.k_2 sheet = new O3.k_2(page.context);
+                BottomSheetDialog sheet = new BottomSheetDialog(page.context);
                 sheet.setContentView(R.layout.playstore_view);
                 sheet.show();
                 View root = (LinearLayout) sheet.findViewById(R.id.typeCls);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import D5.AppLauncher;
@@ -87,7 +89,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                androidx.fragment.app.w_2 host = ((StyleHelper) this.first).activity;
+                FragmentActivity host = ((StyleHelper) this.first).activity;
                 AppPrefs prefs = new AppPrefs(host);
                 ArrayList list = prefs.getList("MAIN_CAT_LIST");
                 String categoryName = ((CategoryEntry) this.second).name;
@@ -119,7 +121,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         prefs.saveList("MAIN_CAT_LIST", list);
                         // The reload intent is sent only after the list is saved, so receivers
                         // read the new entries.
-                        x0.b_2.a(host).c(new Intent("reload_cat"));
+                        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("reload_cat"));
                         ((Dialog) this.fifth).dismiss();
                         ((Dialog) this.fourth).dismiss();
                     }
@@ -128,7 +130,7 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             default: {
                 EntryListAdapter adapter = (EntryListAdapter) this.first;
-                androidx.fragment.app.w_2 host = (androidx.fragment.app.w_2) adapter.host;
+                FragmentActivity host = (FragmentActivity) adapter.host;
                 ShapeableImageView iconView = ((AppViewHolder) this.fifth).iconView;
                 AppLauncher.launchApp(host, (String) this.second, (String) this.third,
                         (UserHandle) this.fourth, iconView);

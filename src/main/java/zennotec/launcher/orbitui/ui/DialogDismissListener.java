@@ -26,7 +26,7 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 3: MainActivity.dismissCustomizeDialog(dialog, v); break;
             case 4: MainActivity.dismissResumeDialog(dialog, v); break;
             case 5: MainActivity.dismissAccessibilityDialog(dialog, v); break;
-            case 6: int marker = SettingsPage.initMarker; dialog.dismiss(); break;
+            case 6: dialog.dismiss(); break;
             // Default shares the branch of 1, 7 and 8, so any unlisted mode just dismisses the
             // dialog.
             default:

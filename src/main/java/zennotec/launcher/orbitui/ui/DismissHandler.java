@@ -45,7 +45,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                     }
                     return;
                 }
-                int flags = SettingsPage.flags;
                 return;
             default:
                 ((StyleHelper) obj).openDialogs.remove((Dialog) callback);

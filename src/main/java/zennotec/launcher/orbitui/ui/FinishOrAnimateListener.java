@@ -3,11 +3,13 @@ package zennotec.launcher.orbitui.ui;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public final class FinishOrAnimateListener implements View.OnClickListener {
     public final int type;
-    public final f.i_2 activity;
+    public final AppCompatActivity activity;
 
-    public FinishOrAnimateListener(f.i_2 activity, int type) {
+    public FinishOrAnimateListener(AppCompatActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

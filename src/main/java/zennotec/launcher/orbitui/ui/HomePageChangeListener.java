@@ -9,10 +9,10 @@ import app.home.AppDrawerFragment;
 import app.home.HomePagerFragment;
 import app.home.LayoutConfig;
 import app.home.MainFragment;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import panels.SidePanel;
 
-public final class HomePageChangeListener implements PageChangeListener {
+public final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public HomePageChangeListener(MainActivity mainActivity) {
@@ -86,5 +86,9 @@ public final class HomePageChangeListener implements PageChangeListener {
                 }
             }
         }
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 }

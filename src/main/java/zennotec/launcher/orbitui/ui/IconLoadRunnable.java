@@ -6,8 +6,9 @@ import android.os.UserHandle;
 import android.view.View;
 import android.widget.ImageView;
 
-import D2.TaskRunnable;
+import app.launcher.tasks.TaskRunnable;
 import app.util.CircleIconUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runnable that loads an app icon in the background:
@@ -68,7 +69,7 @@ public final class IconLoadRunnable implements Runnable {
 
         if (icon == null) {
             // Fallback to the system default app icon
-            icon = Q.c_2.b(this.context, android.R.drawable.sym_def_app_icon);
+            icon = ContextCompat.getDrawable(this.context, android.R.drawable.sym_def_app_icon);
         } else {
             if (MainActivity.getSharedPreferences(this.context).getBoolean("line_icons_mode", false)) {
                 // In line icons mode the circle icon replaces the original in the cache. That is

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * OptionsAdapter fills label and icon right after construction. Until then they are null.
  */
-public final class ItemViewHolder extends p0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     public ImageView icon;
 

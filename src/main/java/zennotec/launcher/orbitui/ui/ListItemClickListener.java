@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import zennotec.launcher.orbitui.ui.customs.AddItemDialogListener;
 import zennotec.launcher.orbitui.ui.customs.EndActionRunnable;
@@ -30,14 +31,14 @@ import org.json.JSONArray;
 public final class ListItemClickListener implements View.OnClickListener {
     public final int type;
     public final KeyEvent.Callback target;
-    public final w_2 activity;
+    public final FragmentActivity activity;
     public final int value;
     public final ArrayList items;
 
     /**
      * Here value is a width in pixels, which type 2 uses for sizing.
      */
-    public ListItemClickListener(Dialog dialog, w_2 activity, int value, ArrayList arrayList) {
+    public ListItemClickListener(Dialog dialog, FragmentActivity activity, int value, ArrayList arrayList) {
         this.type = 2;
         this.target = dialog;
         this.activity = activity;
@@ -49,7 +50,7 @@ public final class ListItemClickListener implements View.OnClickListener {
      * Here value is the row's position in arrayList, and relativeLayout is the row that slides
      * out.
      */
-    public ListItemClickListener(f.i_2 hostActivity, ArrayList arrayList, int position, RelativeLayout relativeLayout, int type) {
+    public ListItemClickListener(AppCompatActivity hostActivity, ArrayList arrayList, int position, RelativeLayout relativeLayout, int type) {
         this.type = type;
         this.activity = hostActivity;
         this.items = arrayList;

@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -47,11 +48,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import zennotec.launcher.orbitui.R;
@@ -67,24 +77,17 @@ import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
-import ads.AdsInitializer;
 
-import apierror.StatusException;
 
-import appupdate.AdGracePeriod;
-import appupdate.ListenerRegistry;
-import appupdate.UpdateManager;
 
-import base.HostActivity;
 
-import billing.BillingConnection;
 
-import bridge.TaskBridge;
+
+import ads.AdGracePeriod;
 
 import callbacks.ActivityCallback;
 import callbacks.ReviewInfoListener;
 
-import checks.Require;
 
 import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
 import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
@@ -104,23 +107,24 @@ import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.activity;
-import com.google.android.gms.common.api.Status;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import component.UpdateComponent;
 
-import constraints.ConstraintEditor;
 
-import corecompat.ViewCompatApi21;
-import corecompat.WindowDecorApi30;
-import corecompat.WindowDecorLegacy;
-import corecompat.WindowInsetsCompat;
 
 import dispatch.InsetsListener;
 
-import executors.TaskExecutor;
 
 import app.home.HomeFragment2;
 import app.home.HomePagerFragment;
@@ -133,7 +137,6 @@ import app.util.InAppUpdateListener;
 import inappupdate.InAppUpdateManager;
 import inappupdate.UpdateInfoListener;
 
-import insetgraphics.InsetValues;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -142,58 +145,40 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
 
 import launcherutil.ContextHelper;
 
-import localbroadcast.BroadcastSender;
 
-import logging.PlayLogger;
 
-import module.ContextModule;
 
-import notifications.NotificationBuilder;
-import notifications.PermissionRequester;
 
-import permissions.SelfPermission;
 
 import picker.PickerFragment;
 
-import playservice.ServiceBinder;
 
-import provider.ManagerProvider;
 
 import reload.ReloadReceiver;
 
-import review.ReviewClient;
-import review.ReviewInfo;
-import review.ReviewInfoImpl;
-import review.ReviewManager;
-import review.ReviewRequestRunnable;
-import review.ReviewResultReceiver;
 
-import reviewerrors.ReviewErrorCodes;
 
-import reviewflow.ReviewFlowListener;
 
-import sheets.CustomDialog;
 
-import showcase.ShowcaseView;
 
 import startup.StartupTasks;
+
+import tooltips.GuideView;
 
 import statusreceivers.BatteryReceiver;
 import statusreceivers.RingerReceiver;
 
-import tasks.PlayExecutors;
-import tasks.PlayTask;
-import tasks.PlayTaskImpl;
-import tasks.PlayTaskSource;
 
 /**
  * Home activity hosting the outer page pager. Several views and flags are static and are
  * overwritten by each onCreate, so they always refer to the latest instance.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
 
     public static final String PREFS_ONBOARDING = "orbit_onboarding_prefs";
     public static final String KEY_COLORSCHEME_VISITED = "key_colorscheme_visited";
@@ -208,7 +193,7 @@ public class MainActivity extends HostActivity {
     public static final long SWIPE_TUTORIAL_THRESHOLD_MS = 5 * 60 * 1000;
 
     private static SharedPreferences sharedPreferences;
-    BillingConnection billingClient;
+    BillingClient billingClient;
     RingerReceiver ringerReceiver;
     BatteryReceiver mBatteryReceiver;
     /**
@@ -226,7 +211,7 @@ public class MainActivity extends HostActivity {
     private static final String PREFS_BG = "orbit_background_prefs";
     private static final String KEY_BACKGROUND_MODE = "key_background_mode";
     public BroadcastReceiver loadFirst = new ReloadReceiver(1);
-    CustomDialog dialog;
+    BottomSheetDialog dialog;
     public BroadcastReceiver addAppsHomeBroadcast = new MainBroadcastReceiver(this, 0);
     HomePagerAdapter myAdapter;
     /**
@@ -331,7 +316,6 @@ public class MainActivity extends HostActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        activity.onCreate(this);
         super.onCreate(savedInstanceState);
         context = this;
         instance = this;
@@ -349,27 +333,23 @@ public class MainActivity extends HostActivity {
         Window window = getWindow();
         // Turns off decor fitting so content draws behind the system bars; the insets listener on
         // main_root_view then supplies the padding.
-        if (Build.VERSION.SDK_INT >= 30) {
-            WindowDecorApi30.setDecorFitsSystemWindows(window, false);
-        } else {
-            WindowDecorLegacy.setDecorFitsSystemWindows(window, false);
-        }
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         gestureDetector = new GestureDetector(this, new MainGestureListener(this, 0));
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         AdsInitListener initListener = new AdsInitListener();
-        AdsInitializer.getInstance().initialize(this, initListener);
+        MobileAds.initialize(this, initListener);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(2131493006);
         getWindow().setSoftInputMode(2);
         getWindow().setSoftInputMode(48);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
-        BroadcastSender.getInstance(context).register(loadFirst, new IntentFilter("load_first_time"));
-        BroadcastSender.getInstance(context).register(addAppsHomeBroadcast, new IntentFilter("add_apps_home"));
-        BroadcastSender.getInstance(context).register(makeChangesLocal, new IntentFilter("main_activity_changes"));
-        BroadcastSender.getInstance(context).register(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(loadFirst, new IntentFilter("load_first_time"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(addAppsHomeBroadcast, new IntentFilter("add_apps_home"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(makeChangesLocal, new IntentFilter("main_activity_changes"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
         fragmentsList = new ArrayList<>();
         motionBack = (MotionBackgroundView) findViewById(2131296930);
         activateReviewInfo();
@@ -400,7 +380,7 @@ public class MainActivity extends HostActivity {
         }
         testTutorialButton.setOnClickListener(new MainActivityClickListener(this, 2));
         tutorialOverlay.setOnClickListener(new MainActivityClickListener(this, 8));
-        ViewCompatApi21.setOnApplyWindowInsetsListener(main_root_view, new InsetsListener(17));
+        ViewCompat.setOnApplyWindowInsetsListener(main_root_view, new InsetsListener(17));
         viewPager.setAdapter(null);
         viewPager.clearAnimation();
         viewPager.removeAllViews();
@@ -413,10 +393,7 @@ public class MainActivity extends HostActivity {
         viewPager.setCurrentItem(1);
         viewPager.setOffscreenPageLimit(3);
         HomePageChangeListener pageListener = new HomePageChangeListener(this);
-        if (viewPager.g0 == null) {
-            viewPager.g0 = new ArrayList<>();
-        }
-        viewPager.g0.add(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         mBatteryReceiver = new BatteryReceiver();
         ringerReceiver = new RingerReceiver();
         new Handler().postDelayed(new MainActivityTask(this, 4), 2000);
@@ -460,45 +437,18 @@ public class MainActivity extends HostActivity {
         InAppUpdateHelper updateHelper = new InAppUpdateHelper();
         updateHelper.holder = new InAppUpdateListener(updateHelper);
         updateHelper.activity = this;
-        UpdateComponent updateComponent;
-        // Lazily builds the process-wide UpdateComponent exactly once even if two activities get
-        // here together. The application context is preferred so the static component does not
-        // keep this activity alive; the activity is used only if no application context exists.
-        synchronized (AdGracePeriod.class) {
-            if (AdGracePeriod.updateComponent == null) {
-                Context appContext = getApplicationContext();
-                ContextModule contextModule = new ContextModule(appContext == null ? this : appContext);
-                AdGracePeriod.updateComponent = new UpdateComponent(contextModule);
-            }
-            updateComponent = AdGracePeriod.updateComponent;
-        }
-        UpdateManager updateManager = (UpdateManager) ((ManagerProvider) updateComponent.managerProvider).get();
+        AppUpdateManager updateManager = AppUpdateManagerFactory.create(this);
         updateHelper.appUpdateManager = updateManager;
         this.inAppUpdateHelper = updateHelper;
         Log.d("InAppUpdateHelper", "Checking for updates...");
-        PlayTaskImpl updateInfoTask = updateManager.requestUpdateInfo();
+        Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
         UpdateInfoListener infoListener = new UpdateInfoListener(updateHelper, 1);
-        TaskExecutor mainExecutor = PlayExecutors.MAIN_THREAD;
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
         updateInfoTask.addOnSuccessListener(mainExecutor, infoListener);
-        updateInfoTask.addOnFailureListener(mainExecutor, new com.google.firebase.messaging.j_2(21));
-        UpdateManager manager = inAppUpdateHelper.appUpdateManager;
+        updateInfoTask.addOnFailureListener(mainExecutor, e -> Log.e("InAppUpdateHelper", "Update check failed", e));
+        AppUpdateManager manager = inAppUpdateHelper.appUpdateManager;
         InAppUpdateListener listener = inAppUpdateHelper.holder;
-        // The manager lock is taken before the registry lock, and onDestroy takes them in the same
-        // order when it unregisters; keeping that order identical in both places avoids two
-        // threads each holding one lock and waiting for the other.
-        synchronized (manager) {
-            ListenerRegistry registry = manager.registry;
-            synchronized (registry) {
-                registry.logger.info("registerListener");
-                // holder is assigned when the helper is built in onCreate, so this throw only
-                // fires if that assignment is removed or reordered.
-                if (listener == null) {
-                    throw new NullPointerException("Registered Play Core listener should not be null.");
-                }
-                registry.listeners.add(listener);
-                registry.updateReceiver();
-            }
-        }
+        manager.registerListener(listener);
         // Set by the default-launcher notification; the dialog is opened 500 ms after creation.
         if (getIntent() != null && getIntent().getBooleanExtra("open_default_launcher_dialog", false)) {
             new Handler().postDelayed(new MainActivityTask(this, 5), 500);
@@ -580,7 +530,7 @@ public class MainActivity extends HostActivity {
                     // newInstance needs a public no-argument constructor; instantiation or access
                     // failures are only printed, so a bad entry leaves the previous transformer in
                     // place.
-                    viewPager.w((ABaseTransformer) TRANSFORM_CLASSES.get(i).transformerClass.newInstance());
+                    viewPager.setPageTransformer(true, (ABaseTransformer) TRANSFORM_CLASSES.get(i).transformerClass.newInstance());
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -614,7 +564,7 @@ public class MainActivity extends HostActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
         if (fragment instanceof HomePagerFragment) {
-            FragmentManager childManager = ((HomePagerFragment) fragment).h();
+            FragmentManager childManager = ((HomePagerFragment) fragment).getChildFragmentManager();
 
             // The main home page is the child tagged "f1"
             Fragment resultFragment = childManager.findFragmentByTag("f1");
@@ -650,11 +600,11 @@ public class MainActivity extends HostActivity {
 
                     if (childPos == 0) {
                         // Go back to Main Home
-                        HomePagerFragment.viewPager.b(1, true);
+                        HomePagerFragment.viewPager.setCurrentItem(1, true);
                         return;
                     } else if (childPos == 1) {
                         // Handle Weather double-back toggle
-                        Fragment rawFrag = mainParent.h().findFragmentByTag("f1");
+                        Fragment rawFrag = mainParent.getChildFragmentManager().findFragmentByTag("f1");
                         MainFragment selectedMainFrag = (rawFrag instanceof MainFragment) ? (MainFragment) rawFrag : null;
 
                         if (selectedMainFrag != null) {
@@ -665,7 +615,7 @@ public class MainActivity extends HostActivity {
                             // so a third quick press starts a new pair instead of toggling again.
                             if (currentTime - selectedMainFrag.lastBackPressTime < 500) {
                                 // Double back: toggle between Weather and Pulse
-                                boolean showPulse = !(selectedMainFrag.h().findFragmentById(R.id.home_fragments_container) instanceof WeatherFragment);
+                                boolean showPulse = !(selectedMainFrag.getChildFragmentManager().findFragmentById(R.id.home_fragments_container) instanceof WeatherFragment);
                                 selectedMainFrag.switchWidget(showPulse);
                                 selectedMainFrag.lastBackPressTime = 0;
                                 return;
@@ -684,7 +634,7 @@ public class MainActivity extends HostActivity {
                         }
                     } else if (childPos == 2) {
                         // Leave the picker's selection mode first
-                        Fragment rawPicker = mainParent.h().findFragmentByTag("f2");
+                        Fragment rawPicker = mainParent.getChildFragmentManager().findFragmentByTag("f2");
                         if (rawPicker instanceof PickerFragment) {
                             PickerFragment pickerFrag = (PickerFragment) rawPicker;
                             if (pickerFrag.isSelectionMode()) {
@@ -693,7 +643,7 @@ public class MainActivity extends HostActivity {
                             }
                         }
                         // Otherwise go back to Home
-                        HomePagerFragment.viewPager.b(1, true);
+                        HomePagerFragment.viewPager.setCurrentItem(1, true);
                         return;
                     }
                 }
@@ -720,7 +670,7 @@ public class MainActivity extends HostActivity {
             Context ctx = this.context;
             Log.d("sender", "Broadcasting message");
             Intent contentIntent = new Intent("edit_mode_off");
-            BroadcastSender.getInstance(ctx).send(contentIntent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(contentIntent);
         } else {
             if (MainFragment.rotatedView != null && MainFragment.rotatedView.getRotation() != 0.0f) {
                 viewPager.setCurrentItem(1);
@@ -753,7 +703,7 @@ public class MainActivity extends HostActivity {
 
     private static void closeAccessibilityDialog(Dialog dialog, View view) { dialog.dismiss(); }
 
-    private static void closeBackgroundSheet(CustomDialog sheet, View view) { sheet.dismiss(); }
+    private static void closeBackgroundSheet(BottomSheetDialog sheet, View view) { sheet.dismiss(); }
 
     private static void closeDialog(Dialog dialog, View view) { dialog.dismiss(); }
 
@@ -761,7 +711,7 @@ public class MainActivity extends HostActivity {
 
     private static void closeResumeDialog(Dialog dialog, View view) { dialog.dismiss(); }
 
-    private static void clearSheetBackground(CustomDialog sheet, DialogInterface di) {
+    private static void clearSheetBackground(BottomSheetDialog sheet, DialogInterface di) {
         View bottomSheetView = (View) sheet.findViewById(R.id.background_sheet_layout);
         if (bottomSheetView != null) {
             bottomSheetView.setBackground(new ColorDrawable(Color.TRANSPARENT));
@@ -776,7 +726,7 @@ public class MainActivity extends HostActivity {
      */
     private static WindowInsetsCompat applyWindowInsetsPadding(View view, WindowInsetsCompat insets) {
         // 7 = system bars; padding uses half of their insets
-        InsetValues systemBars = insets.impl.getInsets(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(0, systemBars.top / 2, 0, systemBars.bottom / 2);
         return insets;
     }
@@ -808,7 +758,7 @@ public class MainActivity extends HostActivity {
      */
     private void handleAccessibilityClick(CheckBox checkBox, Dialog dialog, View view) {
         if (checkBox.isChecked()) {
-            Require.nonNull(view).postDelayed(new ActivityCallback(this, 10, dialog), 250L);
+            Objects.requireNonNull(view).postDelayed(new ActivityCallback(this, 10, dialog), 250L);
         } else {
             YoYo.with(Techniques.Shake).duration(700L).playOn(checkBox);
         }
@@ -1063,7 +1013,7 @@ public class MainActivity extends HostActivity {
             if (isAccessibilityServiceEnabled(this.context, MyAccService.class)) {
                 Intent intent = new Intent("do_stuff");
                 intent.putExtra("key", "lock");
-                BroadcastSender.getInstance(context).send(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 showAccessibilityDialog();
             }
@@ -1078,11 +1028,11 @@ public class MainActivity extends HostActivity {
         // calling this on every send is fine.
         notificationManager.createNotificationChannel(new NotificationChannel("test_channel", "Test Notifications",
                 NotificationManager.IMPORTANCE_DEFAULT));
-        NotificationBuilder builder = new NotificationBuilder(this, "test_channel");
-        builder.notification.icon = 2131165646;
-        builder.contentTitle = NotificationBuilder.limitLength("Test Notification");
-        builder.contentText = NotificationBuilder.limitLength("This is a test notification for Orbit UI.");
-        builder.priority = 0;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "test_channel");
+        builder.setSmallIcon(2131165646);
+        builder.setContentTitle("Test Notification");
+        builder.setContentText("This is a test notification for Orbit UI.");
+        builder.setPriority(0);
         builder.setAutoCancel(true);
         notificationManager.notify(1, builder.build());
         Toast.makeText(this, "Notification Sent", Toast.LENGTH_SHORT).show();
@@ -1094,8 +1044,8 @@ public class MainActivity extends HostActivity {
      */
     private void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33
-                && SelfPermission.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }
 
@@ -1191,13 +1141,13 @@ public class MainActivity extends HostActivity {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.notification.icon = 2131165647;
-        builder.contentTitle = NotificationBuilder.limitLength("🚀 Orbit Status Update");
-        builder.contentText = NotificationBuilder.limitLength("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
-        builder.contentIntent = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(2131165647);
+        builder.setContentTitle("🚀 Orbit Status Update");
+        builder.setContentText("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.priority = 1;
+        builder.setPriority(1);
 
         notificationManager.notify(300, builder.build());
     }
@@ -1244,10 +1194,10 @@ public class MainActivity extends HostActivity {
 
                 //update fragment
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.d(R.id.add_apps_container, fragment, tag);
-                if (!getSupportFragmentManager().F()) ft.f(false);
-                else ft.f(true);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.add_apps_container, fragment, tag);
+                if (!getSupportFragmentManager().isStateSaved()) ft.commit();
+                else ft.commitAllowingStateLoss();
 
                 apply_button.setOnClickListener(new MainActivityClickListener(this, 6));
 
@@ -1264,10 +1214,10 @@ public class MainActivity extends HostActivity {
 
                 //update fragment
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.d(R.id.add_apps_container, fragment, tag);
-                if (!getSupportFragmentManager().F()) ft.f(false);
-                else ft.f(true);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.add_apps_container, fragment, tag);
+                if (!getSupportFragmentManager().isStateSaved()) ft.commit();
+                else ft.commitAllowingStateLoss();
 
                 //apply button stuff
                 apply_button.setBackground(AppUtils.getButtonBackground(context));
@@ -1282,10 +1232,10 @@ public class MainActivity extends HostActivity {
             if (context != null) {
 
                 FragmentManager fm = getSupportFragmentManager();
-                fragmentTransaction4 = new BackStackRecord(fm);
-                fragmentTransaction4.d(R.id.diy_fragment_container, fragment, tag);
-                if (!getSupportFragmentManager().F()) ((BackStackRecord) fragmentTransaction4).f(false);
-                else ((BackStackRecord) fragmentTransaction4).f(true);
+                fragmentTransaction4 = fm.beginTransaction();
+                fragmentTransaction4.replace(R.id.diy_fragment_container, fragment, tag);
+                if (!getSupportFragmentManager().isStateSaved()) fragmentTransaction4.commit();
+                else fragmentTransaction4.commitAllowingStateLoss();
             }
 
     }
@@ -1333,20 +1283,20 @@ public class MainActivity extends HostActivity {
         ViewParent parent = tvTutorialText.getParent();
         if (parent instanceof ConstraintLayout) {
             ConstraintLayout layout = (ConstraintLayout) parent;
-            ConstraintEditor editor = new ConstraintEditor();
-            editor.cloneFrom(layout);
-            editor.clearSide(tvTutorialText.getId(), 4);
-            editor.clearSide(tvTutorialText.getId(), 3);
+            ConstraintSet editor = new ConstraintSet();
+            editor.clone(layout);
+            editor.clear(tvTutorialText.getId(), ConstraintSet.BOTTOM);
+            editor.clear(tvTutorialText.getId(), ConstraintSet.TOP);
             if (bias == 1) {
-                editor.connectWithMargin(tvTutorialText.getId(), 4, 0, 4, (int) (screenHeight * 0.15));
+                editor.connect(tvTutorialText.getId(), 4, 0, 4, (int) (screenHeight * 0.15));
             } else if (bias == 2) {
-                editor.connectWithMargin(tvTutorialText.getId(), 3, 0, 3, (int) (screenHeight * 0.3));
+                editor.connect(tvTutorialText.getId(), 3, 0, 3, (int) (screenHeight * 0.3));
             } else {
-                editor.connectWithMargin(tvTutorialText.getId(), 4, ivTutorialGesture.getId(), 3,
+                editor.connect(tvTutorialText.getId(), 4, ivTutorialGesture.getId(), 3,
                         (int) (getResources().getDisplayMetrics().density * 24.0F));
             }
-            editor.connectToParent(tvTutorialText.getId(), 6, 6);
-            editor.connectToParent(tvTutorialText.getId(), 7, 7);
+            editor.connect(tvTutorialText.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            editor.connect(tvTutorialText.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             editor.applyTo(layout);
             layout.setConstraintSet(null);
             layout.requestLayout();
@@ -1768,19 +1718,9 @@ public class MainActivity extends HostActivity {
         super.onDestroy();
 
         if (inAppUpdateHelper != null) {
-            UpdateManager manager = inAppUpdateHelper.appUpdateManager;
+            AppUpdateManager manager = inAppUpdateHelper.appUpdateManager;
             InAppUpdateListener listener = inAppUpdateHelper.holder;
-            synchronized (manager) {
-                ListenerRegistry registry = manager.registry;
-                synchronized (registry) {
-                    registry.logger.info("unregisterListener");
-                    if (listener == null) {
-                        throw new NullPointerException("Unregistered Play Core listener should not be null.");
-                    }
-                    registry.listeners.remove(listener);
-                    registry.updateReceiver();
-                }
-            }
+            manager.unregisterListener(listener);
         }
 
         if (isRingerReceiverRegistered) {
@@ -1796,10 +1736,10 @@ public class MainActivity extends HostActivity {
         if (appListenerRegistered && appListener != null) {
             this.unregisterReceiver(appListener);
         }
-        BroadcastSender.getInstance(context).unregister(addAppsHomeBroadcast);
-        BroadcastSender.getInstance(context).unregister(makeChangesLocal);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(addAppsHomeBroadcast);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(makeChangesLocal);
         // The three receivers registered with BroadcastSender in onCreate are removed here.
-        BroadcastSender.getInstance(context).unregister(shareSetupReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(shareSetupReceiver);
         // Release the background sheet's native ad
         NativeAdManager adManager = this.bgNativeAdManager;
         if (adManager != null) {
@@ -1833,9 +1773,9 @@ public class MainActivity extends HostActivity {
         super.onResume();
 
         if (inAppUpdateHelper != null) {
-            PlayTaskImpl updateInfoTask = inAppUpdateHelper.appUpdateManager.requestUpdateInfo();
+            Task<AppUpdateInfo> updateInfoTask = inAppUpdateHelper.appUpdateManager.getAppUpdateInfo();
             UpdateInfoListener infoListener = new UpdateInfoListener(inAppUpdateHelper, 0);
-            updateInfoTask.addOnSuccessListener(PlayExecutors.MAIN_THREAD, infoListener);
+            updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
         }
 
         // Check for a downloaded update when returning to the app
@@ -1939,7 +1879,7 @@ public class MainActivity extends HostActivity {
      * A failed request leaves reviewInfo unchanged, which keeps startReviewFlow a no-op while it
      * is still null.
      */
-    private void handleReviewInfo(PlayTask request) {
+    private void handleReviewInfo(Task<ReviewInfo> request) {
         if (request.isSuccessful()) {
             // We can get the ReviewInfo object
             reviewInfo = (ReviewInfo) request.getResult();
@@ -1981,55 +1921,8 @@ public class MainActivity extends HostActivity {
     public void activateReviewInfo() {
         Context appContext = getApplicationContext();
         Context reviewContext = appContext == null ? this : appContext;
-        Object[] logArgs = new Object[1];
-        ReviewClient reviewClient = new ReviewClient(reviewContext);
-        TaskBridge managerBridge = new TaskBridge(reviewClient);
-        reviewManager = managerBridge;
-        ReviewClient client = (ReviewClient) managerBridge.target;
-        PlayLogger logger = ReviewClient.logger;
-        logArgs[0] = client.packageName;
-        logger.info("requestInAppReview (%s)", logArgs);
-        PlayTaskImpl requestTask;
-        if (client.serviceBinder == null) {
-            Object[] noArgs = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore",
-                        PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
-            }
-            Locale locale = Locale.getDefault();
-            Integer errorCode = -1;
-            HashMap messages = ReviewErrorCodes.messages;
-            Integer lookupCode = -1;
-            String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                    !messages.containsKey(lookupCode) ? ""
-                    : (String) messages.get(lookupCode)
-                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) ReviewErrorCodes.links.get(lookupCode) + ")");
-            Status status = new Status(-1, message, null, null);
-            requestTask = com.bumptech.glide.c_2.p(new StatusException(status));
-        } else {
-            PlayTaskSource source = new PlayTaskSource();
-            ServiceBinder binder = client.serviceBinder;
-            ReviewRequestRunnable request = new ReviewRequestRunnable(client, source, source, 0);
-            synchronized (binder.lock) {
-                binder.pendingSources.add(source);
-                source.task.addOnCompleteListener(new TaskBridge(binder, 16, source));
-            }
-            synchronized (binder.lock) {
-                // bindCount is incremented on every request; a previous count above 0 only logs
-                // that the connection already exists.
-                if (binder.bindCount.getAndIncrement() > 0) {
-                    PlayLogger binderLogger = binder.logger;
-                    Object[] noArgs = new Object[0];
-                    if (Log.isLoggable("PlayCore", 3)) {
-                        Log.d("PlayCore", PlayLogger.format(binderLogger.tag, "Already connected to the service.", noArgs));
-                    }
-                }
-            }
-            ReviewRequestRunnable bindRequest = new ReviewRequestRunnable(binder, source, request, 1);
-            binder.getHandler().post(bindRequest);
-            requestTask = source.task;
-        }
+        reviewManager = ReviewManagerFactory.create(reviewContext);
+        Task<ReviewInfo> requestTask = reviewManager.requestReviewFlow();
         requestTask.addOnCompleteListener(new ReviewInfoListener(this, 12));
     }
 
@@ -2046,21 +1939,7 @@ public class MainActivity extends HostActivity {
             return;
         }
 
-        TaskBridge managerBridge = (TaskBridge) reviewManager;
-        ReviewInfoImpl info = (ReviewInfoImpl) reviewInfo;
-        PlayTaskImpl flowTask;
-        if (info.isNoOp) {
-            flowTask = com.bumptech.glide.c_2.q(null);
-        } else {
-            Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", info.pendingIntent);
-            intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-            PlayTaskSource source = new PlayTaskSource();
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) managerBridge.extra, source));
-            startActivity(intent);
-            flowTask = source.task;
-        }
-        flowTask.addOnCompleteListener(new ReviewFlowListener(24));
+        reviewManager.launchReviewFlow(this, reviewInfo);
     }
 
     /**
@@ -2224,10 +2103,10 @@ public class MainActivity extends HostActivity {
         ImageView util1Avatar = MainFragment.util1Avatar;
         RewardCallback callback = new RewardCallback(this, 0);
 
-        ShowcaseView showcaseView = new ShowcaseView(showcaseContext, util1Avatar);
-        showcaseView.gravityMode = 1;
-        showcaseView.dismissMode = 2;
-        showcaseView.shapeMode = 1;
+        GuideView showcaseView = new GuideView(showcaseContext, util1Avatar);
+        showcaseView.anchorGravity = 1;
+        showcaseView.dismissType = 2;
+        showcaseView.pointerType = 1;
         float density = showcaseContext.getResources().getDisplayMetrics().density;
         showcaseView.setTitle(title);
         if (description != null) {
@@ -2244,7 +2123,7 @@ public class MainActivity extends HostActivity {
     private void showUtil1ShowcaseOnReturn() {
         // Switch to Home tab (index 1) to ensure fragment is initialized
         if (viewPager != null) {
-             viewPager.u(1, false);
+             viewPager.setCurrentItem(1, false);
         }
         // Delay to ensure HomeFragment is initialized after switch
         new Handler().postDelayed(new ActivityRunnable(this, 2), 500);
@@ -2255,7 +2134,7 @@ public class MainActivity extends HostActivity {
      * background changes. The dim seekbar starts from mainDimIntensity, which defaults to 30.
      */
     private void showBackgroundBottomSheet() {
-        CustomDialog bottomSheetDialog = new CustomDialog(this);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View bottomSheetView = this.getLayoutInflater().inflate(R.layout.background_bottom_layout, null);
         bottomSheetDialog.setContentView(bottomSheetView);
 
@@ -2414,7 +2293,7 @@ public class MainActivity extends HostActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "your_item_id");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "your_item_name");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "your_content_type");
-        firebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SELECT_CONTENT);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     /**
@@ -2428,11 +2307,11 @@ public class MainActivity extends HostActivity {
         closeGraceDialog(dialog, view);
     }
 
-    public static void dismissBackgroundSheet(CustomDialog sheet, View view) {
+    public static void dismissBackgroundSheet(BottomSheetDialog sheet, View view) {
         closeBackgroundSheet(sheet, view);
     }
 
-    public static void onBackgroundSheetShown(CustomDialog sheet, DialogInterface di) {
+    public static void onBackgroundSheetShown(BottomSheetDialog sheet, DialogInterface di) {
         clearSheetBackground(sheet, di);
     }
 
@@ -2476,7 +2355,7 @@ public class MainActivity extends HostActivity {
         resetScale(checkbox);
     }
 
-    public static void deliverReviewInfo(MainActivity mainActivity, PlayTask request) {
+    public static void deliverReviewInfo(MainActivity mainActivity, Task<ReviewInfo> request) {
         mainActivity.handleReviewInfo(request);
     }
 
@@ -2534,7 +2413,7 @@ public class MainActivity extends HostActivity {
                     return;
                 }
 
-                dialog = new CustomDialog(this.context);
+                dialog = new BottomSheetDialog(this.context);
                 dialog.setContentView(R.layout.activity_set_default_launcher_activity);
                 FrameLayout lay = dialog.findViewById(R.id.background_sheet_layout);
                 if (lay != null) lay.setBackgroundColor(0);

@@ -12,7 +12,7 @@ import zennotec.launcher.orbitui.R;
 import home.HomeAppsFragment;
 import app.home.HomePagerFragment;
 
-import views.ViewUtils;
+import java.util.Objects;
 
 /**
  * Click handlers for MainActivity views, selected by action.
@@ -84,7 +84,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 3:
                 // Launcher settings open 250 ms later through DeferredActionRunnable action 0,
                 // which also dismisses the dialog if it is still showing.
-                ViewUtils.getRoot(view).postDelayed(new DeferredActionRunnable(this, 0), 250L);
+                Objects.requireNonNull(view).postDelayed(new DeferredActionRunnable(this, 0), 250L);
                 break;
             case 4:
                 this.activity.finishTutorial(false);

@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.M_2;
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -18,6 +17,7 @@ import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.home.IconItem;
 import app.home.PickerItemHolder;
@@ -33,7 +33,7 @@ import java.util.List;
  * NewsArticle and items the NewsActivity; mode 1: host a ScreenFragment, items FontEntry values;
  * mode 2: host an IconPickerActivity, items IconItem values.
  */
-public final class MultiModeAdapter extends M_2 {
+public final class MultiModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public Object host;
     public Object items;
@@ -58,7 +58,7 @@ public final class MultiModeAdapter extends M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 List list = (List) this.host;
@@ -72,7 +72,7 @@ public final class MultiModeAdapter extends M_2 {
     }
 
     @Override
-    public final void g(p0_2 itemViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         switch (this.mode) {
             case 0:
                 NewsItemHolder newsItemHolder = (NewsItemHolder) itemViewHolder;
@@ -90,13 +90,10 @@ public final class MultiModeAdapter extends M_2 {
                     imageView.setImageResource(2131165624);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.d((NewsActivity) this.items).m(newsArticle.getImageUrl()).i(2131165624)).e();
-                    c2.a_2 transitionOptions = new c2.a_2();
-                    transitionOptions.h = new i1.f_2(28, false);
-                    requestBuilder.z(transitionOptions).into(imageView);
+                    Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(2131165624).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
                 // A row tap opens the article link through kind 0.
-                newsItemHolder.a.setOnClickListener(new ActionClickListener(this, 0, newsArticle));
+                newsItemHolder.itemView.setOnClickListener(new ActionClickListener(this, 0, newsArticle));
                 return;
             case 1:
                 PickerItemHolder pickerItemHolder = (PickerItemHolder) itemViewHolder;
@@ -113,13 +110,13 @@ public final class MultiModeAdapter extends M_2 {
                 simpleItemHolder.label.setText(iconItem.name);
                 // The glyph is drawn from the icon's unicode with size argument 48.
                 simpleItemHolder.icon.setImageDrawable(IconLoader.createIcon((IconPickerActivity) this.host, iconItem.unicode, iconItem.isBrand, 48));
-                simpleItemHolder.a.setOnClickListener(new ActionClickListener(this, 11, iconItem));
+                simpleItemHolder.itemView.setOnClickListener(new ActionClickListener(this, 11, iconItem));
                 return;
         }
     }
 
     @Override
-    public final p0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.mode) {
             case 0:
                 // Inflates from the NewsActivity in items, so items must be set before the first
@@ -155,7 +152,7 @@ public final class MultiModeAdapter extends M_2 {
                 textView.setLayoutParams(layoutParams);
                 ScreenFragment screenFragment = (ScreenFragment) this.host;
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used in raw pixels.
-                textView.setTextSize(0, screenFragment.l().getDimension(2131100809));
+                textView.setTextSize(0, screenFragment.getResources().getDimension(2131100809));
                 // Percentages of screenWidth with integer division; at 1080 px: width 1058, top
                 // margin 43, padding 32.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenFragment.screenWidth * 98) / 100, -2);

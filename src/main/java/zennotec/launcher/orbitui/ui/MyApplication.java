@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -10,13 +11,12 @@ import android.os.Process;
 import java.util.List;
 
 import tasks.BackgroundTask;
-import widgets.LauncherWidgetHost;
 
 public class MyApplication extends Application {
     public final int requestCode = 1001;
     public static Typeface appTypeface;
     public static AppWidgetManager widgetManager;
-    public static LauncherWidgetHost startupHelper;
+    public static AppWidgetHost startupHelper;
 
     @Override
     public final void onCreate() {
@@ -50,7 +50,7 @@ public class MyApplication extends Application {
         }
 
         widgetManager = AppWidgetManager.getInstance(getApplicationContext());
-        startupHelper = new LauncherWidgetHost(getApplicationContext(), requestCode);
+        startupHelper = new AppWidgetHost(getApplicationContext(), requestCode);
         startupHelper.startListening();
     }
 

@@ -15,28 +15,25 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.HostActivity;
-import billing.AcknowledgeRequest;
-import billing.BillingConnection;
-import billing.BillingEvents;
-import billing.BillingServiceConnection;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import config.BillingOptions;
-import helpers.PurchasesParamsBuilder;
-import query.PurchasesQuery;
-import support.PurchaseReceiver;
 import tasks.PurchasesCallback;
 import app.launcher.tasks.StyleTarget;
+import zennotec.launcher.orbitui.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class NewBillingPage extends HostActivity {
+public class NewBillingPage extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     public TextView priceText;
     public Button purchaseButton;
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
     public final HashSet<String> acknowledgedTokens = new HashSet<>();
     public ArrayList purchaseList;
     public int screenHeight;
@@ -48,7 +45,7 @@ public class NewBillingPage extends HostActivity {
 
     public final void handlePurchase(Purchase purchase) {
         if (!isFinishing() && !isDestroyed()) {
-            if (purchase.getPurchaseState() == 1 && purchase.c.optBoolean("acknowledged", true)) {
+            if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
                 runOnUiThread(new RedirectToMainTask(this, 0));
                 return;
             }
@@ -60,8 +57,7 @@ public class NewBillingPage extends HostActivity {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            AcknowledgeRequest acknowledgeRequest = new AcknowledgeRequest(0);
-            acknowledgeRequest.purchaseToken=purchaseToken;
+            AcknowledgePurchaseParams acknowledgeRequest = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
             billingClient.acknowledgePurchase(acknowledgeRequest,new StyleTarget(this,4,purchase));
         }
     }
@@ -105,44 +101,14 @@ public class NewBillingPage extends HostActivity {
             return;
         }
 
-        billingClient = new BillingConnection(new BillingOptions(),this, new BillingCallbacks(this));
+        billingClient = BillingClient.newBuilder(this).setListener(new BillingCallbacks(this)).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         billingClient.startConnection(new BillingCallbacks(this));
     }
 
     @Override
     public final void onDestroy() {
         if (billingClient != null && billingClient.isReady()) {
-            BillingConnection client = billingClient;
-            client.logEvent(BillingEvents.event(12));
-            try {
-                if (client.receivers != null) {
-                    PurchaseReceiver receiver = (PurchaseReceiver) client.receivers.firstReceiver;
-                    Context context = (Context) client.receivers.context;
-                    receiver.unregister(context);
-                    ((PurchaseReceiver) client.receivers.secondReceiver).unregister(context);
-                }
-                if (client.serviceConnection != null) {
-                    BillingServiceConnection connection = client.serviceConnection;
-                    synchronized (connection.lock) {
-                        connection.listener = null;
-                        connection.disconnected = true;
-                    }
-                }
-                if (client.serviceConnection != null && client.service != null) {
-                    com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Unbinding from service.");
-                    client.context.unbindService(client.serviceConnection);
-                    client.serviceConnection = null;
-                }
-                client.service = null;
-                if (client.executor != null) {
-                    client.executor.shutdownNow();
-                    client.executor = null;
-                }
-            } catch (Exception e) {
-                com.google.android.gms.internal.play_billing.p_2.f("BillingClient", "There was an exception while ending connection!", e);
-            } finally {
-                client.state = 3;
-            }
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
@@ -154,10 +120,10 @@ public class NewBillingPage extends HostActivity {
         if (decorView != null) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
-        BillingConnection client = billingClient;
-        PurchasesParamsBuilder paramsBuilder = new PurchasesParamsBuilder(1);
-        paramsBuilder.productType = "inapp";
+        BillingClient client = billingClient;
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType(BillingClient.ProductType.INAPP);
 
-        client.queryPurchases(new PurchasesQuery(paramsBuilder), new PurchasesCallback(this,13));
+        client.queryPurchasesAsync(paramsBuilder.build(), new PurchasesCallback(this,13));
     }
 }

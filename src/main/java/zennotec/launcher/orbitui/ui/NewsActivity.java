@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdGracePeriod;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import compat.WindowCompatHelper;
@@ -22,10 +22,11 @@ import app.home.MainFragment;
 import app.util.NewsServiceClient;
 import tasks.AdLoadCallback;
 import tooltips.GuideView;
+import zennotec.launcher.orbitui.R;
 
 import java.util.ArrayList;
 
-public class NewsActivity extends HostActivity {
+public class NewsActivity extends AppCompatActivity {
 
     public static final int FILTER_CLICK = 0;
 
@@ -80,7 +81,7 @@ public class NewsActivity extends HostActivity {
 
         YoYo.with(Techniques.FadeInDown) .duration(1000) .playOn(titleText);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         newsAdapter = new MultiModeAdapter();
         newsAdapter.host = this;
         newsAdapter.items = new ArrayList<>();

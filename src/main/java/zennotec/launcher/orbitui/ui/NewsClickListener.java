@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import zennotec.launcher.orbitui.R;
 
 public final class NewsClickListener implements View.OnClickListener {
     public final int mode;
@@ -23,7 +24,6 @@ public final class NewsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 NewsActivity newsActivity = this.activity;
-                int filterClick = NewsActivity.FILTER_CLICK;
                 String[] categories = {newsActivity.getString(R.string.str_popular), newsActivity.getString(R.string.str_top_news), newsActivity.getString(R.string.str_tech), newsActivity.getString(R.string.str_entertainment), newsActivity.getString(R.string.str_business), newsActivity.getString(R.string.str_science), newsActivity.getString(R.string.str_sports), newsActivity.getString(R.string.str_politics), newsActivity.getString(R.string.str_health)};
                 Dialog dialog = new Dialog(newsActivity);
                 dialog.setContentView(R.layout.sheet_home_menu);
@@ -54,7 +54,6 @@ public final class NewsClickListener implements View.OnClickListener {
             }
             default: {
                 NewsActivity newsActivity = this.activity;
-                int filterClick = NewsActivity.FILTER_CLICK;
                 newsActivity.loadNews();
                 return;
             }

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holder for one news row; MultiModeAdapter fills these views when it creates it.
  */
-public final class NewsItemHolder extends p0_2 {
+public final class NewsItemHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView title;
     public TextView description;

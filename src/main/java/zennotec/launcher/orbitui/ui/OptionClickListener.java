@@ -107,7 +107,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The old articles are dropped and the adapter told before loadNews runs, so
                 // earlier results are not shown under the new title.
                 multiModeAdapter.host = new ArrayList();
-                multiModeAdapter.d();
+                multiModeAdapter.notifyDataSetChanged();
                 news.loadNews();
                 ((Dialog) this.data).dismiss();
                 return;

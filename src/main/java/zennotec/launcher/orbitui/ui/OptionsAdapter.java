@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.M_2;
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Lists option items in the dialog, with a check mark and the accent color on the one that is
  * selected.
  */
-public final class OptionsAdapter extends M_2 {
+public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SettingsPage page;
     public final ArrayList options;
     public final Dialog dialog;
@@ -35,13 +34,13 @@ public final class OptionsAdapter extends M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The number of rows follows the list size.
         return this.options.size();
     }
 
     @Override
-    public final void g(p0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder holder2 = (ItemViewHolder) holder;
         OptionItem optionItem = (OptionItem) this.options.get(position);
         holder2.label.setText(optionItem.title);
@@ -56,11 +55,11 @@ public final class OptionsAdapter extends M_2 {
             holder2.label.setTextColor(-1);
         }
         // A new listener on each bind ties the click to the item currently bound at this position.
-        holder2.a.setOnClickListener(new ActionClickListener(this, 1, optionItem));
+        holder2.itemView.setOnClickListener(new ActionClickListener(this, 1, optionItem));
     }
 
     @Override
-    public final p0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SettingsPage page = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(page);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

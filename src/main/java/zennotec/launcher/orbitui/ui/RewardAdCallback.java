@@ -5,8 +5,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-public final class RewardAdCallback extends U2.b_2 {
+public final class RewardAdCallback extends RewardedAdLoadCallback {
     public final double amount;
     public final SettingsPage page;
 
@@ -16,7 +19,7 @@ public final class RewardAdCallback extends U2.b_2 {
     }
 
     @Override
-    public final void b(I2.i_2 result) {
+    public final void onAdFailedToLoad(LoadAdError result) {
         // Whether the dialog is showing or not, the reference is cleared, so the next click builds
         // a fresh one.
         SettingsPage page = this.page;
@@ -25,15 +28,15 @@ public final class RewardAdCallback extends U2.b_2 {
             page.progressDialog.dismiss();
         }
         page.progressDialog = null;
-        int code = result.b;
-        Log.e("AdLoadError", "Failed to load rewarded ad: " + ((String) result.c) + ", Code: " + code + ", Domain: " + ((String) result.d));
+        int code = result.getCode();
+        Log.e("AdLoadError", "Failed to load rewarded ad: " + result.getMessage() + ", Code: " + code + ", Domain: " + result.getDomain());
         // The toast adds the numeric error code to the message. Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(page.context, page.getString(R.string.ad_load_failed) + " (" + code + ")", 0).show();
     }
 
     @Override
-    public final void d(Object loadedAd) {
-        c3.c_2 rewardedAd = (c3.c_2) loadedAd;
+    public final void onAdLoaded(RewardedAd loadedAd) {
+        RewardedAd rewardedAd = loadedAd;
         SettingsPage page = this.page;
         Dialog dialog = page.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -41,6 +44,6 @@ public final class RewardAdCallback extends U2.b_2 {
         }
         // The dialog closes before the ad is shown so it doesn't cover it.
         page.progressDialog = null;
-        rewardedAd.b(page, new RewardCallback(this, 4));
+        rewardedAd.show(page, new RewardCallback(this, 4));
     }
 }

@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
-import E3.O0_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -14,10 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public final class RewardAdClickListener implements View.OnClickListener {
-    public final O0_2 pageRef;
+    public final SettingsPage pageRef;
     public final double amount;
 
-    public RewardAdClickListener(O0_2 pageRef, double amount) {
+    public RewardAdClickListener(SettingsPage pageRef, double amount) {
         this.pageRef = pageRef;
         this.amount = amount;
     }
@@ -27,7 +28,7 @@ public final class RewardAdClickListener implements View.OnClickListener {
         double amount = this.amount;
         // The page comes from the field q of pageRef, and the cast fails if q does not hold a
         // SettingsPage.
-        SettingsPage this_ = (SettingsPage) this.pageRef.q;
+        SettingsPage this_ = this.pageRef;
         Dialog dialog = this_.progressDialog;
         // Show a progress dialog while the rewarded ad loads
         if (dialog == null || !dialog.isShowing()) {
@@ -72,8 +73,8 @@ public final class RewardAdClickListener implements View.OnClickListener {
             this_.progressDialog.show();
         }
 
-        H1.c_2 request = new H1.c_2(8);
+        AdRequest.Builder request = new AdRequest.Builder();
         // The amount goes to RewardAdCallback, which hands it on once the ad has loaded.
-        c3.c_2.a(this_, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new I2.d_2(request), new RewardAdCallback(this_, amount));
+        RewardedAd.load(this_, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request.build(), new RewardAdCallback(this_, amount));
     }
 }

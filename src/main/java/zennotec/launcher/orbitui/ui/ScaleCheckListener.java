@@ -31,7 +31,6 @@ public final class ScaleCheckListener implements CompoundButton.OnCheckedChangeL
                 MainActivity.animateCheckScale(buttonView, isChecked);
                 break;
             default:
-                int marker = SettingsPage.initMarker;
                 // Mode 2, and any unlisted mode, pairs with CompoundButtonScaleRunnable mode 2.
                 buttonView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new CompoundButtonScaleRunnable(buttonView, 2)).start();
                 break;

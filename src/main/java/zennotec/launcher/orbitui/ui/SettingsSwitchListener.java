@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.customs.HomePanel;
@@ -37,9 +38,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
      * Modes 0 to 4 cast host to SettingsPage and every other mode to IconPackActivity. A host of
      * the wrong type throws on the first toggle.
      */
-    public final f.i_2 host;
+    public final AppCompatActivity host;
 
-    public SettingsSwitchListener(f.i_2 host, int mode) {
+    public SettingsSwitchListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host   = host;
     }
@@ -48,7 +49,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.mode) {
             case 0: {
-                boolean ready = AppUtils.ready;
                 SharedPreferences sharedPreferences = MainActivity.getSharedPreferences(((SettingsPage) this.host).activity);
                 if (isChecked) {
                     // The value is stored as the strings "yes" and "no", not as a boolean, so
@@ -155,7 +155,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Preferences are read and written through iconPackActivity.activity, not through
                 // the outer instance.
                 IconPackActivity iconPackActivity2 = iconPackActivity.activity;
-                boolean ready = AppUtils.ready;
                 if (isChecked) {
                     MainActivity.getSharedPreferences(iconPackActivity2).edit().putBoolean("is_adaptive_icon", true).apply();
                 } else {

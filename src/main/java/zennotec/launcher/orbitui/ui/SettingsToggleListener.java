@@ -3,6 +3,8 @@ package zennotec.launcher.orbitui.ui;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import u4.AppDataManager;
 import app.util.CircleIconUtils;
 
@@ -26,7 +28,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (this.mode) {
             case 0: {
                 // Arc reactor — store + reload app data
-                boolean ready = AppUtils.ready;
                 // apply() updates the in-memory preferences at once, so the reload that follows
                 // already sees the new value.
                 MainActivity.getSharedPreferences(page.activity).edit().putBoolean("arc_reactor_enabled", isChecked).apply();
@@ -37,7 +38,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             default:
             case 1: {
                 // Line icons mode — store + clear both icon caches + reload app data + reload recent apps
-                boolean ready = AppUtils.ready;
                 MainActivity.getSharedPreferences(page.activity).edit().putBoolean("line_icons_mode", isChecked).apply();
                 // Both caches are cleared before the reload so icons are rebuilt in the new style
                 // rather than served from cache.
@@ -46,7 +46,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 AppDataManager.reload(this.page.activity);
                 Intent reloadRecent = new Intent("RELOAD_RECENT_FRAGMENT");
                 // This is sent after the app data reload has been started.
-                x0.b_2.a(this.page.activity).c(reloadRecent);
+                LocalBroadcastManager.getInstance(this.page.activity).sendBroadcast(reloadRecent);
                 break;
             }
         }

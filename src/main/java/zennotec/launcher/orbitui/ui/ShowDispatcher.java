@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import sheet.CustomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Runs on dialog show: code 0 expects a CustomDialog target. Any other code expects a CardView and
@@ -27,7 +27,7 @@ public final class ShowDispatcher implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.action) {
             case 0:
-                MainActivity.clearBackgroundSheetBackground((CustomDialog) this.target, dialogInterface);
+                MainActivity.clearBackgroundSheetBackground((BottomSheetDialog) this.target, dialogInterface);
                 break;
             default:
                 // Throws ClassCastException at show time if the target is not a CardView.

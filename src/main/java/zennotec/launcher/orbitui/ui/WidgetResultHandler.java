@@ -3,10 +3,10 @@ package zennotec.launcher.orbitui.ui;
 import android.appwidget.AppWidgetManager;
 
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
-import results.CallbackResult;
-import results.ResultCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class WidgetResultHandler implements ResultCallback {
+public final class WidgetResultHandler implements OnInitializationCompleteListener {
     public final int mode;
 
     public WidgetResultHandler(int i) {
@@ -14,10 +14,9 @@ public final class WidgetResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(CallbackResult result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         switch (this.mode) {
             case 0:
-                AppWidgetManager widgetManager = MyApplication.widgetManager;
                 return;
             default:
                 LiveWallpaperActivity.handleResult(result);

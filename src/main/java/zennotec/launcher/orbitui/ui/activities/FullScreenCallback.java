@@ -1,34 +1,22 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import android.os.RemoteException;
+import com.google.android.gms.ads.AdError;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.Aa;
-import com.google.android.gms.internal.ads.Fq;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import ads.AdGracePeriod;
 
-import T2.h_2;
-import m3.y_2;
 
 /**
  * Kinds 0 to 3 take a RewardedLoadCallback as target and reload the rewarded ad for its owner.
- * Kind 4 takes a Runnable to run after an interstitial. Kind 5 forwards events to the mediation
- * listener.
+ * Kind 4 takes a Runnable to run after an interstitial.
  */
-public final class FullScreenCallback extends I2.r {
+public final class FullScreenCallback extends FullScreenContentCallback {
 
     public final int kind;
     public final Object target;
 
 
-    /**
-     * The adapter argument is not used; this constructor always sets kind 5.
-     */
-    public FullScreenCallback(AbstractAdViewAdapter abstractAdViewAdapter, V2.j_2 listener) {
-        this.kind = 5;
-        this.target = listener;
-    }
 
     public FullScreenCallback(Object target, int i) {
         this.kind = i;
@@ -39,7 +27,7 @@ public final class FullScreenCallback extends I2.r {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         switch (this.kind) {
             // For kinds 0 to 3 the used ad is dropped and a new one requested, so the next unlock
             // uses a fresh ad.
@@ -78,22 +66,12 @@ public final class FullScreenCallback extends I2.r {
                 }
                 return;
             default:
-                // Kinds above 4 forward the close to the mediation listener; a RemoteException is
-                // only logged.
-                Fq fq = (Fq) target;
-                y_2.d("#008 Must be called on the main UI thread.");
-                h_2.d("Adapter called onAdClosed.");
-                try {
-                    ((Aa) fq.o).c();
-                } catch (RemoteException e) {
-                    h_2.k("#007 Could not call remote method.", e);
-                }
                 return;
         }
     }
 
     @Override
-    public void c() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Same reload as a() for kinds 0 to 3.
         switch (kind) {
             case 0:
@@ -131,23 +109,13 @@ public final class FullScreenCallback extends I2.r {
     }
 
     @Override
-    public void e() {
-        // Only kind 5 reacts, forwarding the open event; every other kind returns without effect.
+    public void onAdShowedFullScreenContent() {
+        // No kind reacts to the open event; every kind returns without effect.
         switch (kind) {
             case 0:
             case 1:
             case 2:
             case 3:
-                return;
-            case 5:
-                Fq fq = (Fq) target;
-                y_2.d("#008 Must be called on the main UI thread.");
-                h_2.d("Adapter called onAdOpened.");
-                try {
-                    ((Aa) fq.o).p();
-                } catch (RemoteException e) {
-                    h_2.k("#007 Could not call remote method.", e);
-                }
                 return;
             default:
                 return;

@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.M_2;
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -62,7 +61,7 @@ import app.picker.LongPressListener;
  * an EditIconActivity host, 3 GifDownloadTask with a ShowAllIcons host, and 4 ThemeGroup with a
  * FragmentActivity. Any other value holds widget strings with a LayoutConfig host.
  */
-public final class ItemListAdapter extends M_2 {
+public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
 
     public final Activity activity;
@@ -87,7 +86,7 @@ public final class ItemListAdapter extends M_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0: return this.items.size();
             case 1: return this.items.size();
@@ -99,27 +98,27 @@ public final class ItemListAdapter extends M_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (this.viewType) {
             case 1: return (long) position;
             case 3: return (long) position;
             case 5: return (long) position;
-            default: return super.b(position);
+            default: return super.getItemId(position);
         }
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (this.viewType) {
             case 1:
             case 3:
             case 5: return position;
-            default: return super.c(position);
+            default: return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final void g(p0_2 itemViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         Object obj = this.host;
         Activity activity = this.activity;
 
@@ -131,7 +130,7 @@ public final class ItemListAdapter extends M_2 {
                 themeHolder.label.setText(item.label);
                 themeHolder.icon.setImageDrawable(item.icon);
                ActionClickListener listener5 = new ActionClickListener(this, 5, item);
-                themeHolder.a.setOnClickListener(listener5);
+                themeHolder.itemView.setOnClickListener(listener5);
                
                 break;
 
@@ -240,7 +239,7 @@ public final class ItemListAdapter extends M_2 {
                 ActionClickListener colorClick = new ActionClickListener(
                     this, 0xF, group
                 );
-                cardHolder.a.setOnClickListener(colorClick);
+                cardHolder.itemView.setOnClickListener(colorClick);
                 break;
 
             default:
@@ -496,7 +495,7 @@ public final class ItemListAdapter extends M_2 {
     }
 
     @Override
-    public final p0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0: {
                 ShortcutPickerActivity activity = (ShortcutPickerActivity) this.activity;

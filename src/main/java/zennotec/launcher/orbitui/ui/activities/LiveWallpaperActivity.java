@@ -2,7 +2,10 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import network.VolleyQueue;
 
-import P2.C0_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -48,7 +51,19 @@ import app.home.MainFragment;
 
 import app.launcher.tasks.PageDelayedTask;
 
-import c0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -70,7 +85,7 @@ import org.json.JSONObject;
 
 import data.AppDataManager;
 
-public class LiveWallpaperActivity extends f.i_2 {
+public class LiveWallpaperActivity extends AppCompatActivity {
     RecyclerView recyler_view;
     TextView  textView12,unableToGetWallpaper;
     Context context;
@@ -79,7 +94,7 @@ public class LiveWallpaperActivity extends f.i_2 {
     WallpaperAdapter wallpaperAdapter;
     GifDownloadTask downloadGif;
     RelativeLayout prLay;
-    c3.c_2 rewardedAd;
+    RewardedAd rewardedAd;
     private Set<String> unlockedWalls = new HashSet<>();
     private static final String LIVE_WALL_URL = AppUtils.baseUrl + "api/get/livewall";
 
@@ -119,7 +134,7 @@ public class LiveWallpaperActivity extends f.i_2 {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         context = this;
@@ -127,7 +142,7 @@ public class LiveWallpaperActivity extends f.i_2 {
         setContentView(R.layout.activity_live_wallpaper);
         ConstraintLayout mainLayout = findViewById(R.id.main_live);
         mainLayout.setBackground(AppUtils.getCardBackground(context, 0, false));
-        c0.J_2.u(mainLayout, LiveWallpaperActivity::applySystemBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, LiveWallpaperActivity::applySystemBarInsets);
 
         sharedPreferences = MainActivity.getSharedPreferences(context);
         typeface = AppUtils.getTypeface(context);
@@ -169,7 +184,7 @@ public class LiveWallpaperActivity extends f.i_2 {
         // Any exception from this registration is printed and ignored, so startup carries on.
         try {
             WidgetResultHandler callback = new WidgetResultHandler(1);
-            C0_2.f().k(this, callback);
+            MobileAds.initialize(this, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,15 +199,15 @@ public class LiveWallpaperActivity extends f.i_2 {
     }
 
     // Applies the system bar insets as padding, using half of the top inset
-    private static s0_2 applySystemBarInsets(View view, s0_2 insets) {
-        T.c_2 bars = insets.a.f(7);
+    private static WindowInsetsCompat applySystemBarInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // For a 48 px status bar inset the top padding is 24 px. The other sides use the full
         // inset.
-        view.setPadding(bars.a, bars.b / 2, bars.c, bars.d);
-        return s0_2.b;
+        view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
-    public static void onInitialized(N2.a_2 status) {
+    public static void onInitialized(InitializationStatus status) {
     }
 
     /**
@@ -402,7 +417,7 @@ public class LiveWallpaperActivity extends f.i_2 {
         );
 
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.d();
+            wallpaperAdapter.notifyDataSetChanged();
         }
 
         // Either flag counts as a return from applying. Both are cleared here, so the applied
@@ -441,20 +456,19 @@ public class LiveWallpaperActivity extends f.i_2 {
         params.put("myval", "00OtgwpBep");
         JSONObject obj = new JSONObject(params);
 
-        O1.f_2 jsonObjectRequest = new O1.f_2(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1,
                 LIVE_WALL_URL,
                 obj,
                 response -> {           // this is your success listener
                     parseWallpapers(response);
                 },
-                error -> handleWallpaperError(error),   // this is your error listener
-                0
+                error -> handleWallpaperError(error)   // this is your error listener
         );
 
 
-        N1.e_2 mRetryPolicy = new N1.e_2(3000, 1);
-        jsonObjectRequest.x = mRetryPolicy; //Set Retry Policy
+        DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        jsonObjectRequest.setRetryPolicy(mRetryPolicy); //Set Retry Policy
 
         VolleyQueue.getInstance(LiveWallpaperActivity.this).add(jsonObjectRequest);
     }
@@ -500,13 +514,13 @@ public class LiveWallpaperActivity extends f.i_2 {
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
 
                 // 2-column grid
-                GridLayoutManager lm = new GridLayoutManager(2);   // 2 columns
+                GridLayoutManager lm = new GridLayoutManager(this, 2);   // 2 columns
 
 
                 recyler_view.setLayoutManager(lm);
                 recyler_view.setAdapter(wallpaperAdapter);
 
-                lm.K = new WallpaperSpanLookup(this, 0);
+                lm.setSpanSizeLookup(new WallpaperSpanLookup(this, 0));
 
                 circleProgressBar.setVisibility(View.GONE);
                 loadLiveWallpaperNativeAd(); // load the live native ad
@@ -754,20 +768,20 @@ public class LiveWallpaperActivity extends f.i_2 {
     }
     /**
      * The error message is shown only when the error carries a response. The spinner is hidden
-     * only in the N1.k_2 branch after the body decodes, so other failures leave it running.
+     * only in the ServerError branch after the body decodes, so other failures leave it running.
      */
-    private void handleWallpaperError(N1.l_2 error) {
+    private void handleWallpaperError(VolleyError error) {
         if (error != null) {
-            E3.d0_2 response = error.h;
+            NetworkResponse response = error.networkResponse;
             if (response != null) {
                 Log.e("server_res", response.toString());
 
                 unableToGetWallpaper.setVisibility(View.VISIBLE);
 
                 // Existing server error handling
-                if (error instanceof N1.k_2) {
+                if (error instanceof ServerError) {
                     try {
-                        String responseBody = new String((byte[]) response.o, D5.o_2.u((Map) response.p));
+                        String responseBody = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         Log.e("server_error", responseBody);
                         circleProgressBar.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -785,13 +799,13 @@ public class LiveWallpaperActivity extends f.i_2 {
         // With no saved thumbnail URL no colour sync happens. The URL is read only in onCreate.
         if (lastThumbUrl == null || ctx == null) return;
 
-        com.bumptech.glide.i_2 builder =
-                com.bumptech.glide.a_2.c(ctx)
-                        .f(ctx)
-                        .k()
-                        .y(lastThumbUrl);
+        RequestBuilder<android.graphics.Bitmap> builder =
+                Glide
+                        .with(ctx)
+                        .asBitmap()
+                        .load(lastThumbUrl);
 
-        builder.x(new ThumbnailColorListener(this, 0), builder);
+        builder.into(new ThumbnailColorListener(this, 0));
     }
 
 
@@ -819,7 +833,7 @@ public class LiveWallpaperActivity extends f.i_2 {
 
         // The unlock is persisted before the chips are rebuilt, because the rebuild checks
         // unlockedWalls to decide whether "#unlocked" is shown.
-        rewardedAd.b(this, rewardItem -> {
+        rewardedAd.show(this, rewardItem -> {
             markWallUnlocked(wallPath);
 
             // 1) Refresh categories first
@@ -827,7 +841,7 @@ public class LiveWallpaperActivity extends f.i_2 {
 
             // 2) updating the unlocked item
             if (wallpaperAdapter != null) {
-                wallpaperAdapter.e(position);
+                wallpaperAdapter.notifyItemChanged(position);
             }
 
             // 3) Start download silently
@@ -840,9 +854,8 @@ public class LiveWallpaperActivity extends f.i_2 {
         // While the flag is set, further calls return at once, so only one load is in flight.
         if (isRewardLoading || AppUtils.isPremium(context)) return;
         isRewardLoading = true;
-        H1.c_2 config = new H1.c_2(8);
         String adUnitId = "YOUR_LIVE_WALL_REWARDED_AD_UNIT_ID";
-        c3.c_2.a(this, adUnitId, new I2.d_2(config), new rewardedLoadCallback(this, 0));
+        RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), new rewardedLoadCallback(this, 0));
     }
 
 

@@ -2,14 +2,13 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import org.json.JSONObject;
 
-import N1.i_2;
-import N1.j_2;
-import N1.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Routes a loaded JSON response and a load error to the static handlers on LiveWallpaperActivity.
  */
-public final class LiveWallpaperCallback implements j_2, i_2 {
+public final class LiveWallpaperCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final LiveWallpaperActivity activity;
 
     public LiveWallpaperCallback(LiveWallpaperActivity activity) {
@@ -17,12 +16,12 @@ public final class LiveWallpaperCallback implements j_2, i_2 {
     }
 
     @Override
-    public void a(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         LiveWallpaperActivity.onWallpapersLoaded(this.activity, jSONObject);
     }
 
     @Override
-    public void d(l_2 error) {
+    public void onErrorResponse(VolleyError error) {
         LiveWallpaperActivity.onWallpaperError(this.activity, error);
     }
 }

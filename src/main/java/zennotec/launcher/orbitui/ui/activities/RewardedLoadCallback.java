@@ -5,7 +5,11 @@ import tasks.ButtonListener;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.Gc;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -17,12 +21,12 @@ import ads.AdGracePeriod;
  * ParallaxPreviewActivity, anything else ParallaxWallpaperActivity. An owner of the wrong type
  * throws ClassCastException on the first callback.
  */
-public final class RewardedLoadCallback extends U2.b_2 {
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     public final int kind;
-    public final f.i_2 owner;
+    public final AppCompatActivity owner;
 
-    public RewardedLoadCallback(f.i_2 hostActivity, int i) {
+    public RewardedLoadCallback(AppCompatActivity hostActivity, int i) {
         this.kind = i;
         this.owner = hostActivity;
     }
@@ -31,7 +35,7 @@ public final class RewardedLoadCallback extends U2.b_2 {
      * On load failure every kind clears the stored ad and the loading flag.
      */
     @Override
-    public final void b(I2.i_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         switch (this.kind) {
             case 0:
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
@@ -85,19 +89,19 @@ public final class RewardedLoadCallback extends U2.b_2 {
      * (3 for the default branch). That way dismissing the ad reloads for the same activity.
      */
     @Override
-    public final void d(Object obj) {
+    public final void onAdLoaded(RewardedAd obj) {
         switch (this.kind) {
             case 0:
-                c3.c_2 liveRewardedAd = (c3.c_2) obj;
+                RewardedAd liveRewardedAd = (RewardedAd) obj;
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
                 liveWallpaperActivity.rewardedAd = liveRewardedAd;
                 liveWallpaperActivity.isRewardLoading = false;
-                c3.c_2 currentAd = liveWallpaperActivity.rewardedAd;
+                RewardedAd currentAd = liveWallpaperActivity.rewardedAd;
                 FullScreenCallback fullScreenContentCallback = new FullScreenCallback(this, 0);
-                ((Gc) currentAd).c.h = fullScreenContentCallback;
+                currentAd.setFullScreenContentCallback(fullScreenContentCallback);
                 break;
             case 1:
-                c3.c_2 rewardedAd = (c3.c_2) obj;
+                RewardedAd rewardedAd = (RewardedAd) obj;
                 LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity) this.owner;
                 liveWallpaperPreviewActivity.rewardedAd = rewardedAd;
                 liveWallpaperPreviewActivity.isRewardLoading = false;
@@ -110,10 +114,10 @@ public final class RewardedLoadCallback extends U2.b_2 {
                     liveWallpaperPreviewActivity.showRewardedAd();
                 }
                 FullScreenCallback fullScreenContentCallback2 = new FullScreenCallback(this, 1);
-                ((Gc) rewardedAd).c.h = fullScreenContentCallback2;
+                rewardedAd.setFullScreenContentCallback(fullScreenContentCallback2);
                 break;
             case 2:
-                c3.c_2 parallaxRewardedAd = (c3.c_2) obj;
+                RewardedAd parallaxRewardedAd = (RewardedAd) obj;
                 ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.owner;
                 parallaxPreviewActivity.rewardedAd = parallaxRewardedAd;
                 parallaxPreviewActivity.isRewardLoading = false;
@@ -125,16 +129,16 @@ public final class RewardedLoadCallback extends U2.b_2 {
                     parallaxPreviewActivity.showRewardedAd();
                 }
                 FullScreenCallback fullScreenContentCallback3 = new FullScreenCallback(this, 2);
-                ((Gc) parallaxRewardedAd).c.h = fullScreenContentCallback3;
+                parallaxRewardedAd.setFullScreenContentCallback(fullScreenContentCallback3);
                 break;
             default:
-                c3.c_2 rewardedAd2 = (c3.c_2) obj;
+                RewardedAd rewardedAd2 = (RewardedAd) obj;
                 ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) this.owner;
                 parallaxWallpaperActivity.rewardedAd = rewardedAd2;
                 parallaxWallpaperActivity.isRewardLoading = false;
 
                 FullScreenCallback fullScreenContentCallback4 = new FullScreenCallback(this, 3);
-                ((Gc) rewardedAd2).c.h = fullScreenContentCallback4;
+                rewardedAd2.setFullScreenContentCallback(fullScreenContentCallback4);
                 break;
         }
     }

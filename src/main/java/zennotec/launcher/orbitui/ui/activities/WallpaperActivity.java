@@ -33,7 +33,14 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
-import c0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -59,7 +66,7 @@ import org.json.JSONObject;
  * Shows the wallpaper catalogue as a two-column grid with a row of category chips above it. Chip
  * sizes, strokes and margins are derived from the screen width w, which is read in onCreate.
  */
-public class WallpaperActivity extends f.i_2 {
+public class WallpaperActivity extends AppCompatActivity {
     private static final int VIEW_TYPE_WALL = 0;
     private static final int VIEW_TYPE_AD = 1;
     LottieAnimationView progressBar;
@@ -214,7 +221,7 @@ public class WallpaperActivity extends f.i_2 {
 
     }
 
-    public static s0_2 applyInsetsPadding(View view, s0_2 insets) {
+    public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
         return setPaddingFromInsets(view, insets);
     }
 
@@ -270,7 +277,7 @@ public class WallpaperActivity extends f.i_2 {
         Log.d("AD_POSITIONS", "Ad positions: " + adInsertPositions);
     }
 
-    public static void handleWallpapersError(WallpaperActivity activity, N1.l_2 error) {
+    public static void handleWallpapersError(WallpaperActivity activity, VolleyError error) {
         activity.showWallpapersError(error);
     }
 
@@ -302,12 +309,12 @@ public class WallpaperActivity extends f.i_2 {
      * setPadding takes left, top, right, bottom, so only the top padding is halved. For example,
      * an inset value of 96 becomes 48; the others are applied unchanged.
      */
-    private static s0_2 setPaddingFromInsets(View view, s0_2 insets) {
+    private static WindowInsetsCompat setPaddingFromInsets(View view, WindowInsetsCompat insets) {
         // 7 = status bars, navigation bars and caption bar
-        T.c_2 statusBarInsets = insets.a.f(7);
-        view.setPadding(statusBarInsets.a, statusBarInsets.b / 2, statusBarInsets.c,
-                statusBarInsets.d);
-        return s0_2.b;
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(statusBarInsets.left, statusBarInsets.top / 2, statusBarInsets.right,
+                statusBarInsets.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -362,14 +369,14 @@ public class WallpaperActivity extends f.i_2 {
                 }
 
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
                 recyler_view.setLayoutManager(gridLayoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
 
                 // Runs after the loop, so ad positions reflect the full item count.
                 generateAdPositions(wallListSingles.size());
 
-                gridLayoutManager.K = new WallpaperSpanSizeLookup(this, 0);
+                gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, 0));
                 recyler_view.setAdapter(wallpaperAdapter);
 
 
@@ -379,7 +386,7 @@ public class WallpaperActivity extends f.i_2 {
                 // adapter set above.
                 setupCategoriesFromWallpapers(wallListSingles);
 
-                gridLayoutManager.K = new WallpaperSpanSizeLookup(this, 1);
+                gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, 1));
 
                 loadWallpaperNativeAd();
             }
@@ -390,13 +397,13 @@ public class WallpaperActivity extends f.i_2 {
         }
     }
 
-    private void showWallpapersError(N1.l_2 error) {
+    private void showWallpapersError(VolleyError error) {
         // A null error leaves the screen unchanged, with the spinner still showing.
         if (error != null) {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            if (error.h != null) {
-                String errorData = new String((byte[]) error.h.o);
+            if (error.networkResponse != null) {
+                String errorData = new String((byte[]) error.networkResponse.data);
                 Log.e("server_error", errorData);
             }
         }
@@ -511,7 +518,7 @@ public class WallpaperActivity extends f.i_2 {
         getWindow().setStatusBarColor(Color.parseColor("#000000"));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -532,7 +539,7 @@ public class WallpaperActivity extends f.i_2 {
         categoryText = findViewById(R.id.categoryText);
         root_layout = findViewById(R.id.main_parent);
         root_layout.setBackground(AppUtils.getBackgroundDrawable(context,0,false));
-        c0.J_2.u(root_layout, WallpaperActivity::applyInsetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(root_layout, WallpaperActivity::applyInsetsPadding);
         // Runs only after the views are bound, since it clears cat_lin and shows progressBar.
         vollyGetWallpapers();
 
@@ -600,13 +607,14 @@ public class WallpaperActivity extends f.i_2 {
         JSONObject jsonObject = new JSONObject(params);
 
         // 1 = POST
-        O1.f_2 jsonObjectRequest = new AppJsonRequest(1, WALL_URL, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, WALL_URL, jsonObject,
                 new WallpaperResponseListener(this),
-                new WallpaperResponseListener(this), 1);
+                new WallpaperResponseListener(this));
 
-        jsonObjectRequest.x = new N1.e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 1
+                , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         VolleyQueue.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }

@@ -21,7 +21,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 
-import S.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 layout.setPadding(padding, padding, padding, padding);
 
                 TextView title = new TextView(frag.activity);
-                title.setText(frag.m(R.string.add_apps));
+                title.setText(frag.getString(R.string.add_apps));
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20);
                 title.setTypeface(frag.typeface, Typeface.BOLD);
@@ -98,7 +98,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 title.setPadding(0, 0, 0, padding);
                 layout.addView(title);
 
-                Drawable addAppsIcon = j_2.a(frag.activity.getResources(), R.drawable.add_apps, null);
+                Drawable addAppsIcon = ResourcesCompat.getDrawable(frag.activity.getResources(), R.drawable.add_apps, null);
                 if (addAppsIcon != null) {
                     addAppsIcon.setTint(Color.WHITE);
                 }
@@ -107,7 +107,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 addFromAppsBtn.setOnClickListener(new FolderDialogListener(frag, addDialog, appIndex, homeAppsList, dialog, 0));
                 layout.addView(addFromAppsBtn);
 
-                Drawable categoryIcon = j_2.a(frag.activity.getResources(), R.drawable.bottom_nav_wallpapers, null);
+                Drawable categoryIcon = ResourcesCompat.getDrawable(frag.activity.getResources(), R.drawable.bottom_nav_wallpapers, null);
                 if (categoryIcon != null) {
                     categoryIcon.setTint(Color.WHITE);
                 }

@@ -33,7 +33,7 @@ public final class WallpaperClickListener2 implements View.OnClickListener {
             case 0:
                 WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) this.target;
                 wallpaperAdapter.activity.animateButtonPress(view);
-                int wallClicked = wallpaperAdapter.getItemIndex(((WallpaperViewHolder) data).b());
+                int wallClicked = wallpaperAdapter.getItemIndex(((WallpaperViewHolder) data).getBindingAdapterPosition());
                 WallpaperItem wallpaperItem = (WallpaperItem) wallpaperAdapter.wallpaperItems.get(wallClicked);
                 WallpaperActivity wallAct = wallpaperAdapter.activity;
                 // Premium users may pick any item. Others may pick only items whose type is

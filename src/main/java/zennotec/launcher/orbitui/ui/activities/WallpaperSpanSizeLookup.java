@@ -1,21 +1,20 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.t_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class WallpaperSpanSizeLookup extends t_2 {
+public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final int type;
     public final WallpaperActivity wallpaperActivity;
 
     public WallpaperSpanSizeLookup(WallpaperActivity wallpaperActivity, int i) {
-        super(0);
         this.type = i;
         this.wallpaperActivity = wallpaperActivity;
     }
 
     // Full-span items take both grid columns, the rest take one.
     @Override
-    public final int n(int pos) {
+    public final int getSpanSize(int pos) {
         // Both branches give the same answer: a full-span position takes 2 spans and any other
         // takes 1. If the adapter is still null, every position takes 1.
         switch (this.type) {

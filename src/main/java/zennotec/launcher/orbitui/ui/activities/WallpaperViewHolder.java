@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import zennotec.launcher.orbitui.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class WallpaperViewHolder extends p0_2 {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
     public ViewGroup container;
     public RoundedImageView roundedImage;

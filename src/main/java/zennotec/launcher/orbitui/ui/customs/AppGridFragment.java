@@ -4,6 +4,7 @@ import runnables.DeferredTask;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,24 +22,24 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 
-public class AppGridFragment extends androidx.fragment.app.s_2 {
-    public androidx.fragment.app.w_2 hostActivity;
+public class AppGridFragment extends Fragment {
+    public FragmentActivity hostActivity;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public Typeface typeface;
 
     @Override
-    public final void q(Context ctx) {
-        super.q(ctx);
+    public final void onAttach(Context ctx) {
+        super.onAttach(ctx);
         // The context must be a w_2, or this cast throws. s relies on hostActivity having been set
         // here first.
-        this.hostActivity = (androidx.fragment.app.w_2) ctx;
-        int width = l().getDisplayMetrics().widthPixels;
-        int height = l().getDisplayMetrics().heightPixels;
+        this.hostActivity = (FragmentActivity) ctx;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned without being added to container.
         View view = inflater.inflate(R.layout.fragment_apps, container, false);
         ConstraintLayout c_l_main = view.findViewById(R.id.cl_view);
@@ -48,7 +51,7 @@ public class AppGridFragment extends androidx.fragment.app.s_2 {
         // Without loaded appItems, the list gets no layout manager or adapter and stays empty.
         if (AppDrawerFragment.appItems != null) {
             int numberOfColumns = 5;
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(numberOfColumns);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(hostActivity, numberOfColumns);
             recyclerView.setLayoutManager(gridLayoutManager);
             ItemListAdapter adapter = new ItemListAdapter(this, hostActivity, AppDrawerFragment.appItems, 1);
             recyclerView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import views.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * The constructor leaves all fields null. Whoever binds the view must assign them.
  */
-public final class AppViewHolder extends ItemViewHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     public ConstraintLayout container;
     public ShapeableImageView icon;

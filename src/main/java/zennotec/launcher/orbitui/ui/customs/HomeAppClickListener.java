@@ -1,7 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import views.ItemAdapterBase;
-import views.ItemViewHolder;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -11,7 +11,6 @@ import android.view.View;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 
-import com.google.android.gms.internal.measurement.E0_2;
 
 import data.AppDataManager;
 
@@ -22,8 +21,8 @@ import java.util.ArrayList;
  * casts host, holder and payload.
  */
 public final class HomeAppClickListener implements View.OnClickListener {
-    public final ItemAdapterBase host;
-    public final ItemViewHolder holder;
+    public final RecyclerView.Adapter host;
+    public final RecyclerView.ViewHolder holder;
     public final int mode;
     /**
      * AppInfo in mode 0, UserHandle in mode 1.
@@ -58,7 +57,7 @@ public final class HomeAppClickListener implements View.OnClickListener {
                 // New entries also get "//" plus the AppInfo user appended.
                 String str = "TAG_APP//" + this.packageName + "//" + this.className;
                 ItemListAdapter activity = (ItemListAdapter) this.host;
-                AppPrefs pref = new AppPrefs((androidx.fragment.app.w_2) activity.activity);
+                AppPrefs pref = new AppPrefs((FragmentActivity) activity.activity);
                 ArrayList appsList = pref.getList("home_apps_list");
                 // The first slot that either matches or holds "tag_empty@tag_empty" decides the
                 // outcome. A match is cleared to the empty marker, and an empty slot takes this
@@ -71,14 +70,14 @@ public final class HomeAppClickListener implements View.OnClickListener {
                         break;
                     } else {
                         if (app.equalsIgnoreCase("tag_empty@tag_empty")) {
-                            appsList.set(i, E0_2.g("TAG_APP//", this.packageName, "//", this.className, "//")
+                            appsList.set(i, new StringBuilder("TAG_APP//" + this.packageName + "//" + this.className + "//")
                                     .append(((AppInfo) this.payload).user).toString());
                             break;
                         }
                     }
                 }
                 pref.putList("home_apps_list", appsList);
-                AppDataManager.refreshHome((androidx.fragment.app.w_2) activity.activity);
+                AppDataManager.refreshHome((FragmentActivity) activity.activity);
                 return;
             }
             default:

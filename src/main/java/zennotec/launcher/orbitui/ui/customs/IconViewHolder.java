@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import views.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * icon stays null until the binding code assigns it.
  */
-public final class IconViewHolder extends ItemViewHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public IconViewHolder(View view) {

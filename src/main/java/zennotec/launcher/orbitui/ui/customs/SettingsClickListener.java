@@ -12,10 +12,10 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.MultiModeAdapter;
 import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import data.AppDataManager;
 
-import views.ItemAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -27,10 +27,10 @@ import org.json.JSONArray;
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int mode;
-    public final ItemAdapterBase host;
+    public final RecyclerView.Adapter host;
     public final int position;
 
-    public SettingsClickListener(ItemAdapterBase parent, int position, int mode) {
+    public SettingsClickListener(RecyclerView.Adapter parent, int position, int mode) {
         this.mode = mode;
         this.host = parent;
         this.position = position;
@@ -158,7 +158,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Any receiver registered for "search_apps_update" is notified after the font is
                 // saved.
                 Intent intent = new Intent("search_apps_update");
-                BroadcastSender.getInstance(((ScreenFragment) holder.host).hostActivity).send(intent);
+                LocalBroadcastManager.getInstance(((ScreenFragment) holder.host).hostActivity).sendBroadcast(intent);
                 break;
             }
         }
