@@ -27,11 +27,11 @@ public final class AppChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.mode) {
             case 0:
-                this.fragment.setupAppList();
+                this.fragment.loadInbox();
                 return;
             case 1:
-                AppDrawerFragment._typeface = AppUtils.loadTypeface(context);
-                this.fragment.setupAppList();
+                AppDrawerFragment.typeface = AppUtils.getTypeface(context);
+                this.fragment.loadInbox();
                 AppDrawerFragment.applyThemeColors(context);
                 return;
             default:

@@ -85,9 +85,9 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
     public final int itemSize;
     public final int itemGap;
     public final ReloadReceiver reloadReceiver;
-    public final DrawerReceiver rearrangeReceiver;
-    public final DrawerReceiver redoReceiver;
-    public final DrawerReceiver notificationReceiver;
+    public final AppChangeReceiver rearrangeReceiver;
+    public final AppChangeReceiver redoReceiver;
+    public final AppChangeReceiver notificationReceiver;
     public androidx.fragment.app.FragmentActivity activity;
     public static ConstraintLayout containerLayout;
     public static ConstraintLayout rootLayout;
@@ -119,9 +119,9 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
         itemSize = 18;
         itemGap = 15;
         reloadReceiver = new ReloadReceiver(3);
-        redoReceiver = new DrawerReceiver(this, 1);
-        notificationReceiver = new DrawerReceiver(this, 2);
-        rearrangeReceiver = new DrawerReceiver(this, 0);
+        redoReceiver = new AppChangeReceiver(this, 1);
+        notificationReceiver = new AppChangeReceiver(this, 2);
+        rearrangeReceiver = new AppChangeReceiver(this, 0);
     }
 
     /**
@@ -148,7 +148,7 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
         AppInfo appInfo = new AppInfo();
         appInfo.reload(activity);
 
-        boolean gridx = AppUtils.isGridLayout(activity);
+        boolean gridx = AppUtils.isSimpleMode(activity);
         appAdapter = new AppListAdapter2(this, activity, appItems, gridx);
         appRecycler.setAdapter(appAdapter);
         // On a 1080 px wide screen the last argument is 1080*20/100 = 216 px.
@@ -311,7 +311,7 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
      * ListStyleClickListener receives both layouts so it can move the highlight from one to the
      * other.
      */
-    public static void showAllAppsDialog(AppDrawerFragment fragment) {
+    public static void showGridDialog(AppDrawerFragment fragment) {
 
         final BottomSheetDialog customDialog = new BottomSheetDialog(fragment.activity);
         customDialog.setContentView(R.layout.react_all_apps_popup_dialog);

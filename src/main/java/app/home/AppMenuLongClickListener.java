@@ -31,7 +31,7 @@ public final class AppMenuLongClickListener implements View.OnLongClickListener 
     public boolean onLongClick(View view) {
         EntryListAdapter adapter = this.host;
         // When the adapter has no host, no menu opens, but the press is still consumed.
-        FragmentActivity fragmentActivity = (FragmentActivity) adapter.host;
+        FragmentActivity fragmentActivity = (FragmentActivity) adapter.data;
         if (fragmentActivity != null) {
             AppViewHolder holder = this.holder;
             // touchPoint must hold at least two floats, x then y, and is read at press time.

@@ -11,6 +11,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.MultiAppItemClickListener;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
@@ -38,6 +39,14 @@ public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ArrayList items;
 
     public ArrayList sectionPositions;
+
+    /**
+     * Set only where a picker fills one home slot directly: HomeAppClickListener mode 1 writes
+     * the picked app into "home_apps_list" at position through prefs.
+     */
+    public AppPrefs prefs;
+
+    public int position;
 
     public AppPickerAdapter(AppCompatActivity owner, AppCompatActivity activity, ArrayList items, int viewType) {
         this.viewType = viewType;

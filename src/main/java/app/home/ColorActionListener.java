@@ -20,7 +20,7 @@ public final class ColorActionListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         switch (action) {
             case 0: { // add the current main/secondary/accent colors to the user presets
                 // The 0xFFFFFF mask drops alpha, so 0xCC112233 becomes "#112233". A preset is

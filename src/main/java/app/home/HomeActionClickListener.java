@@ -40,7 +40,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 // The launch is prepared and the panel marked hidden before the intent is built
                 // and passed on.
                 AppUtils.prepareLaunch(fragment.host);
-                SettingsHost.setShowing(false);
+                MainFragment.setActive(false);
 
                 Intent assistantIntent = new Intent(fragment.host, VoiceAssistant.class);
                 fragment.startActivity(assistantIntent);

@@ -29,7 +29,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 if (viewPager != null) {
                     viewPager.setCurrentItem(1, false);
                     AppUtils.setOverlayAlpha(0.0f);
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(12), 200L);
+                    new Handler().postDelayed(new zennotec.launcher.orbitui.ui.customs.DelayedAction(12), 200L);
                     return;
                 }
                 return;

@@ -154,7 +154,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
      * Dialog offering an app or an icon for a slot. Each choice dismisses the dialog and opens the
      * matching picker.
      */
-    public final void showIconDialog(int slot) {
+    public final void onItemLongClick(int slot) {
         BottomSheetDialog customDialog = new BottomSheetDialog(this.activity);
         View inflate = LayoutInflater.from(this.activity).inflate(2131493066, (ViewGroup) null);
         customDialog.setContentView(inflate);

@@ -16,6 +16,8 @@ public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public TextView labelView;
     public ImageView secondaryImageView;
+    public ImageView badgeView;
+    public ImageView actionView;
     public IconViewHolder(View view) {
         super(view);
     }

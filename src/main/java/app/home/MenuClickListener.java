@@ -57,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // lands at x 120, y 1100.
                 float popupX = AppDrawerFragment.screenWidth * 12 / 100;
                 float popupY = AppDrawerFragment.screenHeight * 55 / 100;
-                PopupWindow previousPopup = CustomDialogs.popup;
+                PopupWindow previousPopup = CustomDialogs.popupWindow;
                 int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                 AppUtils.prepareActivity(activity);
@@ -99,10 +99,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     linearLayout.setPivotY(screenBottom);
                 }
                 // This overwrites the shared static popup reference with the new menu.
-                CustomDialogs.popup = new PopupWindow(linearLayout, linearLayoutWidth, linearLayoutHeight, true);
+                CustomDialogs.popupWindow = new PopupWindow(linearLayout, linearLayoutWidth, linearLayoutHeight, true);
                 // TOP_START has the same value as Gravity.TOP | Gravity.START, so the coordinates
                 // are offsets from the window's top-start corner.
-                CustomDialogs.popup.showAtLocation(AppDrawerFragment.closeIcon, BadgeDrawable.TOP_START, (int) popupX, (int) popupY);
+                CustomDialogs.popupWindow.showAtLocation(AppDrawerFragment.closeIcon, BadgeDrawable.TOP_START, (int) popupX, (int) popupY);
                 // The scale is zeroed after showing and then animated back to 1 over 300 ms, which
                 // gives the grow-in effect.
                 linearLayout.setScaleY(0.0f);
@@ -122,7 +122,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // 400 exceeds 1000, so the menu always flips left, to x 400.
                     float popupX = AppDrawerFragment.screenWidth * 80 / 100;
                     float popupY = AppDrawerFragment.screenHeight * 7 / 100;
-                    PopupWindow previousPopup = CustomDialogs.popup;
+                    PopupWindow previousPopup = CustomDialogs.popupWindow;
                     int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                     AppUtils.prepareActivity(activity);
@@ -162,8 +162,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         popupY -= menuHeight;
                         linearLayout.setPivotY(screenBottom);
                     }
-                    CustomDialogs.popup = new PopupWindow(linearLayout, linearLayoutWidth, linearLayoutHeight, true);
-                    CustomDialogs.popup.showAtLocation(AppDrawerFragment.menuButton, BadgeDrawable.TOP_START, (int) popupX, (int) popupY);
+                    CustomDialogs.popupWindow = new PopupWindow(linearLayout, linearLayoutWidth, linearLayoutHeight, true);
+                    CustomDialogs.popupWindow.showAtLocation(AppDrawerFragment.menuButton, BadgeDrawable.TOP_START, (int) popupX, (int) popupY);
                     linearLayout.setScaleY(0.0f);
                     linearLayout.setScaleX(0.0f);
                     linearLayout.animate().scaleX(1.0f).setDuration(300L);

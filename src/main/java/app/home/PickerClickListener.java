@@ -112,7 +112,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 }
 
                 // Save
-                prefs.saveList("home_apps_list", items);
+                prefs.putList("home_apps_list", items);
 
                 // Notify manager/home
                 AppDataManager.refresh(context.context);

@@ -59,11 +59,11 @@ public final class PickerClickListener2 implements View.OnClickListener {
             default: {
                 ItemListAdapter adapter = (ItemListAdapter) host;
                 view.performHapticFeedback(1);
-                int position = ((WidgetViewHolder) payload).getBindingAdapterPosition();
+                int position = ((ItemPositionProvider) payload).getBindingAdapterPosition();
                 // A position of -1 skips the resize entirely, including the save.
                 if (position != -1) {
-                    WidgetPageFragment page = (WidgetPageFragment) adapter.owner;
-                    String[] parts = ((String) page.widgetEntries.get(position)).split("//");
+                    LayoutConfig page = (LayoutConfig) adapter.host;
+                    String[] parts = ((String) page.widgets.get(position)).split("//");
                     // Step to the next widget size, wrapping back to small
                     String size;
                     // Entries look like "TAG_WIDGET//id//size". One without a third part starts at
@@ -85,15 +85,15 @@ public final class PickerClickListener2 implements View.OnClickListener {
                     }
                     // The id written back comes from this listener, not from the stored entry.
                     String entry = "TAG_WIDGET//" + slot + "//" + size;
-                    page.widgetEntries.set(position, entry);
+                    page.widgets.set(position, entry);
                     // The new size is saved before the widget options update, so it persists even
                     // if that update fails.
-                    page.storage.putList("widget_page", page.widgetEntries);
+                    page.prefs.putList("widget_page", page.widgets);
                     // Widget height as a percentage of the screen height
                     int heightPercent = size.equalsIgnoreCase("medium") ? 19
                             : size.equalsIgnoreCase("large") ? 24 : size.equalsIgnoreCase("extra large") ? 38 : 13;
                     try {
-                        if (MyApplication.appWidgetManager != null) {
+                        if (MyApplication.widgetManager != null) {
                             DisplayMetrics displayMetrics = ((FragmentActivity) adapter.activity).getResources()
                                     .getDisplayMetrics();
                             // For medium on a 2000px-tall screen at density 2.5, 19% gives 380px,
@@ -109,12 +109,12 @@ public final class PickerClickListener2 implements View.OnClickListener {
                             bundle.putInt("appWidgetMaxWidth", widthDp);
                             bundle.putInt("appWidgetMinHeight", heightDp);
                             bundle.putInt("appWidgetMaxHeight", heightDp);
-                            MyApplication.appWidgetManager.updateAppWidgetOptions(slot, bundle);
+                            MyApplication.widgetManager.updateAppWidgetOptions(slot, bundle);
                         }
                     } catch (Exception e) {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
-                    page.adapter.notifyItemChanged(position);
+                    page.widgetAdapter.notifyItemChanged(position);
                 }
                 return;
             }

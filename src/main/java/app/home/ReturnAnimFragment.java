@@ -43,7 +43,7 @@ public class ReturnAnimFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_return_layouts, viewGroup, false);
-        this.typeface = AppUtils.loadTypeface(this.activity);
+        this.typeface = AppUtils.getTypeface(this.activity);
         this.animGroup = (RadioGroup) viewInflate.findViewById(R.id.anim_group);
         this.animOption1Button = (RadioButton) viewInflate.findViewById(R.id.anim_option_1);
         this.animOption2Button = (RadioButton) viewInflate.findViewById(R.id.anim_option_2);

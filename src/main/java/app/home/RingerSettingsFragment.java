@@ -24,7 +24,7 @@ import zennotec.launcher.orbitui.ui.customs.ConfirmClickListener;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import services.AppDataManager;
+import data.AppDataManager;
 
 /**
  * Quick-controls screen: an arc volume bar, ringer mode icons, power, lock and notification
@@ -166,7 +166,7 @@ public class RingerSettingsFragment extends Fragment {
      * Same gate as setRingerMode: an open popup is only dismissed, and missing policy access opens
      * the request dialog. Otherwise this shows a long toast.
      */
-    public final void showPolicyOrToast() {
+    public final void onOptionClicked() {
         if (CustomDialogs.popupWindow != null) {
             if (CustomDialogs.popupWindow.isShowing()) {
                 CustomDialogs.popupWindow.dismiss();

@@ -139,7 +139,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
         // looper.
         searchBox.setAlpha(0);
         searchBox.setBackgroundColor(Color.TRANSPARENT);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(18), 200);
+        new Handler().postDelayed(new zennotec.launcher.orbitui.ui.customs.DelayedAction(18), 200);
 
         // These statics are replaced each time a view is created, so the newest instance's handler
         // and task win.
@@ -259,7 +259,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(2131296387);
 
-        adapter = new AppListAdapter3(this, activity, filteredApps, zennotec.launcher.orbitui.ui.AppUtils.getListConfig(activity));
+        adapter = new AppListAdapter3(this, activity, filteredApps, zennotec.launcher.orbitui.ui.AppUtils.getListMode(activity));
 
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);

@@ -49,7 +49,7 @@ public class SlidingEffectFragment extends Fragment {
         this.prefsEditor = this.prefs.edit();
         // If nothing has been saved, "ZoomOutTransformer" is preselected.
         this.currentEffect = this.prefs.getString("homesliding", "ZoomOutTransformer");
-        this.typeface = AppUtils.loadTypeface(this.activity);
+        this.typeface = AppUtils.getTypeface(this.activity);
         this.effectGroup = (LinearLayout) viewInflate.findViewById(R.id.effectGroup);
         ((TextView) viewInflate.findViewById(R.id.page_title)).setTypeface(this.typeface);
         RadioGroup radioGroup = new RadioGroup(this.activity);

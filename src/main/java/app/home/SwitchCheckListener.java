@@ -56,7 +56,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     pulseSettingsFragment.pulseOptions.setVisibility(8);
                 }
                 // This runs after the preference has been written, whichever way the switch moved.
-                MainFragment.updatePulse(pulseSettingsFragment.host);
+                SettingsHost.notifyPulseChanged(pulseSettingsFragment.host);
                 return;
             }
         }

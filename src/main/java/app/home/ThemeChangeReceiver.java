@@ -79,7 +79,7 @@ public final class ThemeChangeReceiver
                 }
                 searchFragment.allApps.addAll(AppDrawerFragment.appItems);
                 ArrayList local = new ArrayList();
-                local.addAll(AppUtils.getExcludedPackages(context));
+                local.addAll(AppUtils.getHiddenPackages(context));
                 // Removes every app whose package name matches an excluded package, ignoring case.
                 // The cost is excluded count times app count.
                 for (int j = 0; j < local.size(); j++) {

@@ -26,7 +26,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                boolean showingWeather = mainFragment.getChildFragmentManager().findFragmentById(R.id.bottom_sheet_container) instanceof WeatherFragment;
+                boolean showingWeather = mainFragment.getChildFragmentManager().findFragmentById(R.id.home_fragments_container) instanceof WeatherFragment;
                 // With the "force_home" extra the weather sheet is only ever closed, never opened.
                 // Without it, the sheet toggles.
                 if (intent.getBooleanExtra("force_home", false)) {

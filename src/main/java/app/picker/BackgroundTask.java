@@ -119,7 +119,7 @@ public final class BackgroundTask implements Runnable {
 
                                         boolean installed = AppUtils.isAppInstalled(pickerFragment.context, pkg);
                                         // Only installed, non-hidden apps are added.
-                                        if (installed && !AppUtils.getHiddenApps(pickerFragment.context).contains(pkg)) {
+                                        if (installed && !AppUtils.getHiddenPackages(pickerFragment.context).contains(pkg)) {
                                             boolean exists = false;
                                             // Each package appears once per category.
                                             for (AppEntry entry : (ArrayList<AppEntry>) currentCat.apps) {

@@ -95,10 +95,10 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 VisibilityHolder holder = (VisibilityHolder) viewHolder;
                 ArrayList shownItems = (ArrayList) this.data;
                 ToggleState item = (ToggleState) shownItems.get(i);
-                holder.item = item;
+                holder.toggleState = item;
                 holder.iconView.setImageDrawable(item.icon);
                 holder.labelView.setText(item.label);
-                holder.checkView.setVisibility(item.checked ? View.VISIBLE : View.INVISIBLE);
+                holder.indicator.setVisibility(item.visible ? View.VISIBLE : View.INVISIBLE);
                 break;
             }
             case 1: {
@@ -162,7 +162,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 iconHolder.labelView.setText(appName);
                 iconHolder.labelView.setTypeface(AppUtils.getTypeface((FragmentActivity) this.extra));
                 String packageName = appInfo.packageName;
-                String activityName = appInfo.activityName;
+                String activityName = appInfo.className;
                 // The user is matched by the string form of the UserHandle, against the user token
                 // in the stored entries.
                 String userRes = appInfo.user.toString();
@@ -224,7 +224,7 @@ public final class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Context context = styleHelper.context;
                 LinearLayout layout = new LinearLayout(context);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                layout.setPadding(styleHelper.toPx(16), styleHelper.toPx(12), styleHelper.toPx(16), styleHelper.toPx(12));
+                layout.setPadding(styleHelper.dpToPx(16), styleHelper.dpToPx(12), styleHelper.dpToPx(16), styleHelper.dpToPx(12));
                 // 16 is Gravity.CENTER_VERTICAL.
                 layout.setGravity(16);
                 layout.setBackgroundColor(Color.TRANSPARENT);

@@ -57,7 +57,7 @@ public final class AlphabetIndexView extends View {
                 EntryListAdapter adapter = (EntryListAdapter) styleTarget.adapter;
                 String upperCase = alph.toUpperCase();
                 int position = -1;
-                ArrayList arrayList = (ArrayList) adapter.host;
+                ArrayList arrayList = (ArrayList) adapter.data;
                 if (!arrayList.isEmpty()) {
                     if (upperCase.equals("#")) {
                         position = 0;

@@ -56,14 +56,14 @@ import app.home.ItemPositionProvider;
 import app.home.LayoutConfig;
 import app.home.ThemeGroup;
 import home.WidgetDialogCloseListener;
-import home.WidgetPickListener;
+import app.home.PickerHost;
 
 import app.picker.EntryListAdapter;
 import picker.PickerCallback;
-import picker.PickerEntry;
+import app.picker.AppEntry;
 import picker.PickerEntryAdapter;
-import picker.PickerFragment;
-import picker.PickerGroup;
+import app.picker.PickerFragment;
+import app.picker.CheckedListener;
 import app.picker.StyleHelper;
 
 import app.util.CircleIconUtils;
@@ -394,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                     // Each group that contains the package is redrawn once. The inner break stops
                     // at the first matching entry in that group.
                     for (int groupIndex = 0; groupIndex < helper.groups.size(); groupIndex++) {
-                        for (PickerEntry entry : (ArrayList<PickerEntry>) ((PickerGroup) helper.groups.get(groupIndex)).entries) {
+                        for (AppEntry entry : (ArrayList<AppEntry>) ((CheckedListener) helper.groups.get(groupIndex)).apps) {
                             if (packageName.equals(entry.packageName)) {
                                 helper.notifyItemChanged(groupIndex);
                                 break;
@@ -411,7 +411,7 @@ public final class TaskRunnable implements Runnable {
                             // Every entry in the adapter must have a non-null package name,
                             // because equals is called on it. Every matching position is redrawn,
                             // and the method returns once the scan passes the end.
-                            if (((PickerEntry) items.get(index)).packageName.equals(packageName)) {
+                            if (((AppEntry) items.get(index)).packageName.equals(packageName)) {
                                 listAdapter.notifyItemChanged(index);
                             }
                             index++;
@@ -436,7 +436,7 @@ public final class TaskRunnable implements Runnable {
                                 if (contentDescription.equalsIgnoreCase(label)) {
                                     View view = (TextView) ((RelativeLayout) childAt).findViewWithTag("BADGE_VIEW");
                                     if (view != null) {
-                                        if (MyNotificationService.getCount(label) > 0) {
+                                        if (MyNotificationService.getNotificationCount(label) > 0) {
                                             view.setVisibility(View.VISIBLE);
                                         } else {
                                             view.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public final class TaskRunnable implements Runnable {
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.list);
                     LinearLayout indexLayout = (LinearLayout) dialog.findViewById(R.id.indexLayout);
                     recyclerView.setLayoutManager(new LinearLayoutManager(layoutConfig.activity));
-                    ItemListAdapter listAdapter = new ItemListAdapter(layoutConfig.activity, entries, new WidgetPickListener(layoutConfig, dialog, entries));
+                    ItemListAdapter listAdapter = new ItemListAdapter(layoutConfig.activity, entries, new PickerHost(layoutConfig, dialog));
                     recyclerView.setAdapter(listAdapter);
                     FragmentActivity activity = layoutConfig.activity;
                     indexLayout.removeAllViews();
@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable {
                     // The key listener wraps the same close listener, so the back key closes the
                     // dialog the same way the close icon does.
                     dialog.setOnKeyListener(new DialogBackKeyListener(closeListener));
-                    if (layoutConfig.getActivity() != null && !AppUtils.isAdFree(layoutConfig.activity)) {
+                    if (layoutConfig.getActivity() != null && !AppUtils.isPremium(layoutConfig.activity)) {
                         FragmentActivity activityContext = layoutConfig.activity;
                         // An interstitial is requested only when the user is not ad-free, the
                         // grace period is inactive, no load is in flight and no ad is cached.
@@ -551,7 +551,7 @@ public final class TaskRunnable implements Runnable {
                 // to no offset and full alpha and the whole list is redrawn.
                 if (position != -1 && position < layout.widgets.size()) {
                     layout.widgets.remove(position);
-                    layout.prefs.saveList("widget_page", layout.widgets);
+                    layout.prefs.putList("widget_page", layout.widgets);
                     layout.widgetAdapter.notifyItemRemoved(position);
                     RecyclerView.Adapter base = layout.widgetAdapter;
                     int size = layout.widgets.size();

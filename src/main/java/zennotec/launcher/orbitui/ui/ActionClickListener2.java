@@ -72,7 +72,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 IconPackActivity iconPackActivity = (IconPackActivity) this.source;
-                if (!AppUtils.isPrimeUnlocked(iconPackActivity.context)) {
+                if (!AppUtils.isPremium(iconPackActivity.context)) {
                     // Without prime the billing page opens and the dialog stays open.
                     AppUtils.openBillingPage(iconPackActivity);
                     return;

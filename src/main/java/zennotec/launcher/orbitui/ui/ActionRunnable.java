@@ -70,8 +70,8 @@ public final class ActionRunnable implements Runnable {
                 BillingCallbacks billingCallbacks = (BillingCallbacks) obj2;
                 // The product list can arrive after the page has closed. Both checks keep a
                 // finishing or destroyed page's views untouched.
-                if (!billingCallbacks.billingPage.isFinishing()) {
-                    NewBillingPage newBillingPage = billingCallbacks.billingPage;
+                if (!billingCallbacks.page.isFinishing()) {
+                    NewBillingPage newBillingPage = billingCallbacks.page;
                     if (!newBillingPage.isDestroyed()) {
                         newBillingPage.progressBar.setVisibility(View.GONE);
                         newBillingPage.contentLayout.setVisibility(View.VISIBLE);
@@ -111,11 +111,11 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             case 2:
-                SettingsPage settingsPage = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage = ((SettingsClickListener) obj2).page;
                 settingsPage.startActivity(new Intent(settingsPage.self, IconPackActivity.class));
                 break;
             case 3:
-                SettingsHost settingsHost = (SettingsHost) obj2;
+                SettingsClickListener settingsHost = (SettingsClickListener) obj2;
                 // Cases 3-6 differ only in the pending code. The flag and the code are set
                 // together before finish(), so they are in place once the page has closed.
                 AppUtils.hasPendingAction = true;
@@ -124,33 +124,33 @@ public final class ActionRunnable implements Runnable {
                 settingsHost.page.finish();
                 break;
             case 4:
-                SettingsHost settingsHost2 = (SettingsHost) obj2;
+                SettingsClickListener settingsHost2 = (SettingsClickListener) obj2;
                 AppUtils.hasPendingAction = true;
                 AppUtils.pendingAction = 7;
                 MainFragment.isShowing = false;
                 settingsHost2.page.finish();
                 break;
             case 5:
-                SettingsHost settingsHost3 = (SettingsHost) obj2;
+                SettingsClickListener settingsHost3 = (SettingsClickListener) obj2;
                 AppUtils.hasPendingAction = true;
                 AppUtils.pendingAction = 3;
                 MainFragment.isShowing = false;
                 settingsHost3.page.finish();
                 break;
             case 6:
-                SettingsHost settingsHost4 = (SettingsHost) obj2;
+                SettingsClickListener settingsHost4 = (SettingsClickListener) obj2;
                 AppUtils.hasPendingAction = true;
                 AppUtils.pendingAction = 4;
                 MainFragment.isShowing = false;
                 settingsHost4.page.finish();
                 break;
             case 7:
-                SettingsPage settingsPage2 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage2 = ((SettingsClickListener) obj2).page;
                 settingsPage2.startActivity(new Intent(settingsPage2.self, LockedAppsActivity.class));
                 break;
             case 8:
                 AppUtils.tapFeedback((View) obj);
-                SettingsPage settingsPage3 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage3 = ((SettingsClickListener) obj2).page;
                 SettingsPage context2 = settingsPage3.self;
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
                 PackageManager packageManager = context2.getPackageManager();
@@ -191,8 +191,8 @@ public final class ActionRunnable implements Runnable {
                     }
                     radioGroup.addView(radioButton);
                 }
-                button.setOnClickListener(new ButtonListener(radioGroup, queryIntentActivities, context2, packageManager2, dialog, 0));
-                button2.setOnClickListener(new DismissListener(dialog, 0));
+                button.setOnClickListener(new DialogActionListener(radioGroup, queryIntentActivities, context2, packageManager2, dialog, 0));
+                button2.setOnClickListener(new DismissDialogListener(dialog, 0));
                 AppUtils.styleWindow(dialog.getWindow());
                 dialog.show();
                 Window window = dialog.getWindow();
@@ -207,7 +207,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             case 9:
-                SettingsHost settingsHost5 = (SettingsHost) obj2;
+                SettingsClickListener settingsHost5 = (SettingsClickListener) obj2;
                 // If no app can open the link, the exception is swallowed and nothing is shown.
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
@@ -218,11 +218,11 @@ public final class ActionRunnable implements Runnable {
                     break;
                 }
             case 10:
-                Context context3 = ((SettingsHost) obj2).page.self;
+                Context context3 = ((SettingsClickListener) obj2).page.self;
                 AppUtils.openStoreListing(context3, context3.getPackageName());
                 break;
             case 11:
-                SettingsPage settingsPage4 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage4 = ((SettingsClickListener) obj2).page;
                 try {
                     settingsPage4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID")));
                     break;
@@ -231,7 +231,7 @@ public final class ActionRunnable implements Runnable {
                     break;
                 }
             case 12:
-                SettingsPage settingsPage5 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage5 = ((SettingsClickListener) obj2).page;
                 BottomSheetDialog dialog2 = new BottomSheetDialog(settingsPage5.self);
                 dialog2.setContentView(R.layout.chat_access_dialog);
                 dialog2.show();
@@ -244,14 +244,14 @@ public final class ActionRunnable implements Runnable {
                 textView4.setOnClickListener(new ClickHost(settingsPage5, 2));
                 break;
             case 13:
-                SettingsHost settingsHost6 = (SettingsHost) obj2;
+                SettingsClickListener settingsHost6 = (SettingsClickListener) obj2;
                 Intent intent3 = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 SettingsPage settingsPage10 = settingsHost6.page;
                 LocalBroadcastManager.getInstance(settingsPage10.self).sendBroadcast(intent3);
                 settingsPage10.finish();
                 break;
             case 14:
-                SettingsPage settingsPage6 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage6 = ((SettingsClickListener) obj2).page;
                 BottomSheetDialog dialog3 = new BottomSheetDialog(settingsPage6.self);
                 dialog3.setContentView(R.layout.click_sounds_dialog);
                 dialog3.show();
@@ -291,11 +291,11 @@ public final class ActionRunnable implements Runnable {
                 radioGroup2.setOnCheckedChangeListener(new CheckedListener(settingsPage6, 2));
                 break;
             case 15:
-                SettingsPage settingsPage7 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage7 = ((SettingsClickListener) obj2).page;
                 Toast.makeText(settingsPage7.self, settingsPage7.getString(R.string.accessibility_warning), Toast.LENGTH_SHORT).show();
                 break;
             case 16:
-                SettingsPage settingsPage8 = ((SettingsHost) obj2).page;
+                SettingsPage settingsPage8 = ((SettingsClickListener) obj2).page;
                 settingsPage8.startActivity(new Intent(settingsPage8.self, UnreadNotificationBadge.class));
                 break;
             default:
@@ -324,7 +324,7 @@ public final class ActionRunnable implements Runnable {
                     soundSwitch.setChecked(false);
                     radioGroup3.setVisibility(View.GONE);
                 }
-                soundSwitch.setOnCheckedChangeListener(new SwitchListener(context4, radioGroup3));
+                soundSwitch.setOnCheckedChangeListener(new VoiceSoundToggleListener(context4, radioGroup3));
                 // Defaults to the male voice (fx1) when nothing is saved.
                 if (MainActivity.getSharedPreferences(context4).getBoolean("isVoiceAssistantMale", true)) {
                     radioButton8.setChecked(true);

@@ -39,7 +39,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import helper.ContextHelper;
+import launcherutil.ContextHelper;
 
 import app.home.MainFragment;
 
@@ -130,7 +130,7 @@ public final class DeferredActionRunnable implements Runnable {
                 TextView getMore = (TextView) dialog.findViewById(R.id.get_more_json);
                 getMore.setTypeface(activity.typeface);
                 getMore.setBackground(AppUtils.buttonBackground(activity.context));
-                getMore.setOnClickListener(new DialogButtonListener(activity, dialog, 3));
+                getMore.setOnClickListener(new ActionClickListener2(activity, dialog, 3));
                 radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(activity, 0));
                 seekBar1.setOnSeekBarChangeListener(new SeekBarListener(activity, preview, 0));
                 seekBar2.setOnSeekBarChangeListener(new SeekBarListener(activity, preview, 1));
@@ -192,7 +192,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                NewBillingPage page = (NewBillingPage) ((FinishOrAnimateListener) obj).target;
+                NewBillingPage page = (NewBillingPage) ((FinishOrAnimateListener) obj).activity;
                 // Nothing happens once the page is finishing or destroyed, so no purchase flow
                 // starts on a closing activity.
                 if (page.isFinishing() || page.isDestroyed()) {
@@ -235,7 +235,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 6: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 String versionName;
                 try {
                     versionName = page.context.getPackageManager().getPackageInfo(page.context.getPackageName(), 0).versionName;
@@ -260,7 +260,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 7: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 // names and codes are parallel arrays, and the loop reads exactly 25 entries, so
                 // both must keep that length and order. iw and in are the legacy Java codes for
                 // Hebrew and Indonesian.
@@ -290,7 +290,7 @@ public final class DeferredActionRunnable implements Runnable {
                     String name = names[i];
                     OptionItem item = new OptionItem();
                     item.label = name;
-                    item.code = code;
+                    item.languageTag = code;
                     item.selected = selected;
                     items.add(item);
                 }
@@ -300,7 +300,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Dialog dialog = new Dialog(page.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.theme_view_row);
                 TextView title = (TextView) dialog.findViewById(R.id.view_all_btn_show);
-                title.setTypeface(AppUtils.loadFont(page.context));
+                title.setTypeface(AppUtils.getTypeface(page.context));
                 RelativeLayout root = (RelativeLayout) dialog.findViewById(R.id.pack_mani_for_transform);
                 root.setBackground(AppUtils.roundedBackground(page.context, page.screenWidth * 4 / 100, false));
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler);
@@ -310,20 +310,20 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 8: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 Intent intent = new Intent(page.context, ThemeActivity.class);
                 page.startActivity(intent);
                 break;
             }
             case 9:
-                ContextHelper.openDefaultLauncherSettings(((SettingsHost) obj).page.context);
+                ContextHelper.openDefaultLauncherSettings(((SettingsClickListener) obj).page.context);
                 break;
             case 10: {
                 // The toggle_weather broadcast with force_home is sent before the picker opens,
                 // and then settings closes.
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 LocalBroadcastManager.getInstance(page.context).sendBroadcast(intent);
                 intent = new Intent(page.context, MultiAppPickerActivity.class);
                 page.startActivity(intent);
@@ -336,21 +336,21 @@ public final class DeferredActionRunnable implements Runnable {
                 AppUtils.pendingPageChange = true;
                 AppUtils.pendingPage = 0;
                 MainFragment.active = false;
-                ((SettingsHost) obj).page.finish();
+                ((SettingsClickListener) obj).page.finish();
                 break;
             case 12:
                 AppUtils.pendingPageChange = true;
                 AppUtils.pendingPage = 8;
                 MainFragment.active = false;
-                ((SettingsHost) obj).page.finish();
+                ((SettingsClickListener) obj).page.finish();
                 break;
             case 13: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 page.startActivity(new Intent(page.context, WallpaperActivity.class));
                 break;
             }
             case 14: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 page.startActivity(new Intent(page.context, LiveWallpaperActivity.class));
                 break;
             }
@@ -358,17 +358,17 @@ public final class DeferredActionRunnable implements Runnable {
                 ((SettingsPage) obj).refreshViews();
                 break;
             case 16: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 page.startActivity(new Intent(page.context, HiddenAppsActivity.class));
                 break;
             }
             case 17: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 AppUtils.openStorePage(page.context, page.context.getPackageName() + ".prime");
                 break;
             }
             case 18: {
-                SettingsPage page = ((SettingsHost) obj).page;
+                SettingsPage page = ((SettingsClickListener) obj).page;
                 BottomSheetDialog sheet = new BottomSheetDialog(page.context);
                 sheet.setContentView(R.layout.other_container_nav_item_eflect_expand);
                 sheet.show();
@@ -437,10 +437,10 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 20:
-                u4.b_2.t(((SettingsPage) ((SettingsSwitchListener) obj).owner).context);
+                u4.b_2.t(((SettingsPage) ((SettingsSwitchListener) obj).host).context);
                 break;
             case 21:
-                ((BottomWidgetTypeListener) obj).callback.dismiss();
+                ((BottomWidgetTypeListener) obj).widgetDialog.dismiss();
                 break;
             default: {
                 SettingsPage page = ((ClickHost) obj).page;

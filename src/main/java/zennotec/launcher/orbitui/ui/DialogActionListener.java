@@ -15,9 +15,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import D5.AppLauncher;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
-import app.picker.CategoryEntry;
+import app.picker.CheckedListener;
 import app.picker.EntryListAdapter;
-import app.picker.SelectableEntry;
+import app.picker.ToggleState;
 import app.picker.StyleHelper;
 import app.home.AppViewHolder;
 
@@ -60,7 +60,7 @@ public final class DialogActionListener implements View.OnClickListener {
      * The dialogs are stored crosswise: dialog goes to fifth and dialog2 goes to fourth. Mode 1
      * dismisses fifth first, then fourth.
      */
-    public DialogActionListener(StyleHelper helper, CategoryEntry page, EntryListAdapter page2, Dialog dialog, Dialog dialog2) {
+    public DialogActionListener(StyleHelper helper, CheckedListener page, EntryListAdapter page2, Dialog dialog, Dialog dialog2) {
         this.mode = 1;
         this.first = helper;
         this.second = page;
@@ -92,7 +92,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 FragmentActivity host = ((StyleHelper) this.first).activity;
                 AppPrefs prefs = new AppPrefs(host);
                 ArrayList list = prefs.getList("MAIN_CAT_LIST");
-                String categoryName = ((CategoryEntry) this.second).name;
+                String categoryName = ((CheckedListener) this.second).rawLine;
                 if (categoryName != null) {
                     // If the category is not in the saved list, nothing is saved and neither
                     // dialog closes.
@@ -109,8 +109,8 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                         EntryListAdapter adapter = (EntryListAdapter) this.third;
                         ArrayList selectedKeys = new ArrayList<>();
-                        for (SelectableEntry entry : (ArrayList<SelectableEntry>) adapter.entries) {
-                            if (entry.selected) {
+                        for (ToggleState entry : (ArrayList<ToggleState>) adapter.items) {
+                            if (entry.visible) {
                                 selectedKeys.add(entry.key);
                             }
                         }
@@ -118,7 +118,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         // category name, in adapter order. With nothing selected, the category is
                         // left empty.
                         list.addAll(index, selectedKeys);
-                        prefs.saveList("MAIN_CAT_LIST", list);
+                        prefs.putList("MAIN_CAT_LIST", list);
                         // The reload intent is sent only after the list is saved, so receivers
                         // read the new entries.
                         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("reload_cat"));
@@ -130,11 +130,11 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             default: {
                 EntryListAdapter adapter = (EntryListAdapter) this.first;
-                FragmentActivity host = (FragmentActivity) adapter.host;
+                FragmentActivity host = (FragmentActivity) adapter.data;
                 ShapeableImageView iconView = ((AppViewHolder) this.fifth).iconView;
                 AppLauncher.launchApp(host, (String) this.second, (String) this.third,
                         (UserHandle) this.fourth, iconView);
-                ((Dialog) adapter.dialog).dismiss();
+                ((Dialog) adapter.extra).dismiss();
                 break;
             }
         }

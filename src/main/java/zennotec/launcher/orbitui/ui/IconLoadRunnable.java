@@ -53,7 +53,7 @@ public final class IconLoadRunnable implements Runnable {
         String resolvedActivityName = this.iconName;
 
         // Look up the icon through AppUtils
-        Drawable icon = AppUtils.loadIcon(
+        Drawable icon = AppUtils.loadAppIcon(
                 this.context,
                 this.packageName,
                 resolvedPackageName,
@@ -76,7 +76,7 @@ public final class IconLoadRunnable implements Runnable {
                 // why switching the mode has to evict iconCache.
                 icon = CircleIconUtils.createCircleIcon(
                         this.context, icon, this.cacheKey,
-                        AppUtils.getLineIconColor(this.context));
+                        AppUtils.getLineIconStyle(this.context));
             }
             AppUtils.iconCache.put(this.cacheKey, icon);
         }

@@ -75,6 +75,7 @@ import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
+import zennotec.launcher.orbitui.ui.customs.DelayedAction;
 import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
 
@@ -85,7 +86,7 @@ import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
 import ads.AdGracePeriod;
 
-import callbacks.ActivityCallback;
+import app.launcher.tasks.TaskRunnable;
 import callbacks.ReviewInfoListener;
 
 
@@ -135,7 +136,7 @@ import app.home.WeatherFragment;
 import app.util.InAppUpdateHelper;
 import app.util.InAppUpdateListener;
 import inappupdate.InAppUpdateManager;
-import inappupdate.UpdateInfoListener;
+import app.util.InAppUpdateHolder;
 
 
 import java.io.OutputStream;
@@ -155,11 +156,11 @@ import launcherutil.ContextHelper;
 
 
 
-import picker.PickerFragment;
+import app.picker.PickerFragment;
 
 
 
-import reload.ReloadReceiver;
+import receivers.ReloadReceiver;
 
 
 
@@ -435,19 +436,19 @@ public class MainActivity extends AppCompatActivity {
 
         // In-app update helper setup
         InAppUpdateHelper updateHelper = new InAppUpdateHelper();
-        updateHelper.holder = new InAppUpdateListener(updateHelper);
+        updateHelper.holder = new InAppUpdateHolder(updateHelper);
         updateHelper.activity = this;
         AppUpdateManager updateManager = AppUpdateManagerFactory.create(this);
         updateHelper.appUpdateManager = updateManager;
         this.inAppUpdateHelper = updateHelper;
         Log.d("InAppUpdateHelper", "Checking for updates...");
         Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
-        UpdateInfoListener infoListener = new UpdateInfoListener(updateHelper, 1);
+        InAppUpdateListener infoListener = new InAppUpdateListener(updateHelper, 1);
         Executor mainExecutor = TaskExecutors.MAIN_THREAD;
         updateInfoTask.addOnSuccessListener(mainExecutor, infoListener);
         updateInfoTask.addOnFailureListener(mainExecutor, e -> Log.e("InAppUpdateHelper", "Update check failed", e));
         AppUpdateManager manager = inAppUpdateHelper.appUpdateManager;
-        InAppUpdateListener listener = inAppUpdateHelper.holder;
+        InAppUpdateHolder listener = inAppUpdateHelper.holder;
         manager.registerListener(listener);
         // Set by the default-launcher notification; the dialog is opened 500 ms after creation.
         if (getIntent() != null && getIntent().getBooleanExtra("open_default_launcher_dialog", false)) {
@@ -530,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
                     // newInstance needs a public no-argument constructor; instantiation or access
                     // failures are only printed, so a bad entry leaves the previous transformer in
                     // place.
-                    viewPager.setPageTransformer(true, (ABaseTransformer) TRANSFORM_CLASSES.get(i).transformerClass.newInstance());
+                    viewPager.setPageTransformer(true, (ABaseTransformer) TRANSFORM_CLASSES.get(i).type.newInstance());
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -758,7 +759,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void handleAccessibilityClick(CheckBox checkBox, Dialog dialog, View view) {
         if (checkBox.isChecked()) {
-            Objects.requireNonNull(view).postDelayed(new ActivityCallback(this, 10, dialog), 250L);
+            Objects.requireNonNull(view).postDelayed(new TaskRunnable(this, 10, dialog), 250L);
         } else {
             YoYo.with(Techniques.Shake).duration(700L).playOn(checkBox);
         }
@@ -914,7 +915,7 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setBackground(null);
             first_time_container.setVisibility(View.GONE);
             redoAddAppsFragment(new Fragment(), "add_apps_fragment");
-            new Handler().postDelayed(new androidx.emoji2.text.j_2(5), 2000);
+            new Handler().postDelayed(new DelayedAction(5), 2000);
         }
     }
 
@@ -928,7 +929,7 @@ public class MainActivity extends AppCompatActivity {
         }
         SharedPreferences appData = getSharedPreferences("app_data", MODE_PRIVATE);
         if (!appData.getBoolean("install_tracked", false)) {
-            new Thread(new ActivityCallback(this, 11, appData)).start();
+            new Thread(new TaskRunnable(this, 11, appData)).start();
         }
     }
 
@@ -1102,7 +1103,7 @@ public class MainActivity extends AppCompatActivity {
         long storedUsage = onboardingPrefs.getLong(KEY_TOTAL_USAGE_MS, 0L);
         long sessionUsage = Math.max(0L, System.currentTimeMillis() - sessionStartTime);
         long total = storedUsage + sessionUsage;
-        boolean purchased = AppUtils.isPrime(context);
+        boolean purchased = AppUtils.isPremium(context);
         Log.d("PilotRewards",
                 "Check: Sent=" + sent + ", Stored=" + storedUsage + ", Current=" + sessionUsage + ", Total=" + total
                 + ", Threshold=1800000, Purchased=" + purchased);
@@ -1719,7 +1720,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (inAppUpdateHelper != null) {
             AppUpdateManager manager = inAppUpdateHelper.appUpdateManager;
-            InAppUpdateListener listener = inAppUpdateHelper.holder;
+            InAppUpdateHolder listener = inAppUpdateHelper.holder;
             manager.unregisterListener(listener);
         }
 
@@ -1774,7 +1775,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (inAppUpdateHelper != null) {
             Task<AppUpdateInfo> updateInfoTask = inAppUpdateHelper.appUpdateManager.getAppUpdateInfo();
-            UpdateInfoListener infoListener = new UpdateInfoListener(inAppUpdateHelper, 0);
+            InAppUpdateListener infoListener = new InAppUpdateListener(inAppUpdateHelper, 0);
             updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, infoListener);
         }
 
@@ -1820,8 +1821,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The flag is cleared before the dialog is built, so a dialog that throws is not retried
         // on the next resume.
-        if (AppUtils.showPrimeThanks && AppUtils.isPrime(context)) {
-            AppUtils.showPrimeThanks = false;
+        if (AppUtils.premiumActive && AppUtils.isPremium(context)) {
+            AppUtils.premiumActive = false;
             try {
                 // Ensure activity is not finishing before showing dialog
                 if (context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
@@ -1909,7 +1910,7 @@ public class MainActivity extends AppCompatActivity {
         nativeAdLayout.setVisibility(View.VISIBLE);
         frameLayout.setVisibility(View.GONE);
 
-        bgNativeAdManager.load(context, "ca-app-pub-0000000000000000/0000000000", new NativeAdBinder(nativeAdLayout, frameLayout));
+        bgNativeAdManager.loadAd(context, "ca-app-pub-0000000000000000/0000000000", new NativeAdBinder(nativeAdLayout, frameLayout));
     }
 
     /**
@@ -2174,7 +2175,7 @@ public class MainActivity extends AppCompatActivity {
         FrameLayout adContainer = bottomSheetView.findViewById(R.id.ad_container);
 
         // 2. CHECK PRIME STATUS
-        if (AppUtils.isPrime(context)) {
+        if (AppUtils.isPremium(context)) {
             if (adContainer != null) adContainer.setVisibility(View.GONE); // Hide for Prime
         } else {
             if (adContainer != null) adContainer.setVisibility(View.VISIBLE); // Show for Free
@@ -2303,7 +2304,7 @@ public class MainActivity extends AppCompatActivity {
         return applyWindowInsetsPadding(view, insets);
     }
 
-    public static void dismissGraceDialog(Dialog dialog, View view) {
+    public static void dismissGracePeriodDialog(Dialog dialog, View view) {
         closeGraceDialog(dialog, view);
     }
 
@@ -2311,7 +2312,7 @@ public class MainActivity extends AppCompatActivity {
         closeBackgroundSheet(sheet, view);
     }
 
-    public static void onBackgroundSheetShown(BottomSheetDialog sheet, DialogInterface di) {
+    public static void clearBackgroundSheetBackground(BottomSheetDialog sheet, DialogInterface di) {
         clearSheetBackground(sheet, di);
     }
 
@@ -2359,7 +2360,7 @@ public class MainActivity extends AppCompatActivity {
         mainActivity.handleReviewInfo(request);
     }
 
-    public static void runPaidInstallPing(MainActivity mainActivity, SharedPreferences appData) {
+    public static void sendPaidInstallPing(MainActivity mainActivity, SharedPreferences appData) {
         mainActivity.postPaidInstall(appData);
     }
 

@@ -73,7 +73,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     if (viewPager != null) {
                         viewPager.setCurrentItem(1, false);
                     }
-                    ViewPager2 pager = HomePagerFragment.pager;
+                    ViewPager2 pager = HomePagerFragment.viewPager;
                     if (pager != null) {
                         pager.setCurrentItem(1, false);
                     }
@@ -105,12 +105,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Each tutorial step maps to one advance action; steps outside 1–6 do nothing.
                 int step = main.tutorialStep;
                 if (step == 1) {
-                    ViewPager2 pager = HomePagerFragment.pager;
+                    ViewPager2 pager = HomePagerFragment.viewPager;
                     if (pager != null) {
                         pager.setCurrentItem(0, true);
                     }
                 } else if (step == 2) {
-                    ViewPager2 pager = HomePagerFragment.pager;
+                    ViewPager2 pager = HomePagerFragment.viewPager;
                     if (pager != null) {
                         pager.setCurrentItem(2, true);
                     }

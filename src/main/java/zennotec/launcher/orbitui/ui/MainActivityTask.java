@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
-import helpers.ContextHelper;
+import launcherutil.ContextHelper;
 import app.home.DiyFragment;
 
 /**

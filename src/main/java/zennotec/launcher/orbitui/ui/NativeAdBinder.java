@@ -8,7 +8,7 @@ import zennotec.launcher.orbitui.ui.customs.AdSlotCallback;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-public final class NativeAdBinder implements AdSlotCallback {
+public final class NativeAdBinder extends AdSlotCallback {
         public final LinearLayout placeholderView;
         public final FrameLayout adContainer;
 

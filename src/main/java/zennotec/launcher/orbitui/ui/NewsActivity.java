@@ -151,7 +151,7 @@ public class NewsActivity extends AppCompatActivity {
             }
             client = NewsServiceClient.instance;
         }
-        client.api.getNews(country, category, language).enqueue(new RewardCallback(this,2));
+        client.newsApi.getNews(country, category, language).enqueue(new RewardCallback(this,2));
     }
 
     public final void updateTitle() {  String title;

@@ -14,7 +14,7 @@ import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 
 import java.util.ArrayList;
 
-import storage.AppDataManager;
+import data.AppDataManager;
 
 /**
  * Shared click handler whose kind fixes what host and data must be: 0 is a NewsActivity with its

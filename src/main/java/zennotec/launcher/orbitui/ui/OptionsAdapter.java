@@ -43,7 +43,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder holder2 = (ItemViewHolder) holder;
         OptionItem optionItem = (OptionItem) this.options.get(position);
-        holder2.label.setText(optionItem.title);
+        holder2.label.setText(optionItem.label);
         holder2.label.setTypeface(AppUtils.getTypeface(this.page));
         // Rows are recycled, so both visibility and color must be set on every bind, not only on
         // the selected row.

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import u4.AppDataManager;
+import data.AppDataManager;
 import app.util.CircleIconUtils;
 
 /**

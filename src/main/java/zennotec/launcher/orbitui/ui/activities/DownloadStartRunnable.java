@@ -25,9 +25,9 @@ public final class DownloadStartRunnable implements Runnable {
         String wall_file_path = AppUtils.wallpaperBaseUrl;
         WallpaperItem wallpaperItem = this.item;
 
-        Log.e("wall_url", wall_file_path + wallpaperItem.path);
+        Log.e("wall_url", wall_file_path + wallpaperItem.wallPath);
         WallpaperActivity wallAct = ((WallpaperAdapter) holder.target).activity;
-        wallAct.downloadBitmap = new WallpaperDownloadTask(((WallpaperAdapter) holder.target).activity, new StringBuilder().append(wall_file_path).append(wallpaperItem.path).toString());
+        wallAct.downloadBitmap = new WallpaperDownloadTask(((WallpaperAdapter) holder.target).activity, new StringBuilder().append(wall_file_path).append(wallpaperItem.wallPath).toString());
         wallAct.downloadBitmap.execute(new String[0]);
     }
 }

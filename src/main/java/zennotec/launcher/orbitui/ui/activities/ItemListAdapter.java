@@ -33,7 +33,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.customs.AppGridFragment;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
-import zennotec.launcher.orbitui.ui.customs.GifDownloadTask;
+import zennotec.launcher.orbitui.ui.customs.IconItem;
 import zennotec.launcher.orbitui.ui.customs.IconViewHolder;
 import zennotec.launcher.orbitui.ui.customs.ResourceViewHolder;
 import zennotec.launcher.orbitui.ui.customs.SettingsClickListener;
@@ -180,8 +180,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if (resources != null) {
                         // The element is only read once the pack resources exist.
-                        GifDownloadTask task = (GifDownloadTask) this.items.get(position);
-                        drawable = resources.getDrawable(task.iconResId.intValue());
+                        IconItem task = (IconItem) this.items.get(position);
+                        drawable = resources.getDrawable(task.iconId);
                     }
 
                     resHolder.icon.setImageDrawable(drawable);
@@ -202,9 +202,9 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextView nameTxt = cardHolder.title;
                 CardView cardView = cardHolder.card;
 
-                nameTxt.setText(group.label);
+                nameTxt.setText(group.title);
 
-                Typeface typeface = AppUtils.getAppTypeface(
+                Typeface typeface = AppUtils.getTypeface(
                     (FragmentActivity) activity
                 );
                 cardHolder.title.setTypeface(typeface);
@@ -396,7 +396,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     container.getChildAt(0).setAlpha(0.7f);
                 }
 
-                if (LayoutConfig.editMode) {
+                if (LayoutConfig.isEditMode) {
 
                     // One animator per holder, created lazily and reused. It pulses to 95 percent
                     // scale and back forever: -1 repeats without end and mode 2 reverses each
@@ -434,7 +434,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         pageHolder.moveUpButton.setVisibility(8);
                     }
 
-                    if (position == layout.widgetList.size() - 1) {
+                    if (position == layout.widgets.size() - 1) {
                         pageHolder.moveDownButton.setVisibility(8);
                     }
 
@@ -509,7 +509,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.label = (TextView) v.findViewById(2131297271);
                 holder.icon = (ShapeableImageView) v.findViewById(2131297270);
 
-                holder.label.setTypeface(AppUtils.getAppTypeface(activity));
+                holder.label.setTypeface(AppUtils.getTypeface(activity));
                 AppUtils.applyIconShape(activity, holder.icon);
 
                 return holder;

@@ -40,6 +40,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.MultiAppItemClickListener;
 import zennotec.launcher.orbitui.ui.WidgetResultHandler;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
+import zennotec.launcher.orbitui.ui.customs.AdSlotCallback;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
@@ -207,7 +208,22 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         return WindowInsetsCompat.CONSUMED;
     }
 
-    public static void onInitialized(InitializationStatus status) {
+    public static void handleResult(InitializationStatus status) {
+    }
+
+    // Entry points for the Volley callback class (LiveWallpaperCallback), the same work as the
+    // lambdas in vollyGetWallpapers.
+    public static void onWallpapersLoaded(LiveWallpaperActivity activity, JSONObject response) {
+        activity.parseWallpapers(response);
+    }
+
+    public static void onWallpaperError(LiveWallpaperActivity activity, VolleyError error) {
+        activity.handleWallpaperError(error);
+    }
+
+    // ClickDispatcher 3: the back button, like backLiveWall's own listener.
+    public static void onBackClick(LiveWallpaperActivity activity, View view) {
+        activity.finish();
     }
 
     /**
@@ -223,7 +239,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
      * Every branch builds a new list, so wallListSingles keeps server order. The ad positions are
      * regenerated from the filtered count before the adapter is replaced.
      */
-    public static void onCategoryClick(LiveWallpaperActivity liveWallpaperActivity, String str, View view) {
+    public static void onWallpaperClick(LiveWallpaperActivity liveWallpaperActivity, String str, View view) {
         view.animate().scaleX(0.9f).setDuration(200);
         view.animate().scaleY(0.9f).withEndAction(new zennotec.launcher.orbitui.ui.ViewAnimationEndAction(view, 3)).setDuration(200); // Animate scale down
 
@@ -674,7 +690,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         // HARD SAFETY - DO NOT EVER LOAD FOR PREMIUM
         if (AppUtils.isPremium(context)) return;
 
-        nativeAdManager.loadAd(context, LIVE_WALL_NATIVE_AD_ID, new NativeAdLoadCallback(this, 0));
+        nativeAdManager.loadAd(context, LIVE_WALL_NATIVE_AD_ID, new AdSlotCallback(this, 0));
     }
 
     // Intro dialog for live wallpapers
@@ -813,7 +829,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
      * Already unlocked walls, premium included, download at once. With no ad loaded, the user is
      * told, a load is requested, and the wall must be tapped again once the ad is ready.
      */
-    private void showRewardedAdForWallpaper(final WallpaperItem item, final int position) {
+    void showRewardedAdForWallpaper(final WallpaperItem item, final int position) {
         final String wallPath = item.wallPath;
 
         // Already unlocked? just download
@@ -855,7 +871,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         if (isRewardLoading || AppUtils.isPremium(context)) return;
         isRewardLoading = true;
         String adUnitId = "YOUR_LIVE_WALL_REWARDED_AD_UNIT_ID";
-        RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), new rewardedLoadCallback(this, 0));
+        RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), new RewardedLoadCallback(this, 0));
     }
 
 

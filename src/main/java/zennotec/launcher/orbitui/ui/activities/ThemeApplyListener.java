@@ -44,7 +44,7 @@ public final class ThemeApplyListener implements View.OnClickListener {
 
         // A theme flagged "true" (any case) is refused for non-premium users: only the premium
         // dialog shows and nothing is saved. sameThemeFlag and themeName must be non-null.
-        if (!AppUtils.isPremiumUser(activity)
+        if (!AppUtils.isPremium(activity)
                 && this.sameThemeFlag.equalsIgnoreCase("true")) {
 
             AppUtils.showPremiumDialog(activity);

@@ -10,4 +10,7 @@ public final class ThemeItem {
     public String subtitle;
     public Drawable icon;
     public String label;
+    // Shortcut picker rows: the activity ActionClickListener 5 starts for CREATE_SHORTCUT.
+    public String packageName;
+    public String className;
 }

@@ -31,6 +31,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ViewAnimationEndAction;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
+import zennotec.launcher.orbitui.ui.customs.AdSlotCallback;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 import androidx.core.view.WindowInsetsCompat;
@@ -48,7 +49,7 @@ import app.home.MainFragment;
 
 import network.VolleyQueue;
 
-import refresh.AppDataManager;
+import data.AppDataManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -360,7 +361,7 @@ public class WallpaperActivity extends AppCompatActivity {
                     String wallPrice = wallObj.getString("wall_price");
 
                     // Premium users see every wallpaper as free, whatever price the server sent.
-                    if (AppUtils.isPremiumUser(context)) {
+                    if (AppUtils.isPremium(context)) {
                         wallPrice = "free";
                     }
                     WallpaperItem item = new WallpaperItem(wallPath, wallCategory, wallThumb, wallPrice, wallSize);
@@ -414,7 +415,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * the flag is explicitly set to false.
      */
     private void loadWallpaperNativeAd() {
-        if (AppUtils.isPremiumUser(context)) {
+        if (AppUtils.isPremium(context)) {
             return;
         }
         if (AdGracePeriod.isActive(context)) {
@@ -431,7 +432,7 @@ public class WallpaperActivity extends AppCompatActivity {
         nativeAdManager.loadAd(
                 context,
                 "ca-app-pub-0000000000000000/0000000000",
-                new NativeAdLoadedCallback(this,2)
+                new AdSlotCallback(this,2)
         );
     }
 
@@ -572,7 +573,7 @@ public class WallpaperActivity extends AppCompatActivity {
             categoryText.setText(capitalized);
         }
 
-        backBtn.setOnClickListener(new ViewClickListener(this, 1, backBtn));
+        backBtn.setOnClickListener(new WallpaperClickListener2(this, 1, backBtn));
 
         checkboxBlur.setTypeface(typeface);
         checkboxSyncColor.setTypeface(typeface);

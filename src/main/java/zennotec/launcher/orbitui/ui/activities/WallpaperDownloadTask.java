@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.emoji2.text.j_2;
+import zennotec.launcher.orbitui.ui.customs.DelayedAction;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -112,7 +112,7 @@ public final class WallpaperDownloadTask extends AsyncTask<String, Integer, Bitm
         // Runs even after a failed download, so the container is always restored.
         activity.containerBox.setVisibility(View.VISIBLE);
         activity.downloadProgressView.setVisibility(View.GONE);
-        activity.containerBox.animate().withEndAction(new j_2(6)).alpha(1.0f);
+        activity.containerBox.animate().withEndAction(new DelayedAction(6)).alpha(1.0f);
         AppUtils.setWallpaperApplied(activity.context, true);
         if (activity.context != null) {
             // singleTap is set back to true on every path. WallpaperClickListener2 clears it, so

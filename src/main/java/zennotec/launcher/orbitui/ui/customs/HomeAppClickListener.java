@@ -10,6 +10,8 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
+import app.home.AppPickerAdapter;
+import app.home.AppPickerViewHolder;
 
 
 import data.AppDataManager;

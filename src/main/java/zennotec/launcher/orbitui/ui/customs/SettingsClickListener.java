@@ -53,12 +53,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // AppUtils.isApplying is set here, and j_2(7) is posted to run 2.5 s
                         // later.
                         AppUtils.isApplying = true;
-                        new Handler().postDelayed(new androidx.emoji2.text.j_2(7), 2500L);
+                        new Handler().postDelayed(new DelayedAction(7), 2500L);
                         activity1.loadingView.setVisibility(View.VISIBLE);
                         // The icon cache is marked unloaded and emptied, then reloaded from the
                         // current icon pack.
                         IconCache.loaded = false;
-                        IconCache.entries.clear();
+                        IconCache.icons.clear();
                         IconCache.load(activity1, AppUtils.getIconPack((EditIconActivity) activity.activity));
                         ArrayList list = AppUtils.getCustomIcons(activity1);
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity1);
@@ -104,7 +104,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (((ShowAllIcons) activity1.host).canApply) {
                     ((ShowAllIcons) activity1.host).canApply = false;
                     AppUtils.isApplying = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.j_2(11), 2500L);
+                    new Handler().postDelayed(new DelayedAction(11), 2500L);
                     ((ShowAllIcons) activity1.host).loadingView.setVisibility(View.VISIBLE);
                     int id = ((IconItem) activity1.items.get(this.position)).iconId;
                     // Package and class come from static fields, so both must be set before an
@@ -119,7 +119,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         }
                     }
                     IconCache.loaded = false;
-                    IconCache.entries.clear();
+                    IconCache.icons.clear();
                     ShowAllIcons activity2 = (ShowAllIcons) activity1.host;
                     IconCache.load(activity2, AppUtils.getIconPack((ShowAllIcons) activity1.activity));
                     SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(activity2);

@@ -1,0 +1,68 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shortcut picker: the activities that answer CREATE_SHORTCUT, one ItemListAdapter type 0
+ * row each (this activity is both the adapter's host and activity). A row tap is
+ * ActionClickListener 5, which starts the chosen activity for request 1001; back is
+ * ClickDispatcher 5.
+ */
+public final class ShortcutPickerActivity extends AppCompatActivity {
+    public static final int REQUEST_CREATE_SHORTCUT = 1001;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showItems(loadShortcutActivities());
+    }
+
+    /**
+     * One ThemeItem per activity that can create a shortcut, carrying the package and class that
+     * ActionClickListener 5 starts.
+     */
+    public final ArrayList<ThemeItem> loadShortcutActivities() {
+        PackageManager packageManager = getPackageManager();
+        List<ResolveInfo> resolved = packageManager.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0);
+        ArrayList<ThemeItem> items = new ArrayList<>();
+        for (ResolveInfo info : resolved) {
+            ThemeItem item = new ThemeItem();
+            item.label = info.loadLabel(packageManager).toString();
+            item.icon = info.loadIcon(packageManager);
+            item.packageName = info.activityInfo.packageName;
+            item.className = info.activityInfo.name;
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * Inflates the screen and shows items in an ItemListAdapter of type 0.
+     */
+    private void showItems(ArrayList<ThemeItem> items) {
+        throw new UnsupportedOperationException("gap #19");
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null) {
+            onShortcutCreated(data);
+        }
+    }
+
+    /**
+     * The chosen activity returned its shortcut (EXTRA_SHORTCUT_INTENT, name and icon).
+     */
+    private void onShortcutCreated(Intent data) {
+        throw new UnsupportedOperationException("gap #19");
+    }
+}
