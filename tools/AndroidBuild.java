@@ -61,7 +61,11 @@ public final class AndroidBuild {
             }
             if (Files.isDirectory(unpacked.resolve("res"))) {
                 Path fixed = target.resolve("aar-res").resolve(name);
-                fixResources(unpacked.resolve("res"), fixed);
+                Path resStamp = target.resolve("aar").resolve(name + ".res-done");
+                if (!Files.exists(resStamp)) {
+                    fixResources(unpacked.resolve("res"), fixed);
+                    Files.writeString(resStamp, "");
+                }
                 libraryRes.add(fixed);
             }
         }
@@ -240,34 +244,74 @@ public final class AndroidBuild {
 
     static void runAapt(Path frameworkRes, List<Path> libraryRes) throws Exception {
         Path gen = target.resolve("generated-sources").resolve("r");
-        deleteTree(gen);
-        Files.createDirectories(gen);
+        Path apk = target.resolve("resources.ap_");
+        Path assets = project.resolve("src/main/assets");
+        String fingerprint = fingerprint(List.of(project.resolve("src/main/res"), assets,
+                project.resolve("src/main/AndroidManifest.xml"))) + libraryRes;
+        Path fingerprintFile = target.resolve("aapt.fingerprint");
+        if (Files.exists(apk) && Files.isDirectory(gen) && Files.exists(fingerprintFile)
+                && Files.readString(fingerprintFile).equals(fingerprint)) {
+            return;
+        }
+        // Builds run side by side write into a private folder first, so no build sees a half-written
+        // R or resource package of another.
+        Path work = Files.createTempDirectory(target, "aapt-");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", project.resolve("src/main/AndroidManifest.xml").toString(),
-                "-I", frameworkRes.toString(), "-J", gen.toString(),
-                "-F", target.resolve("resources.ap_").toString()));
+                "-I", frameworkRes.toString(), "-J", work.resolve("gen").toString(),
+                "-F", work.resolve("resources.ap_").toString()));
+        Files.createDirectories(work.resolve("gen"));
         cmd.add("-S");
         cmd.add(project.resolve("src/main/res").toString());
         for (Path p : libraryRes) {
             cmd.add("-S");
             cmd.add(p.toString());
         }
-        Path assets = project.resolve("src/main/assets");
         if (Files.isDirectory(assets)) {
             cmd.add("-A");
             cmd.add(assets.toString());
         }
         Process process = new ProcessBuilder(cmd).inheritIO().start();
-        if (process.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        if (process.waitFor() != 0) {
+            deleteTree(work);
+            throw new IllegalStateException("aapt failed");
+        }
+        Files.move(work.resolve("resources.ap_"), apk, StandardCopyOption.REPLACE_EXISTING,
+                StandardCopyOption.ATOMIC_MOVE);
+        Path appR = work.resolve("gen").resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
+        writeIfChanged(gen.resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java"), Files.readString(appR)
+                .replace("public static final class ", "public static class ")
+                .replace("_aaptcompat_android_", "_android_"));
+        deleteTree(work);
+        Files.writeString(fingerprintFile, fingerprint);
+    }
+
+    static String fingerprint(List<Path> roots) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Path root : roots) {
+            if (!Files.exists(root)) continue;
+            try (Stream<Path> s = Files.walk(root)) {
+                for (Path p : s.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                    sb.append(p).append(' ').append(Files.size(p)).append(' ')
+                            .append(Files.getLastModifiedTime(p).toMillis()).append('\n');
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    static void writeIfChanged(Path file, String text) throws IOException {
+        if (Files.exists(file) && Files.readString(file).equals(text)) return;
+        Files.createDirectories(file.getParent());
+        Path tmp = Files.createTempFile(file.getParent(), "R", ".tmp");
+        Files.writeString(tmp, text);
+        Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     static void writeRClasses(Set<String> libraryPackages) throws IOException {
         Path gen = target.resolve("generated-sources").resolve("r");
         Path appR = gen.resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
         String text = Files.readString(appR);
-        text = text.replace("public static final class ", "public static class ");
-        text = text.replace("_aaptcompat_android_", "_android_");
-        Files.writeString(appR, text);
         List<String> types = new ArrayList<>();
         Matcher m = Pattern.compile("public static class (\\w+) \\{").matcher(text);
         while (m.find()) types.add(m.group(1));
@@ -278,9 +322,7 @@ public final class AndroidBuild {
                         .append(APP_PACKAGE).append(".R.").append(type).append(" {}\n");
             }
             sb.append("}\n");
-            Path file = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, sb.toString());
+            writeIfChanged(gen.resolve(pkg.replace('.', '/')).resolve("R.java"), sb.toString());
         }
     }
 
