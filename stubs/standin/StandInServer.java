@@ -29,16 +29,21 @@ import org.json.JSONObject;
  * - POST /api/get and /api/get/livewall: the catalogue built from the files under
  *   data/wallpapers and data/live (category = sub-folder, size = file size, a name starting with
  *   "premium_" is a paid wallpaper); GET /files/... serves those files.
+ * - GET /api/get/parallax: the parallax catalogue from data/parallax in the same shape, each picture
+ *   X.png with its depth map X_depth.png as depth_path.
  * - GET /v1/forecast.json?q=place|lat,lon&days=N: the forecast of the place in data/weather.json
  *   (by name, or the nearest by coordinates), in the shape the app reads; an unknown place is an
  *   error answer.
  * - GET /news?country=&category=&language=: the articles of data/news.json that match every filter
- *   given.
+ *   given (a relative image_url is served from data, like the catalogue's files).
  * The app's base URLs are settings (system properties orbit.base_url, orbit.weather.base_url,
- * orbit.news.base_url) that the start command and the tests point here.
+ * orbit.news.base_url, orbit.parallax.base_url) that the start command and the tests point here.
+ * setUnreachable(true) lets a test take the server out of reach: connections are then closed
+ * unanswered, as when the server cannot be reached.
  */
 public final class StandInServer {
     private static HttpServer server;
+    private static volatile boolean unreachable;
 
     private final File data;
 
@@ -62,7 +67,15 @@ public final class StandInServer {
         System.out.println("Stand-in server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 18765));
     }
 
+    public static void setUnreachable(boolean value) {
+        unreachable = value;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         try {
@@ -70,6 +83,8 @@ public final class StandInServer {
                 send(exchange, 200, catalogue("wallpapers", ".png").toString());
             } else if (path.equals("/api/get/livewall")) {
                 send(exchange, 200, catalogue("live", ".mp4").toString());
+            } else if (path.equals("/api/get/parallax")) {
+                send(exchange, 200, catalogue("parallax", ".png").toString());
             } else if (path.equals("/v1/forecast.json")) {
                 JSONObject forecast = forecast(query.getOrDefault("q", ""), query.getOrDefault("days", "3"));
                 if (forecast == null) {
@@ -79,7 +94,7 @@ public final class StandInServer {
                     send(exchange, 200, forecast.toString());
                 }
             } else if (path.equals("/news")) {
-                send(exchange, 200, news(query).toString());
+                send(exchange, 200, news(query, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/").toString());
             } else if (path.startsWith("/files/")) {
                 File file = new File(data, path.substring("/files/".length())).getCanonicalFile();
                 if (!file.getPath().startsWith(data.getPath()) || !file.isFile()) {
@@ -106,7 +121,7 @@ public final class StandInServer {
         if (categories != null) {
             Arrays.sort(categories);
             for (File category : categories) {
-                File[] files = category.listFiles((dir, name) -> name.endsWith(extension));
+                File[] files = category.listFiles((dir, name) -> name.endsWith(extension) && !name.endsWith("_depth" + extension));
                 if (files == null) continue;
                 Arrays.sort(files);
                 for (File file : files) {
@@ -119,6 +134,9 @@ public final class StandInServer {
                             .put("wall_size", String.format(Locale.US, "%.2f", file.length() / 1048576.0))
                             .put("wall_price", base.startsWith("premium_") ? "premium" : "free")
                             .put("downloads", (int) (file.length() % 1000)));
+                    if (new File(category, base + "_depth" + extension).isFile()) {
+                        rows.getJSONObject(rows.length() - 1).put("depth_path", relative + base + "_depth" + extension);
+                    }
                 }
             }
         }
@@ -167,7 +185,8 @@ public final class StandInServer {
                 .put("forecast", new JSONObject().put("forecastday", forecastDays));
     }
 
-    private JSONArray news(Map<String, String> query) throws IOException, JSONException {
+    /** An image_url without a scheme names a file under data (files/...) and is made absolute here. */
+    private JSONArray news(Map<String, String> query, String base) throws IOException, JSONException {
         JSONArray all = new JSONArray(read("news.json"));
         JSONArray matching = new JSONArray();
         List<String> filters = new ArrayList<>(List.of("country", "category", "language"));
@@ -178,6 +197,8 @@ public final class StandInServer {
                 String wanted = query.get(filter);
                 if (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(article.optString(filter))) keep = false;
             }
+            String image = article.optString("image_url");
+            if (!image.isEmpty() && !image.contains("://")) article.put("image_url", base + image);
             if (keep) matching.put(article);
         }
         return matching;

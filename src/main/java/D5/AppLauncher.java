@@ -36,6 +36,16 @@ public final class AppLauncher {
         }
         try {
             LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+            if (className != null && !className.isEmpty() && owner.equals(Process.myUserHandle())) {
+                // This profile's app: its launcher activity, started as the launcher starts it.
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.setComponent(new ComponentName(packageName, className));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.setSourceBounds(bounds);
+                activity.startActivity(intent, options);
+                return;
+            }
             if (className != null && !className.isEmpty() && launcherApps != null) {
                 launcherApps.startMainActivity(new ComponentName(packageName, className), owner, bounds, options);
                 return;

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.util.CircleIconUtils;
+import zennotec.launcher.orbitui.ui.AppUtils;
+
 /**
  * Makes the pages reload after a change, through the local broadcasts their receivers listen
  * for. Callers name what changed; each name maps to the pages that show it. One class for the
@@ -57,7 +60,11 @@ public final class AppDataManager {
         send(context, APPS_LOAD);
     }
 
+    // Icons changed (pack, custom icon, shape): the loaded ones are dropped so the pages load
+    // them again.
     public static void refreshIcons(Context context) {
+        AppUtils.iconCache.evictAll();
+        CircleIconUtils.bitmapCache.evictAll();
         send(context, APPS_LOAD);
     }
 

@@ -1,6 +1,7 @@
 package home;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 /**
  * The positive button of ActionClickListener 9's confirmation: carries out the choice named by
@@ -17,6 +18,9 @@ public final class ConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("gap #19");
+        // The fragment's host acts on the confirmed value, as a fragment result under "confirm".
+        Bundle result = new Bundle();
+        result.putString("value", this.value);
+        this.fragment.getParentFragmentManager().setFragmentResult("confirm", result);
     }
 }

@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.util.Log;
 
+import zennotec.launcher.orbitui.ui.MainActivity;
+
 /**
  * The default-home checks and the way to the system page that chooses the home app.
  */
@@ -42,11 +44,13 @@ public final class ContextHelper {
         }
     }
 
-    // From the default-launcher notification: sends the user to choose the home app unless this
-    // app already is it.
+    // From the default-launcher notification ("open_default_launcher_dialog"): check_launcher_def
+    // lets the home's set-as-default dialog show, now (MainActivity.setAsDefaultLauncher keeps its
+    // own rules: not default yet, two hours since a cancel) or at the next resume.
     public static void update(Context context) {
-        if (!isDefaultLauncher(context)) {
-            openDefaultLauncherSettings(context);
+        MainActivity.getSharedPreferences(context).edit().putBoolean("check_launcher_def", true).apply();
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).setAsDefaultLauncher();
         }
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The app's one Volley request queue, on the application context so no screen is kept alive by it.
@@ -14,7 +18,13 @@ public final class VolleyQueue {
     public final RequestQueue requestQueue;
 
     private VolleyQueue(Context context) {
-        this.requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // What Volley.newRequestQueue builds on every API level the app runs on (HurlStack), made
+        // here so the Volley class, whose pre-API-9 branch names Apache HttpClient, is not loaded:
+        // a host without the legacy Apache classes (the JVM the app is tested on) cannot link it.
+        this.requestQueue = new RequestQueue(
+                new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        this.requestQueue.start();
     }
 
     public static synchronized VolleyQueue getInstance(Context context) {

@@ -1,6 +1,7 @@
 package picker;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -18,21 +19,28 @@ import java.util.ArrayList;
 import D5.AppLauncher;
 import app.home.AppViewHolder;
 import app.picker.AppEntry;
+import app.picker.LongPressListener;
+import app.picker.PickerFragment;
+import app.picker.SelectionClickListener;
 import app.picker.StyleHelper;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /**
  * The apps of one category (AppEntry items): the app's icon with a notification dot, its label
- * under it; a tap starts the app from its icon.
+ * under it; a tap starts the app from its icon. On the page (category set) a long press starts
+ * selection mode, where a tap selects or deselects the app instead (SelectionClickListener); the
+ * list in a category's dialog (no category) only launches.
  */
 public final class PickerEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final StyleHelper helper;
     public final ArrayList items;
+    public final String category;
 
-    public PickerEntryAdapter(StyleHelper helper, ArrayList items) {
+    public PickerEntryAdapter(StyleHelper helper, ArrayList items, String category) {
         this.helper = helper;
         this.items = items;
+        this.category = category;
     }
 
     @Override
@@ -95,5 +103,20 @@ public final class PickerEntryAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.subtitleView.setVisibility(MyNotificationService.getNotificationCount(entry.packageName) > 0 ? View.VISIBLE : View.GONE);
         final ShapeableImageView iconView = holder.iconView;
         holder.container.setOnClickListener(v -> AppLauncher.launchApp(helper.activity, entry.packageName, entry.className, null, iconView));
+        PickerFragment fragment = helper.fragment;
+        holder.container.setBackground(null);
+        if (this.category == null) {
+            return;
+        }
+        holder.container.setOnLongClickListener(new LongPressListener(fragment, 0));
+        if (fragment.isSelectionMode()) {
+            // The look SelectionClickListener gives a deselected cell; a selected one has the accent.
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(fragment.selected.contains(entry.rawLine) ? AppUtils.resolveColor(helper.colorValue) : Color.parseColor("#1A1A1A"));
+            background.setCornerRadius(helper.dpToPx(8));
+            holder.container.setBackground(background);
+            // The listener rounds a deselected cell by 3% of the width it is given: 8 dp, as here.
+            holder.container.setOnClickListener(new SelectionClickListener(fragment, fragment.selected, entry.rawLine, this.category, helper.dpToPx(8) * 100 / 3, fragment.activeDialog, position));
+        }
     }
 }

@@ -36,7 +36,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.airbnb.lottie.value.LottieValueCallback;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
@@ -295,6 +294,8 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
         closeIcon.setOnClickListener(new MenuClickListener(this, 2));
         tintIcon.setOnClickListener(new MenuClickListener(this, 3));
         headerIcon.setOnClickListener(new MenuClickListener(this, 4));
+        // Its popup's "Don't show again" (CustomClickListener 0) hides the Orbit button for good.
+        headerIcon.setVisibility(MainActivity.getSharedPreferences(activity).getBoolean("drawer_orbit_hidden", false) ? View.GONE : View.VISIBLE);
 
 
 
@@ -313,8 +314,10 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
      */
     public static void showGridDialog(AppDrawerFragment fragment) {
 
-        final BottomSheetDialog customDialog = new BottomSheetDialog(fragment.activity);
+        final android.app.Dialog customDialog = new android.app.Dialog(fragment.activity);
         customDialog.setContentView(R.layout.react_all_apps_popup_dialog);
+        // A plain dialog: a bottom sheet's own "container" view would hide the layout's.
+        AppUtils.styleDialogWindow(customDialog.getWindow());
         customDialog.show();
 
         ConstraintLayout normalLayout = customDialog.findViewById(R.id.normalListStyle);
@@ -382,6 +385,10 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
         // The host may never have been set, so the null check avoids a crash when unregistering.
         if (activity != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
+            // Every receiver onCreate registered (reloadReceiver under both of its actions).
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(reloadReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(rearrangeReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(redoReceiver);
         }
     }
 }

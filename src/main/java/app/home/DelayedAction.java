@@ -23,7 +23,12 @@ public final class DelayedAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 1:
-                throw new UnsupportedOperationException("gap #6");
+                // HomeClickListener 4, once the arrow has turned: the search bar takes the panel's
+                // place (HomeClickListener2 1).
+                if (MainFragment.searchPanel != null) {
+                    new HomeClickListener2(1).onClick(MainFragment.searchPanel);
+                }
+                return;
             case 2:
                 applyQuery((SearchFragment) ((RefreshTimerTask) target).holder.value);
                 return;

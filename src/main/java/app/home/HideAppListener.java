@@ -29,14 +29,14 @@ public final class HideAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both branches check the network first and only show a message when it is unavailable.
+        // Both branches need the app installed; otherwise only a message shows.
         switch (this.mode){
             case 0:{
                 HomeFragment owner = this.owner;
-                if (AppUtils.isNetworkAvailable(owner.activity)) {
+                if (AppUtils.isAppInstalled(owner.activity, owner.packageName)) {
                     CustomDialogs.showUninstallDialog(owner.activity, owner.packageName);
                 } else {
-                    AppUtils.showNoNetworkMessage(owner.activity);
+                    AppUtils.showNotInstalledMessage(owner.activity);
                 }
                 // The menu closes whether or not the uninstall dialog was shown.
                 this.dialog.dismiss();
@@ -46,7 +46,7 @@ public final class HideAppListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 dialog.dismiss();
                 HomeFragment owner = this.owner;
-                if (AppUtils.isNetworkAvailable(owner.activity)) {
+                if (AppUtils.isAppInstalled(owner.activity, owner.packageName)) {
                     dialog.dismiss();
                     AppPrefs appPrefs = new AppPrefs(owner.activity);
                     String packageName = owner.packageName;
@@ -60,7 +60,7 @@ public final class HideAppListener implements View.OnClickListener {
                     AppDataManager.refreshShortcuts(owner.activity);
                     AppDataManager.refreshHomeLayout(owner.activity);
                 } else {
-                    AppUtils.showNoNetworkMessage(owner.activity);
+                    AppUtils.showNotInstalledMessage(owner.activity);
                 }
             }
         }

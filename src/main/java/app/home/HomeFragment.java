@@ -16,24 +16,35 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import D5.AppLauncher;
 import app.picker.EntryListAdapter;
 import home.HomeBadgeListener;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.activities.WallpaperClickListener;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
+import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /**
@@ -65,6 +76,7 @@ public class HomeFragment extends Fragment {
     public Dialog popupDialog;
     public BroadcastReceiver badgeReceiver;
     public BroadcastReceiver reloadReceiver;
+    public ArrayList<String> hiddenPackages = new ArrayList<>();
 
     public static ViewGroup getGridLayout() {
         return gridLayout;
@@ -94,6 +106,8 @@ public class HomeFragment extends Fragment {
         gridParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         gridParams.topMargin = this.screenHeight * 2 / 100;
         root.addView(grid, gridParams);
+        // A touch on free space closes an open app menu.
+        root.setOnTouchListener(new TouchFeedbackListener(1));
         homeContainer = root;
         gridLayout = grid;
         reloadHomeApps();
@@ -146,6 +160,7 @@ public class HomeFragment extends Fragment {
             return;
         }
         grid.removeAllViews();
+        this.hiddenPackages = AppUtils.getHiddenPackages(this.activity);
         ArrayList entries = new AppPrefs(this.activity).getList("home_apps_list");
         for (int index = 0; index < entries.size(); index++) {
             grid.addView(createCell((String) entries.get(index), index));
@@ -160,17 +175,21 @@ public class HomeFragment extends Fragment {
         cellParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         cellParams.bottomMargin = this.screenHeight * 2 / 100;
         String[] parts = entry.split("//");
-        if (parts.length >= 3 && parts[0].equals("TAG_APP")) {
+        if (parts.length >= 3 && parts[0].equals("TAG_APP") && !this.hiddenPackages.contains(parts[1])) {
             return createAppCell(parts[1], parts[2], parts.length > 3 ? parts[3] : null, index, cellParams, iconSize);
         }
         if (parts.length >= 2 && parts[0].equals("TAG_FOLDER")) {
             return createFolderCell(parts[1], index, cellParams, iconSize);
         }
-        // A free slot, or an entry in a format this grid does not read, keeps its place empty so
-        // the cells after it do not move up.
+        // A free slot, a hidden app, or an entry in a format this grid does not read, keeps its
+        // place empty so the cells after it do not move up; a long press makes a folder there.
         View empty = new View(this.activity);
         cellParams.height = iconSize;
         empty.setLayoutParams(cellParams);
+        empty.setOnLongClickListener(v -> {
+            showItemMenu(v, index);
+            return true;
+        });
         return empty;
     }
 
@@ -279,13 +298,119 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    /** The popup list of a folder's apps (popupDialog with popupAdapter). */
-    public final void openFolder(int index) {
-        throw new UnsupportedOperationException("gap #6");
+    /**
+     * A folder's apps, "pkg//cls//UserHandle{n}" each: the entry's third part is their JSON array,
+     * whose "/" JSON writes as "\/", so splitting the entry at "//" leaves the list whole.
+     */
+    public static ArrayList<String> folderApps(String entry) {
+        ArrayList<String> apps = new ArrayList<>();
+        String[] parts = entry.split("//");
+        try {
+            JSONArray array = new JSONArray(parts.length > 2 ? parts[2] : "[]");
+            for (int i = 0; i < array.length(); i++) {
+                apps.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            // No list: an empty folder.
+        }
+        return apps;
     }
 
-    /** The menu of a home cell: uninstall and hide for an app, add apps and rename for a folder. */
+    /** Stores the apps of the folder at index (a free slot becomes a new folder) and redraws. */
+    public final void saveFolder(int index, ArrayList<String> apps) {
+        AppPrefs prefs = new AppPrefs(this.activity);
+        ArrayList list = prefs.getList("home_apps_list");
+        if (index >= list.size()) {
+            return;
+        }
+        String[] parts = ((String) list.get(index)).split("//");
+        String name = parts[0].equals("TAG_FOLDER") && parts.length > 1 ? parts[1] : getString(R.string.home_folder_default_name);
+        list.set(index, "TAG_FOLDER//" + name + "//" + new JSONArray(apps));
+        prefs.putList("home_apps_list", list);
+        reloadHomeApps();
+    }
+
+    /** A dialog in the app's style: content on the rounded background, 85% of the screen wide. */
+    public final Dialog showDialog(View content) {
+        Dialog dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
+        int padding = this.screenWidth / 20;
+        content.setPadding(padding, padding, padding, padding);
+        content.setBackground(AppUtils.getBackgroundDrawable(this.activity, this.screenWidth * 3 / 100, true));
+        dialog.setContentView(content);
+        dialog.getWindow().setLayout(this.screenWidth * 85 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        AppUtils.applyWindowStyle(dialog.getWindow());
+        dialog.show();
+        return dialog;
+    }
+
+    /** The popup list of a folder's apps (popupDialog with popupAdapter); hidden apps stay out. */
+    public final void openFolder(int index) {
+        ArrayList list = new AppPrefs(this.activity).getList("home_apps_list");
+        if (index >= list.size()) {
+            return;
+        }
+        ArrayList<String> apps = folderApps((String) list.get(index));
+        ArrayList<String> hidden = AppUtils.getHiddenPackages(this.activity);
+        apps.removeIf(app -> hidden.contains(app.split("//")[0]));
+        LinearLayout layout = new LinearLayout(this.activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(createLabel(((String) list.get(index)).split("//")[1]));
+        RecyclerView recycler = new RecyclerView(this.activity);
+        recycler.setLayoutManager(new GridLayoutManager(this.activity, COLUMNS));
+        layout.addView(recycler, new LinearLayout.LayoutParams(-1, -2));
+        this.popupAdapter = new EntryListAdapter(this, this.activity, apps, null);
+        recycler.setAdapter(this.popupAdapter);
+        this.popupDialog = showDialog(layout);
+        this.popupAdapter.extra = this.popupDialog;
+    }
+
+    /**
+     * The menu of a home cell, in CustomDialogs.currentDialog: uninstall and hide for an app, add
+     * apps and rename for a folder, a new folder for a free slot.
+     */
     public final void showItemMenu(View cell, int index) {
-        throw new UnsupportedOperationException("gap #6");
+        ArrayList list = new AppPrefs(this.activity).getList("home_apps_list");
+        if (index >= list.size()) {
+            return;
+        }
+        String entry = (String) list.get(index);
+        LinearLayout menu = new LinearLayout(this.activity);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        Dialog dialog = showDialog(menu);
+        if (entry.startsWith("TAG_APP//")) {
+            menuRow(menu, R.drawable.ic_menu_uninstall, R.string.home_uninstall, new HideAppListener(this, dialog, 0));
+            menuRow(menu, R.drawable.ic_menu_hide, R.string.home_hide, new HideAppListener(this, dialog, 1));
+        } else {
+            boolean folder = entry.startsWith("TAG_FOLDER//");
+            menuRow(menu, R.drawable.add_apps, folder ? R.string.add_apps : R.string.home_new_folder, new WallpaperClickListener(this, index, list, dialog));
+            if (folder) {
+                menuRow(menu, R.drawable.ic_menu_rename, R.string.home_rename_folder, v -> showRename(index, dialog));
+            }
+        }
+        menuRow(menu, R.drawable.ic_menu_close, R.string.home_menu_close, new HomeClickListener2(2));
+        CustomDialogs.currentDialog = dialog;
+    }
+
+    public final void menuRow(LinearLayout menu, int icon, int label, View.OnClickListener listener) {
+        View row = CustomDialogs.createOptionView(this.activity, ResourcesCompat.getDrawable(getResources(), icon, null), label, false, true);
+        row.setOnClickListener(listener);
+        menu.addView(row);
+    }
+
+    /** The folder's name in a field; WallpaperClickListener mode 2 stores it. */
+    public final void showRename(int index, Dialog menu) {
+        menu.dismiss();
+        LinearLayout layout = new LinearLayout(this.activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText field = new EditText(this.activity);
+        field.setHint(R.string.home_folder_name_hint);
+        field.setText(((String) new AppPrefs(this.activity).getList("home_apps_list").get(index)).split("//")[1]);
+        field.setTextColor(Color.WHITE);
+        layout.addView(field);
+        TextView button = createLabel(getString(R.string.home_rename));
+        button.setTextSize(16.0f);
+        button.setPadding(0, this.screenHeight / 50, 0, 0);
+        layout.addView(button);
+        button.setOnClickListener(new WallpaperClickListener(this, field, index, showDialog(layout), 2));
     }
 }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +129,23 @@ public final class LayoutConfig extends Fragment {
         list.setPadding((this.screenWidth * (100 - this.widthPercent)) / 200, 0, 0, dp(96));
         this.widgetAdapter = new ItemListAdapter(this, this.activity, this.widgets, 5);
         list.setAdapter(this.widgetAdapter);
+        // In edit mode a row swiped sideways is removed (TaskRunnable 25 saves the page).
+        new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+            @Override
+            public boolean isItemViewSwipeEnabled() {
+                return isEditMode;
+            }
+
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+                list.post(new TaskRunnable(widgetAdapter, 25, holder));
+            }
+        }).attachToRecyclerView(list);
         column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
 
         ImageView addButton = new ImageView(this.context);

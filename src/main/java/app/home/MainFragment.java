@@ -5,12 +5,19 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +30,9 @@ import java.util.ArrayList;
 
 import animations.SlideAnimation;
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
 
 /**
  * The main home page, inner pager page 1 (tag "f1"). Its child container
@@ -77,6 +86,10 @@ public class MainFragment extends Fragment {
     public boolean animating;
     /** The bottom widget's container; onCreateView sets it. */
     public ViewGroup bottomContainer;
+    /** The page whose views the statics hold (reloadWidgets acts on it). */
+    public static MainFragment instance;
+    /** True while the media screen is open: set by HomeClickListener 2, cleared by its back key. */
+    public static boolean mediaOpen;
 
     private final ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
 
@@ -105,9 +118,135 @@ public class MainFragment extends Fragment {
         this.receivers.add(receiver);
     }
 
+    private int dp(int value) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * Top to bottom: the child container (home grid or weather), the home panel (the arrow in its
+     * ring with the panel buttons at the angles AppUtils.rotateArrow turns it to: news, header
+     * and customise on the start side, media, weather/home toggle and quick tools on the end
+     * side), the search bar that HomeClickListener2 1 puts in the panel's place, the bottom widget
+     * and the dock. There is no layout for this page; the views are built here.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("gap #5");
+        Context context = requireContext();
+        panelHeight = getResources().getDisplayMetrics().heightPixels;
+        FrameLayout root = new FrameLayout(context);
+        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(0, dp(32), 0, dp(16));
+        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        // A touch on the page's free space closes an open app menu.
+        column.setOnTouchListener(new TouchFeedbackListener(2));
+
+        FrameLayout content = new FrameLayout(context);
+        content.setId(R.id.home_fragments_container);
+        column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
+        contentView = content;
+
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.HORIZONTAL);
+        panel.setGravity(Gravity.CENTER);
+        LinearLayout startSide = panelSide(context);
+        startSide.addView(panelButton(context, R.drawable.ic_home_news, R.string.start_home_news, 1));
+        startSide.addView(panelButton(context, R.drawable.ic_home_header, R.string.start_home_menu, 0));
+        startSide.addView(panelButton(context, R.drawable.ic_home_customise, R.string.start_home_customise, 5));
+        panel.addView(startSide);
+        FrameLayout ring = new FrameLayout(context);
+        ring.setBackgroundResource(R.drawable.home_orbit_ring);
+        ImageView arrow = new ImageView(context);
+        arrow.setImageResource(R.drawable.ic_home_arrow);
+        arrow.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        ring.addView(arrow, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.CENTER));
+        LinearLayout.LayoutParams ringParams = new LinearLayout.LayoutParams(dp(96), dp(96));
+        ringParams.setMargins(dp(12), 0, dp(12), 0);
+        panel.addView(ring, ringParams);
+        LinearLayout endSide = panelSide(context);
+        endSide.addView(panelButton(context, R.drawable.ic_home_media, R.string.start_home_media, 2));
+        ImageView toggle = panelButton(context, R.drawable.ic_toggle_weather, R.string.start_home_weather_toggle, 3);
+        endSide.addView(toggle);
+        ImageView tools = panelButton(context, R.drawable.ic_home_tools, R.string.start_home_tools, 4);
+        endSide.addView(tools);
+        panel.addView(endSide);
+        column.addView(panel, new LinearLayout.LayoutParams(-1, -2));
+        mainPanel = panel;
+        headerView = panel;
+        menuIcon = arrow;
+        toggleIcon = toggle;
+        util1Avatar = tools;
+        rotatingView = ring;
+        rotatedView = ring;
+        flipView = toggle;
+
+        TextView search = new TextView(context);
+        search.setText(R.string.start_home_search);
+        search.setTextColor(Color.WHITE);
+        search.setGravity(Gravity.CENTER);
+        search.setVisibility(View.GONE);
+        // The bar opens the search page and gives its place back to the panel.
+        search.setOnClickListener(v -> {
+            HomePagerFragment.viewPager.setCurrentItem(0, true);
+            search.setVisibility(View.GONE);
+            panel.setVisibility(View.VISIBLE);
+        });
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, dp(48));
+        searchParams.setMargins(dp(24), dp(8), dp(24), dp(8));
+        column.addView(search, searchParams);
+        searchPanel = search;
+        reload(context);
+
+        FrameLayout bottom = new FrameLayout(context);
+        bottom.setId(R.id.home_bottom_widget);
+        column.addView(bottom, new LinearLayout.LayoutParams(-1, -2));
+        this.bottomContainer = bottom;
+        bottom.setOnTouchListener(new TouchFeedbackListener(3));
+        instance = this;
+
+        ImageView dock = new ImageView(context);
+        dock.setImageResource(R.drawable.ic_home_dock);
+        dock.setContentDescription(getString(R.string.start_home_dock));
+        dock.setPadding(dp(8), dp(8), dp(8), dp(8));
+        dock.setOnClickListener(v -> startActivity(new Intent(context, SettingsPage.class)));
+        LinearLayout.LayoutParams dockParams = new LinearLayout.LayoutParams(dp(48), dp(48));
+        dockParams.gravity = Gravity.CENTER_HORIZONTAL;
+        column.addView(dock, dockParams);
+        dockIcon = dock;
+        return root;
+    }
+
+    private LinearLayout panelSide(Context context) {
+        LinearLayout side = new LinearLayout(context);
+        side.setOrientation(LinearLayout.VERTICAL);
+        side.setGravity(Gravity.CENTER);
+        return side;
+    }
+
+    private ImageView panelButton(Context context, int icon, int label, int action) {
+        ImageView button = new ImageView(context);
+        button.setImageResource(icon);
+        button.setContentDescription(getString(label));
+        button.setPadding(dp(6), dp(6), dp(6), dp(6));
+        button.setLayoutParams(new LinearLayout.LayoutParams(dp(40), dp(40)));
+        button.setOnClickListener(new HomeClickListener(this, action));
+        return button;
+    }
+
+    /**
+     * The home grid in the child container and the bottom widget that "bottom_widget_type"
+     * selects (unset counts as 2, the four slots, as in WidgetReceiver 2); after a restore the
+     * child fragment manager has them back already.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.home_fragments_container) == null) {
+            showFragment(new HomeFragment(), "HOME_CONTAINER");
+        }
+        reloadWidgets(this.activity);
+        updatePulse(this.activity);
     }
 
     @Override
@@ -117,6 +256,9 @@ public class MainFragment extends Fragment {
             manager.unregisterReceiver(receiver);
         }
         this.receivers.clear();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -181,6 +323,50 @@ public class MainFragment extends Fragment {
         }
     }
 
+    /** The running waves of the screen pulse (updatePulse), apart from the tutorial's. */
+    public static final ArrayList<Animator> screenPulse = new ArrayList<>();
+
+    /**
+     * The screen pulse of PulseSettingsFragment (SettingsHost.notifyPulseChanged): while
+     * "pulse_on_off" is on, "pulse_count" rings in the pulse colour grow from the centre ring to
+     * getPulseIntensity times its size and fade, each over "pulse_duration" ms, spread evenly.
+     */
+    public static void updatePulse(Context context) {
+        for (Animator wave : screenPulse) wave.cancel();
+        screenPulse.clear();
+        if (!(rotatingView instanceof ViewGroup)) return;
+        ViewGroup ring = (ViewGroup) rotatingView;
+        for (int i = ring.getChildCount() - 1; i >= 0; i--) {
+            if ("pulse".equals(ring.getChildAt(i).getTag())) ring.removeViewAt(i);
+        }
+        android.content.SharedPreferences prefs = MainActivity.getSharedPreferences(context);
+        if (!prefs.getBoolean("pulse_on_off", true)) return;
+        // The waves reach past the ring: the panel and the page's column must not clip them.
+        ((ViewGroup) ring.getParent()).setClipChildren(false);
+        ((ViewGroup) ring.getParent().getParent()).setClipChildren(false);
+        int duration = prefs.getInt("pulse_duration", 5000), count = Math.max(1, prefs.getInt("pulse_count", 3));
+        float size = AppUtils.getPulseIntensity(context);
+        for (int i = 0; i < count; i++) {
+            View wave = new View(context);
+            wave.setTag("pulse");
+            android.graphics.drawable.GradientDrawable circle = new android.graphics.drawable.GradientDrawable();
+            circle.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+            circle.setStroke(Math.round(3 * context.getResources().getDisplayMetrics().density), AppUtils.getPulseColor(context));
+            wave.setBackground(circle);
+            wave.setAlpha(0f);
+            ring.addView(wave, 0, new FrameLayout.LayoutParams(-1, -1));
+            ObjectAnimator grow = ObjectAnimator.ofPropertyValuesHolder(wave,
+                    android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f, size),
+                    android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f, size),
+                    android.animation.PropertyValuesHolder.ofFloat("alpha", 0.9f, 0f));
+            grow.setDuration(duration);
+            grow.setStartDelay((long) duration * i / count);
+            grow.setRepeatCount(ObjectAnimator.INFINITE);
+            screenPulse.add(grow);
+            grow.start();
+        }
+    }
+
     /**
      * Off stops every tutorial pulse (the main one and the dock icon MainActivity adds) and
      * returns the pulsed views to their size; on pulses the centre of the main page.
@@ -197,8 +383,17 @@ public class MainFragment extends Fragment {
             }
         }
         pulseAnimators.clear();
-        if (on) {
-            throw new UnsupportedOperationException("gap #12");
+        // The centre is the home panel's ring: it grows to 1.15 and back every 800 ms until
+        // stopped, as the dock icon does in the tutorial's step 5.
+        if (on && rotatingView != null) {
+            for (String property : new String[]{"scaleX", "scaleY"}) {
+                ObjectAnimator pulse = ObjectAnimator.ofFloat(rotatingView, property, 1.0f, 1.15f, 1.0f);
+                pulse.setDuration(800L);
+                pulse.setRepeatCount(ObjectAnimator.INFINITE);
+                pulse.setRepeatMode(ObjectAnimator.REVERSE);
+                pulseAnimators.add(pulse);
+                pulse.start();
+            }
         }
     }
 
@@ -218,21 +413,46 @@ public class MainFragment extends Fragment {
         }
     }
 
+    /**
+     * The home panel opens with its header lifted by 6% of panelHeight (HomeClickListener 0's
+     * lift) and closes back in place with the arrow turned home; MainActivity's back key closes
+     * it.
+     */
     public static void setHomePanelOpen(boolean open) {
-        throw new UnsupportedOperationException("gap #5");
+        AppUtils.homePanelOpen = open;
+        if (headerView != null) {
+            headerView.animate().translationY(open ? (float) (panelHeight * -6 / 100) : 0f);
+        }
+        if (!open) {
+            AppUtils.rotateArrow(0.0f);
+        }
     }
 
+    /**
+     * The edit panel has no view on this page; closing it (MainActivity's back key) puts away the
+     * keyboard an edit may have opened.
+     */
     public static void setEditPanelOpen(Activity activity, boolean open) {
-        throw new UnsupportedOperationException("gap #5");
+        AppUtils.editPanelOpen = open;
+        if (!open && activity != null) {
+            AppUtils.prepareActivity(activity);
+        }
     }
 
+    /** The dock panel: closing it (on resume) returns the dock icon to its place and size. */
     public static void setDockPanelOpen(boolean open) {
-        throw new UnsupportedOperationException("gap #5");
+        AppUtils.dockPanelOpen = open;
+        if (!open && dockIcon != null) {
+            dockIcon.animate().translationY(0f).scaleX(1.0f).scaleY(1.0f);
+        }
     }
+
+    /** True while the news screen is open: set by HomeClickListener 1, cleared by its back key. */
+    public static boolean newsOpen;
 
     /** The news screen opened (HomeClickListener 1) or closed. */
     public static void setNewsActive(boolean open) {
-        throw new UnsupportedOperationException("gap #6");
+        newsOpen = open;
     }
 
     /** NewsActivity's name for setNewsActive. */
@@ -242,17 +462,34 @@ public class MainFragment extends Fragment {
 
     /** The media screen opened (HomeClickListener 2). */
     public static void setMediaActive(boolean open) {
-        throw new UnsupportedOperationException("gap #6");
+        mediaOpen = open;
     }
 
-    /** The home widgets changed (HomePanel, WidgetReceiver 1). */
+    /**
+     * The home widgets changed (HomePanel, WidgetReceiver 1): the bottom widget that
+     * "bottom_widget_type" selects (unset counts as 2, the four slots, as in WidgetReceiver 2)
+     * is put in again, or hidden while the settings switch turns the widgets off.
+     */
     public static void reloadWidgets(Context context) {
-        throw new UnsupportedOperationException("gap #6");
+        MainFragment page = instance;
+        if (page == null || page.bottomContainer == null) {
+            return;
+        }
+        boolean shown = AppUtils.isWidgetsEnabled(context);
+        page.bottomContainer.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            int type = MainActivity.getSharedPreferences(context).getInt("bottom_widget_type", -1);
+            page.setBottomWidget(type == -1 || type == 2 ? new HomeFragment2() : new RingerSettingsFragment());
+        }
     }
 
     /** A new wallpaper or theme: the main page repaints with the saved colours. */
     public static void reload(Context context) {
-        throw new UnsupportedOperationException("gap #6");
+        if (searchPanel instanceof TextView) {
+            ((TextView) searchPanel).setTypeface(AppUtils.getTypeface(context));
+            float radius = 24 * context.getResources().getDisplayMetrics().density;
+            searchPanel.setBackground(AppUtils.getBackgroundDrawable(context, Math.round(radius), true));
+        }
     }
 
     /** WallpaperActivity's name for reload. */

@@ -93,18 +93,30 @@ public class RingerSettingsFragment extends Fragment {
         // Each inflate overwrites the static views shared with other classes.
         valueLabel.setTypeface(typeface);
         arcSeekBar.setProgressColor(AppUtils.getAccentColor(host));
+        // The arc is the ring volume: it starts at the current level, and a drag sets it.
+        arcSeekBar.setMaxProgress(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+        showVolume(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        arcSeekBar.setOnProgressChangedListener(volume -> {
+            try {
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
+            } catch (SecurityException e) {
+                // Leaving silent mode this way needs do-not-disturb access.
+                requestPolicyAccess();
+            }
+            showVolume(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        });
         silentIcon.setOnClickListener(new HomeActionClickListener(this,4));
         vibrateIcon.setOnClickListener(new HomeActionClickListener(this,5));
         normalIcon.setOnClickListener(new HomeActionClickListener(this,6));
         // Long-press codes are turned into mode names by RingerModeLongClickListener.
         silentIcon.setOnLongClickListener(new RingerModeLongClickListener(this, 0));
-        normalIcon.setOnLongClickListener(new RingerModeLongClickListener(this, 1));
-        vibrateIcon.setOnLongClickListener(new RingerModeLongClickListener(this, 2));
+        normalIcon.setOnLongClickListener(new RingerModeLongClickListener(this, 2));
+        vibrateIcon.setOnLongClickListener(new RingerModeLongClickListener(this, 1));
 
 
         powerIcon.setOnClickListener(new HomeActionClickListener(this,7));
-        lockIcon.setOnClickListener(new HomeActionClickListener(this,8));
-        notificationIcon.setOnClickListener(new HomeActionClickListener(this,9));
+        lockIcon.setOnClickListener(new HomeActionClickListener(this,9));
+        notificationIcon.setOnClickListener(new HomeActionClickListener(this,8));
 
 
         cameraIcon.setOnClickListener(new HomeActionClickListener(this,0));
@@ -113,6 +125,11 @@ public class RingerSettingsFragment extends Fragment {
         micIcon.setOnClickListener(new HomeActionClickListener(this,3));
 
         return rootView;
+    }
+
+    private void showVolume(int volume) {
+        arcSeekBar.setProgress(volume);
+        valueLabel.setText(100 * volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) + "%");
     }
 
     /**

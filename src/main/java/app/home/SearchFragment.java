@@ -52,7 +52,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     public RelativeLayout fragmentContainer;
     public Typeface typeface;
     /**
-     * 14 is only the starting value; s() replaces it with the stored theme color.
+     * The result icons' size in percent of the screen width (AppListAdapter3), not a colour.
      */
     public int screenHeight, themeColor = 14, screenWidth;
 
@@ -131,7 +131,6 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131493074, container, false);
-        themeColor = zennotec.launcher.orbitui.ui.AppUtils.getThemeColor(activity);
         typeface = zennotec.launcher.orbitui.ui.AppUtils.getTypeface(activity);
         searchBox = (CustomEditText) rootView.findViewById(2131297211);
 

@@ -11,10 +11,10 @@ public final class SettingsHost {
     }
 
     /**
-     * "pulse_on_off", "pulse_size", "pulse_duration" or "pulse_count" changed: the home page's
-     * pulse restarts with the saved values.
+     * "pulse_on_off", "pulse_size", "pulse_duration", "pulse_count" or "pulse_color" changed: the
+     * home page's pulse restarts with the saved values.
      */
     public static void notifyPulseChanged(Context context) {
-        throw new UnsupportedOperationException("gap #7");
+        MainFragment.updatePulse(context);
     }
 }

@@ -47,8 +47,8 @@ public class SlidingEffectFragment extends Fragment {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         this.prefs = this.activity.getSharedPreferences("Mypref", 0);
         this.prefsEditor = this.prefs.edit();
-        // If nothing has been saved, "ZoomOutTransformer" is preselected.
-        this.currentEffect = this.prefs.getString("homesliding", "ZoomOutTransformer");
+        // If nothing has been saved, "" (as MainActivity reads it) preselects DefaultTransformer.
+        this.currentEffect = this.prefs.getString("homesliding", "");
         this.typeface = AppUtils.getTypeface(this.activity);
         this.effectGroup = (LinearLayout) viewInflate.findViewById(R.id.effectGroup);
         ((TextView) viewInflate.findViewById(R.id.page_title)).setTypeface(this.typeface);

@@ -31,7 +31,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 Context context = appDrawerFragment.activity;
                 boolean enabled = AppUtils.enabled;
                 // The setting is saved first. The list is rebuilt only when an adapter already
-                // exists, and the new adapter is set on the recycler without being stored in
+                // exists, and the new adapter is set on the recycler and stored in
                 // appAdapter.
                 context.getSharedPreferences("Mypref", 0).edit().putBoolean("all_apps_name_show", isChecked).apply();
                 if (AppDrawerFragment.appAdapter != null) {
@@ -39,6 +39,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     boolean simpleMode = AppUtils.isSimpleMode(appDrawerFragment.activity);
                     AppListAdapter2 adapter = new AppListAdapter2(appDrawerFragment, appDrawerFragment.activity, AppDrawerFragment.appItems, simpleMode);
                     AppDrawerFragment.appRecycler.setAdapter(adapter);
+                    AppDrawerFragment.appAdapter = adapter;
                     return;
                 }
                 return;

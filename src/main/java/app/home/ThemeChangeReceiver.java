@@ -95,6 +95,8 @@ public final class ThemeChangeReceiver
                 searchFragment.recyclerView.setAdapter(null);
                 searchFragment.adapter = new AppListAdapter3(searchFragment, context, searchFragment.filteredApps, AppUtils.getListMode(context));
                 searchFragment.recyclerView.setAdapter(searchFragment.adapter);
+                // The query still typed is matched again against the reloaded list.
+                DelayedAction.applyQuery(searchFragment);
                 break;
 
             default:

@@ -103,7 +103,10 @@ public class WeatherFragment extends Fragment implements WeatherCallback {
         this.resetIcon.setVisibility(saved.equalsIgnoreCase(defaultLocation) ? View.GONE : View.VISIBLE);
         this.locationInput.setText(saved);
         LauncherUtils.fetchWeather(this.activity, saved, this);
-        return root;
+        // The forecast scrolls where the home leaves it little height.
+        android.widget.ScrollView scroll = new android.widget.ScrollView(this.activity);
+        scroll.addView(root);
+        return scroll;
     }
 
     public final TextView createText(float size) {

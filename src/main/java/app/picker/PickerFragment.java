@@ -6,9 +6,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -46,6 +49,10 @@ public final class PickerFragment extends Fragment {
     public StyleHelper styleHelper;
     public PickerCallback callback;
     public boolean selectionMode;
+    /** The keys ("APP_PACK//..." lines) of the apps selected in selection mode, at most six. */
+    public final ArrayList<String> selected = new ArrayList<>();
+    /** Shown until the first categories arrive. */
+    public ProgressBar progressView;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +74,17 @@ public final class PickerFragment extends Fragment {
         list.setPadding(0, this.styleHelper.dpToPx(32), 0, pad);
         list.setAdapter(this.styleHelper);
         this.rootView = list;
+        FrameLayout page = new FrameLayout(this.context);
+        page.addView(list);
+        this.progressView = new ProgressBar(this.context);
+        page.addView(this.progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        // TaskRunnable 20 hands the built list over with notifyDataSetChanged.
+        this.styleHelper.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                hideProgress();
+            }
+        });
 
         this.callback = new PickerCallback(this);
         IntentFilter filter = new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
@@ -74,7 +92,7 @@ public final class PickerFragment extends Fragment {
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.callback, filter);
 
         this.executor.execute(new BackgroundTask(this, 0));
-        return list;
+        return page;
     }
 
     @Override
@@ -128,24 +146,35 @@ public final class PickerFragment extends Fragment {
     }
 
     public final void hideProgress() {
-        throw new UnsupportedOperationException("gap #10");
+        if (this.progressView != null) {
+            this.progressView.setVisibility(View.GONE);
+        }
     }
 
+    /** A deselected app's category card is drawn again without its mark. */
     public final void removeCategory(String name) {
-        throw new UnsupportedOperationException("gap #10");
+        for (int i = 0; i < this.styleHelper.groups.size(); i++) {
+            if (((CheckedListener) this.styleHelper.groups.get(i)).name.equals(name)) {
+                this.styleHelper.notifyItemChanged(i);
+            }
+        }
     }
 
+    /** The cards are drawn again with the current selection. */
     public final void updateSelection() {
-        throw new UnsupportedOperationException("gap #10");
+        this.styleHelper.notifyDataSetChanged();
     }
 
     public final boolean isSelectionMode() {
         return this.selectionMode;
     }
 
-    /** Entering or leaving selection mode redraws the cards. */
+    /** Entering or leaving selection mode redraws the cards; leaving it drops the selection. */
     public final void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        if (!selectionMode) {
+            this.selected.clear();
+        }
         if (this.styleHelper != null) {
             this.styleHelper.notifyDataSetChanged();
         }

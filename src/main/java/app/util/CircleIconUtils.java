@@ -16,7 +16,7 @@ import zennotec.launcher.orbitui.ui.ImageCache;
 
 public abstract class CircleIconUtils {
 
-    public static final ImageCache bitmapCache = new ImageCache((int) (Runtime.getRuntime().maxMemory() / 16), 2);
+    public static final ImageCache bitmapCache = new ImageCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 16), 2);
 
     public static Bitmap detectEdgeMask(int edgeColor, Bitmap source) {
         int width = source.getWidth();

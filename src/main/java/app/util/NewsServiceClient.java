@@ -1,5 +1,8 @@
 package app.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import zennotec.launcher.orbitui.utils.NewsApi;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +25,9 @@ public final class NewsServiceClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3000/")
+                .baseUrl(System.getProperty("orbit.news.base_url", "http://203.0.113.10:3000/"))
+                // What Retrofit does by itself on a device: answers are delivered on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -3,12 +3,13 @@ package app.launcher.tasks;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.ThemeChangeReceiver;
+import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperSetTask;
 
 /**
  * Merged delayed Runnable; kind fixes the target's type:
- * 10 SettingsPage (ClickDispatcher 2, 150 ms after the press);
+ * 10 SettingsPage (ClickDispatcher 2, its back button, 150 ms after the press): closes the page;
  * 11 LiveWallpaperActivity: a second after applyTheme, opens the system chooser for LiveWallService;
  * 13 WallpaperSetTask: 500 ms after the wallpaper's colours are saved, every page picks them up;
  * 26 ThemeChangeReceiver (NOTIFICATION_UPDATE): the search list redraws its badges.
@@ -26,7 +27,8 @@ public final class PageDelayedTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 10:
-                throw new UnsupportedOperationException("gap #13");
+                ((SettingsPage) this.target).finish();
+                return;
             case 11:
                 LiveWallpaperActivity.applyLiveWallpaperTheme((LiveWallpaperActivity) this.target);
                 return;

@@ -329,6 +329,10 @@ public final class TaskRunnable implements Runnable {
                     }
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
+                    // The first run (MainActivity's ReloadReceiver 1) starts once the apps are
+                    // loaded. Sent synchronously: its check must read first_time_app_launch before
+                    // the write below clears it.
+                    LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("load_first_time"));
                     AppInfo.loading = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
                 } catch (Exception e) {

@@ -11,14 +11,21 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Process;
 import android.os.UserHandle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /** What several tests need: installed launcher apps and the stand-in server. */
 public final class AppTestSupport {
@@ -69,5 +76,27 @@ public final class AppTestSupport {
     /** Starts the stand-in server (once per test JVM) on the port the app's base URLs point at. */
     public static String startStandIn() throws Exception {
         return StandInServer.start(Integer.getInteger("standin.port", 18765));
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's statics: drops those that
+     * hold the previous test's application or state, and marks the tutorial as seen so it does not
+     * cover the pages.
+     */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        MyNotificationService.notificationCounts.clear();
+        MainActivity.isTutorialMode = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_data", 0).edit()
+                .putBoolean("tutorial_shown_v1", true).commit();
+    }
+
+    /** Robolectric's default network has no capabilities; the screens that load over the network ask for INTERNET. */
+    public static void connectNetwork() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 }

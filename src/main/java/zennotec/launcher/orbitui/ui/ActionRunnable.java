@@ -58,6 +58,11 @@ public final class ActionRunnable implements Runnable {
         Object obj2 = this.primary;
         switch (this.action) {
             case 0:
+                // The first run comes first: while it is pending or showing, the tutorial waits
+                // for MainActivity.onFirstRunDone to ask again.
+                if (MainActivity.isFirstRunPending((MainActivity) obj2)) {
+                    break;
+                }
                 // The flag is written only when the tutorial actually starts here. If tutorial
                 // mode is already on, nothing is saved.
                 if (!MainActivity.isTutorialMode) {

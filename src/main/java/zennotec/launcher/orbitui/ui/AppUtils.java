@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Process;
 import android.os.UserHandle;
@@ -37,7 +39,9 @@ import android.view.ViewOutlineProvider;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -126,10 +130,14 @@ public final class AppUtils {
     // Set after a completed purchase; the home page shows its thank-you dialog once.
     public static boolean premiumActive;
     public static boolean restartPending;
+    // Settings rows that customise the home leave a DIY option code (app.home.SettingsClickListener's
+    // 0, 2, 3, 4, 7, 8) in pendingAction or pendingPage; refreshLauncherState turns either into
+    // DIY mode opening that option (pendingDiyOption, -1 for none), which DiyFragment shows.
     public static boolean hasPendingAction;
     public static int pendingAction;
     public static boolean pendingPageChange;
     public static int pendingPage;
+    public static int pendingDiyOption = -1;
     public static boolean isApplying;
     public static boolean appsReady;
     public static boolean loaded;
@@ -573,14 +581,16 @@ public final class AppUtils {
         iconExecutor.execute(new IconLoadRunnable(context, packageName, className, iconPack, currentUser, owner, cacheKey, view));
     }
 
+    // Custom icon ids are drawables of the chosen pack; the system icons have none.
     private static Drawable customIcon(Context context, String packageName, String className, String iconPack) {
+        if (iconPack == null || iconPack.isEmpty() || "default_app".equals(iconPack)) {
+            return null;
+        }
         for (Object entry : getCustomIcons(context)) {
             String[] parts = ((String) entry).split("//");
             if (parts.length == 3 && parts[0].equals(packageName) && parts[1].equals(className)) {
                 try {
-                    Resources resources = iconPack == null || "default_app".equals(iconPack)
-                            ? context.getResources()
-                            : context.getPackageManager().getResourcesForApplication(iconPack);
+                    Resources resources = context.getPackageManager().getResourcesForApplication(iconPack);
                     return ResourcesCompat.getDrawable(resources, Integer.parseInt(parts[2]), null);
                 } catch (Exception e) {
                     Log.w("AppUtils", "Custom icon of " + packageName + " not loaded", e);
@@ -700,7 +710,13 @@ public final class AppUtils {
     }
 
     public static void applyIconShape(Context context, ShapeableImageView view) {
-        String[] parts = prefs(context).getString(KEY_SHAPE, "0//100//25//0//0").split("//");
+        applyIconShape(context, view, prefs(context).getString(KEY_SHAPE, "0//100//25//0//0"));
+    }
+
+    // A shape in saveShape's format, saved or not: the shape editor's preview follows its bars.
+    public static void applyIconShape(Context context, ShapeableImageView view, String savedShape) {
+        String[] parts = savedShape.split("//");
+        view.setStrokeWidth(0f);
         int kind = parseInt(parts, 0, 0);
         float size = parseInt(parts, 1, 100) / 100f;
         float radius = parseInt(parts, 2, 25) / 100f;
@@ -846,20 +862,45 @@ public final class AppUtils {
         return isPremium(activity);
     }
 
+    // A premium-only choice by an unpaid user: the upsell dialog, whose upgrade button opens
+    // NewBillingPage (ActionClickListener2 0) and whose other button only closes it.
     public static void showPremiumDialog(Context context) {
-        throw new UnsupportedOperationException("gap #18");
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.dialog_premium);
+        styleDialogWindow(dialog.getWindow());
+        dialog.findViewById(R.id.premium_dialog_root)
+                .setBackground(getDialogBackground(context, screenWidth(context) * 4 / 100, true));
+        Typeface typeface = getTypeface(context);
+        for (int id : new int[]{R.id.premium_dialog_title, R.id.premium_dialog_body}) {
+            TextView text = dialog.findViewById(id);
+            text.setTextColor(getTextColor(context));
+            text.setTypeface(typeface);
+        }
+        Button upgrade = dialog.findViewById(R.id.premium_dialog_upgrade);
+        upgrade.setBackground(getButtonBackground(context));
+        upgrade.setTextColor(getTextColor(context));
+        upgrade.setOnClickListener(new ActionClickListener2(context, dialog, 0));
+        Button cancel = dialog.findViewById(R.id.premium_dialog_cancel);
+        cancel.setBackground(getCancelButtonBackground(context));
+        cancel.setTextColor(getTextColor(context));
+        cancel.setOnClickListener(new DismissDialogListener(dialog, 0));
+        dialog.show();
     }
 
+    // An unpaid user chose an icon pack other than the system icons: the premium dialog.
     public static void showUnlockDialog(Activity activity) {
-        throw new UnsupportedOperationException("gap #14");
+        showPremiumDialog(activity);
     }
 
+    // An unpaid user applied one app's icon: the premium dialog.
     public static void showAccessDialog(Activity activity) {
-        throw new UnsupportedOperationException("gap #14");
+        showPremiumDialog(activity);
     }
 
+    // A rewarded unlock was asked for with no ad loaded: the caller has told the user and asks
+    // for a new ad; nothing is unlocked, so this only records the miss.
     public static void handleAdNotReady(Context context) {
-        throw new UnsupportedOperationException("gap #18");
+        Log.d("Ads", "Rewarded ad not ready in " + context.getClass().getSimpleName() + "; nothing unlocked");
     }
 
     public static void openBillingPage(Activity activity) {
@@ -917,13 +958,27 @@ public final class AppUtils {
         prefs(context).edit().putBoolean("notification_badges_enabled", on).apply();
     }
 
+    // Off until the user turns badges on (they need notification access).
+    public static boolean isNotificationBadgeEnabled(Context context) {
+        return prefs(context).getBoolean("notification_badges_enabled", false);
+    }
+
     // The home panel's colour filter overlay.
     public static void setFilterEnabled(Context context, boolean on) {
         prefs(context).edit().putBoolean("filter_enabled", on).apply();
     }
 
+    public static boolean isFilterEnabled(Context context) {
+        return prefs(context).getBoolean("filter_enabled", false);
+    }
+
     public static void setWidgetsEnabled(Context context, boolean on) {
         prefs(context).edit().putBoolean("widgets_enabled", on).apply();
+    }
+
+    // The home shows its widgets until the settings switch turns them off.
+    public static boolean isWidgetsEnabled(Context context) {
+        return prefs(context).getBoolean("widgets_enabled", true);
     }
 
     // The util-sound sheet's choice (util_sound_effect, default 1; DEFAULT_VALUE is "revised").
@@ -935,12 +990,31 @@ public final class AppUtils {
         prefs(context).edit().putInt("util_sound_pitch", pitch).apply();
     }
 
+    // The util-sound sheet's choice takes effect at once: the user hears it, unless it is "off" (1).
     public static void applyVoiceSettings(Context context) {
-        throw new UnsupportedOperationException("gap #13");
+        if (prefs(context).getInt("util_sound_effect", 1) == 1) {
+            return;
+        }
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audio != null) {
+            audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
+        }
     }
 
+    // An option list's row (OptionClickListener, which then reloads the apps): the icon pack it
+    // names, "default_app" for the system icons; another pack stays behind the premium check.
     public static void applyOption(androidx.fragment.app.FragmentActivity activity, String option) {
-        throw new UnsupportedOperationException("gap #8");
+        if (!"default_app".equals(option) && !isUnlocked(activity)) {
+            showUnlockDialog(activity);
+            return;
+        }
+        // Custom icons are drawables of the pack they came from.
+        if (!option.equals(getIconPack(activity))) {
+            new AppPrefs(activity).putList(customIconsKey, new ArrayList<>());
+        }
+        prefs(activity).edit().putString("icon_pack_str", option).apply();
+        iconCache.evictAll();
+        app.util.CircleIconUtils.bitmapCache.evictAll();
     }
 
     public static String defaultLocation(Context context) {
@@ -1047,10 +1121,18 @@ public final class AppUtils {
     }
 
     // On resume: the settings' "restart" row leaves restartPending for the home to rebuild itself.
+    // A settings row's pending DIY option becomes pendingDiyMode, which the home's onResume reads
+    // right after this.
     public static void refreshLauncherState(Activity activity) {
         if (restartPending) {
             restartPending = false;
             activity.recreate();
+        }
+        if (hasPendingAction || pendingPageChange) {
+            pendingDiyOption = hasPendingAction ? pendingAction : pendingPage;
+            hasPendingAction = false;
+            pendingPageChange = false;
+            pendingDiyMode = true;
         }
     }
 
@@ -1070,8 +1152,9 @@ public final class AppUtils {
         }
     }
 
-    public static void showNoNetworkMessage(Context context) {
-        throw new UnsupportedOperationException("gap #6");
+    // Uninstall and hide (HideAppListener, CustomDialogs.showAppMenu) need the app installed.
+    public static void showNotInstalledMessage(Context context) {
+        Toast.makeText(context, R.string.home_not_installed, Toast.LENGTH_SHORT).show();
     }
 
     // =============================== Accessibility actions ===============================

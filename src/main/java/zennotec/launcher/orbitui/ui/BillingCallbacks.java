@@ -31,6 +31,9 @@ public final class BillingCallbacks implements BillingClientStateListener, Purch
                             .setProductType(BillingClient.ProductType.INAPP).build())).build();
             newBillingPage.billingClient.queryProductDetailsAsync(query, listener);
             newBillingPage.purchaseButton.setOnClickListener(new FinishOrAnimateListener(newBillingPage, 1));
+        } else {
+            // No Play Store (or billing switched off): nothing can be bought, the user stays unpaid.
+            this.page.showBillingUnavailable();
         }
     }
 

@@ -76,7 +76,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 1:
-                ((HiddenAppsActivity) ((ListItemClickListener) obj).target).refreshList();
+                ((HiddenAppsActivity) ((ListItemClickListener) obj).activity).refreshList();
                 break;
             case 2: {
                 IconPackActivity activity = ((IconPackButtonListener) obj).activity;
@@ -175,6 +175,11 @@ public final class DeferredActionRunnable implements Runnable {
                             activity.reloadPacks();
                             activity.loadIcons("default_app");
                         } else if (AppUtils.isUnlocked(activity.context)) {
+                            // Custom icons are drawable ids of the pack they came from: another
+                            // pack drops them, as the default icons do.
+                            if (!packName.equals(AppUtils.getIconPack(activity.context))) {
+                                new AppPrefs(activity.context).putList(AppUtils.iconListKey, new ArrayList<>());
+                            }
                             MainActivity.getSharedPreferences(activity.context).edit().putString("icon_pack_str", packName).apply();
                             IconCache.loaded = false;
                             IconCache.icons.clear();

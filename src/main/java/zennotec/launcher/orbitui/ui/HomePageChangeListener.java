@@ -66,7 +66,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
                 MainFragment.flipView.setRotation(-flipRotation);
             }
         }
-        if (mainActivity.lastPosition != 0) {
+        if (mainActivity.lastPosition != 0 && SidePanel.panelView != null) {
             SidePanel.panelView.setTranslationY(rotation * 2.0f);
         }
         CustomDialogs.onPagerScrolled();
@@ -77,6 +77,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
 
     @Override
     public final void onPageSelected(int i) {
+        this.activity.onTutorialPageChangedHorizontal(i);
         // Reaching an outer page moves the home fragment's inner pager back to its second page
         if (i == 0 || i == 2) {
             Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297483:1");

@@ -19,7 +19,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,6 +72,7 @@ import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.customs.AccordionTransformer;
 import zennotec.launcher.orbitui.ui.customs.AppListener;
+import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.customs.ContactEntry;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 import zennotec.launcher.orbitui.ui.customs.MotionBackgroundView;
@@ -143,6 +146,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -851,6 +855,13 @@ public class MainActivity extends AppCompatActivity {
             gradientDrawable.setColor(Color.parseColor(AppUtils.getBackColorHex(context)));
         }
         view.setBackground(gradientDrawable);
+        // The background sheet's dim (mainDimIntensity, in percent) lies over the background; in
+        // wallpaper mode it lies over the system wallpaper alone, which the window then shows.
+        ColorDrawable dimLayer = new ColorDrawable(Color.argb(getSharedPreferences(context).getInt("mainDimIntensity", 30) * 255 / 100, 0, 0, 0));
+        view.setBackground(mode == MODE_WALLPAPER ? dimLayer : new LayerDrawable(new Drawable[]{gradientDrawable, dimLayer}));
+        if (mode == MODE_WALLPAPER) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
 
         // With a solid background the bars take the same colour. With the gradient they are fully
         // transparent so it shows behind them, which relies on the edge-to-edge window set in
@@ -884,6 +895,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadFirstTime() {
         if (context.getSharedPreferences("Mypref", 0).getBoolean("first_time_app_launch", true)) {
+            // A new home grid has no cells yet: the apps picked in the first run (HomeAppClickListener
+            // 0) go into free slots, four rows of four.
+            AppPrefs homePrefs = new AppPrefs(context);
+            if (homePrefs.getList("home_apps_list").isEmpty()) {
+                homePrefs.putList("home_apps_list", new ArrayList<>(Collections.nCopies(16, "tag_empty@tag_empty")));
+            }
             progressLay.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new MainActivityTask(this, 1), 1000);
             progressLay.
@@ -1515,6 +1532,9 @@ public class MainActivity extends AppCompatActivity {
 
         isTutorialMode = false;
         tutorialStep = 0;
+        // A step a page visit scheduled, and the looping finger, end with the tutorial.
+        if (tutorialHandler != null && tutorialRunnable != null) tutorialHandler.removeCallbacks(tutorialRunnable);
+        if (swipeAnimator != null) swipeAnimator.cancel();
         MainFragment.setMainPulse(false);
         MainFragment.setMainPulse(false);
         HomeFragment2.setPulseAnimating(false);
@@ -1604,6 +1624,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isTutorialMode) return;
 
         if (position == 0) {
+            // Like Tasks 6-8, a page leads on only from the step before: search is step 1's.
+            if (tutorialStep != 1) return;
             // User is LOOKING at Search
             step1VisitedSearch = true;
 
@@ -1627,6 +1649,7 @@ public class MainActivity extends AppCompatActivity {
                 setupTutorialStep3();
             }
         } else if (position == 2) {
+            if (tutorialStep != 2) return;
             // Hide content
             if (ivTutorialGesture != null) ivTutorialGesture.animate().alpha(0f).setDuration(300).start();
             if (tvTutorialText != null) tvTutorialText.animate().alpha(0f).setDuration(300).start();
@@ -1674,6 +1697,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isTutorialMode) return;
 
         if (position == 2) {
+            // The drawer leads on from step 3 only, the widgets page from step 5 only.
+            if (tutorialStep != 3) return;
             step3VisitedAllApps = true;
 
             // Schedule Step 4
@@ -1694,6 +1719,7 @@ public class MainActivity extends AppCompatActivity {
                 setupTutorialStep4();
             }
         } else if (position == 0) {
+            if (tutorialStep != 5) return;
             step4VisitedWidgets = true;
 
             // Schedule Step 6
@@ -1739,8 +1765,9 @@ public class MainActivity extends AppCompatActivity {
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(addAppsHomeBroadcast);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(makeChangesLocal);
-        // The three receivers registered with BroadcastSender in onCreate are removed here.
+        // The four receivers registered with BroadcastSender in onCreate are removed here.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(shareSetupReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadFirst);
         // Release the background sheet's native ad
         NativeAdManager adManager = this.bgNativeAdManager;
         if (adManager != null) {
@@ -2302,6 +2329,25 @@ public class MainActivity extends AppCompatActivity {
      */
     public static WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
         return applyWindowInsetsPadding(view, insets);
+    }
+
+    // DIY mode's background option.
+    public static void showBackgroundSheet(MainActivity mainActivity) {
+        mainActivity.showBackgroundBottomSheet();
+    }
+
+    // The first run's last Apply: notifications are asked for (Android 13+), and the default
+    // launcher reminder follows in two minutes.
+    public static void onFirstRunDone(MainActivity mainActivity) {
+        mainActivity.requestNotificationPermission();
+        mainActivity.scheduleDefaultLauncherCheck();
+        mainActivity.checkAndStartFirstTimeTutorial();
+    }
+
+    // True until the installed apps have loaded on a first launch, and while the first run shows.
+    public static boolean isFirstRunPending(MainActivity mainActivity) {
+        return getSharedPreferences(mainActivity).getBoolean("first_time_app_launch", true)
+                || progressLay.getVisibility() == View.VISIBLE || first_time_container.getVisibility() == View.VISIBLE;
     }
 
     public static void dismissGracePeriodDialog(Dialog dialog, View view) {

@@ -49,6 +49,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // A visible overlay means the tutorial is running, so this click ends it;
                 // otherwise it starts one.
                 if (main.tutorialOverlay.getVisibility() == View.VISIBLE) {
+                    // Ends it as skip does: step, pulses and pending steps too.
+                    main.finishTutorial(false);
                     MainActivity.isTutorialMode = false;
                     main.tutorialOverlay.setVisibility(View.GONE);
                     main.testTutorialButton.setText("Start Tutorial");
@@ -96,6 +98,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             }
             case 6:
                 this.activity.firstTime(false);
+                MainActivity.onFirstRunDone(this.activity);
                 break;
             case 7:
                 this.activity.sendPilotRewardsNotification();

@@ -105,6 +105,18 @@ public class NewBillingPage extends AppCompatActivity {
         billingClient.startConnection(new BillingCallbacks(this));
     }
 
+    // Billing could not start: the page says so in place of the price, and the buy button stays
+    // disabled; the support mail stays reachable.
+    public final void showBillingUnavailable() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        progressBar.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        purchaseButton.setEnabled(false);
+        priceText.setText(R.string.billing_unavailable);
+    }
+
     @Override
     public final void onDestroy() {
         if (billingClient != null && billingClient.isReady()) {

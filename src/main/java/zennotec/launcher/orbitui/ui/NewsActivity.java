@@ -83,8 +83,8 @@ public class NewsActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         newsAdapter = new MultiModeAdapter();
-        newsAdapter.host = this;
-        newsAdapter.items = new ArrayList<>();
+        newsAdapter.host = new ArrayList<>();
+        newsAdapter.items = this;
         recyclerView.setAdapter(newsAdapter);
         recyclerView.setAlpha(0);
 

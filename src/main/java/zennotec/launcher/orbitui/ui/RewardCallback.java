@@ -34,7 +34,9 @@ public final class RewardCallback implements GuideListener, Callback<List<NewsAr
     public void onDismiss(View view) {
         switch (this.kind) {
             case 0:
-                throw new UnsupportedOperationException("gap #12");
+                // Nothing follows the tip: its flag was cleared before it showed, so it stays seen.
+                Log.d("Util1Showcase", "Quick tools tip dismissed");
+                return;
             default:
                 throw new IllegalStateException("RewardCallback kind " + this.kind + " is no GuideView listener");
         }
@@ -92,7 +94,12 @@ public final class RewardCallback implements GuideListener, Callback<List<NewsAr
     public void onUserEarnedReward(RewardItem rewardItem) {
         switch (this.kind) {
             case 4:
-                throw new UnsupportedOperationException("gap #18");
+                // Nothing in the app says what this reward grants (and it never grants premium):
+                // the reward and the amount the Settings button asked for are recorded.
+                RewardAdCallback ad = (RewardAdCallback) this.target;
+                Log.d("RewardAd", "Reward earned: " + rewardItem.getAmount() + " " + rewardItem.getType()
+                        + " for amount " + ad.amount);
+                return;
             default:
                 throw new IllegalStateException("RewardCallback kind " + this.kind + " is no reward listener");
         }

@@ -1,16 +1,31 @@
 package zennotec.launcher.orbitui.ui;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import Y0.ViewClickEffect;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
 /**
@@ -71,7 +86,108 @@ public final class SettingsPage extends AppCompatActivity {
      * Builds the rows, switches, toggles and header from the settings layout.
      */
     private void setupViews() {
-        throw new UnsupportedOperationException("gap #13");
+        setContentView(R.layout.activity_settings);
+        // The row at index n runs SettingsClickListener mode n.
+        int[] rows = {R.id.settings_feedback, R.id.settings_language, R.id.settings_restart,
+                R.id.settings_themes, R.id.settings_more, R.id.settings_back_home,
+                R.id.settings_default_launcher, R.id.settings_home_apps, R.id.settings_diy_0,
+                R.id.settings_diy_8, R.id.settings_wallpapers, R.id.settings_live_wallpapers,
+                R.id.settings_icon_pack, R.id.settings_diy_2, R.id.settings_diy_7,
+                R.id.settings_diy_3, R.id.settings_diy_4, R.id.settings_locked_apps,
+                R.id.settings_hidden_apps, R.id.settings_assistant, R.id.settings_privacy,
+                R.id.settings_rate, R.id.settings_developer, R.id.settings_chat_access,
+                R.id.settings_share_setup, R.id.settings_prime_app, R.id.settings_click_sounds,
+                R.id.settings_util_sounds, R.id.settings_accessibility, R.id.settings_unread_badge};
+        for (int mode = 0; mode < rows.length; mode++) {
+            TextView row = (TextView) findViewById(rows[mode]);
+            row.setTypeface(this.typeface);
+            row.setOnClickListener(new SettingsClickListener(this, mode));
+        }
+        // ClickHost kinds: 0 the voice assistant sheet, 1 the 12/24 hour sheet, 2 the billing page.
+        TextView voiceRow = (TextView) findViewById(R.id.settings_voice_assistant);
+        voiceRow.setTypeface(this.typeface);
+        voiceRow.setOnClickListener(new ClickHost(this, 0));
+        TextView clockRow = (TextView) findViewById(R.id.settings_clock);
+        clockRow.setTypeface(this.typeface);
+        clockRow.setOnClickListener(new ClickHost(this, 1));
+        TextView bottomWidgetRow = (TextView) findViewById(R.id.settings_bottom_widget);
+        bottomWidgetRow.setTypeface(this.typeface);
+        bottomWidgetRow.setOnClickListener(v -> ViewClickEffect.animate(v).postDelayed(this::showBottomWidgetSheet, 150));
+        findViewById(R.id.settings_back).setOnClickListener(new ClickDispatcher(this, 2));
+
+        // Each switch shows the stored state before its listener is attached, so opening the
+        // page changes nothing.
+        SharedPreferences prefs = MainActivity.getSharedPreferences(this);
+        bindSwitch(R.id.settings_new_apps_switch, !"no".equals(prefs.getString("isNewAppsEnabled", "yes")), new SettingsSwitchListener(this, 0));
+        bindSwitch(R.id.settings_badges_switch, AppUtils.isNotificationBadgeEnabled(this), new SettingsSwitchListener(this, 1));
+        bindSwitch(R.id.settings_filter_switch, AppUtils.isFilterEnabled(this), new SettingsSwitchListener(this, 2));
+        this.doubleTapLockSwitch = bindSwitch(R.id.settings_double_tap_switch, prefs.getBoolean("double_tap_lock_enabled", false), new SettingsSwitchListener(this, 3));
+        bindSwitch(R.id.settings_widgets_switch, AppUtils.isWidgetsEnabled(this), new SettingsSwitchListener(this, 4));
+        bindSwitch(R.id.settings_arc_reactor_switch, prefs.getBoolean("arc_reactor_enabled", false), new SettingsToggleListener(this, 0));
+        bindSwitch(R.id.settings_line_icons_switch, prefs.getBoolean("line_icons_mode", false), new SettingsToggleListener(this, 1));
+
+        // The header fades from the surface colour to the primary colour as the page opens.
+        this.titleView = (TextView) findViewById(R.id.settings_title);
+        this.titleView.setTypeface(this.typeface);
+        this.strokeUnit = this.screenWidth;
+        GradientDrawable headerBackground = new GradientDrawable();
+        headerBackground.setCornerRadius(this.screenWidth * 3 / 100f);
+        findViewById(R.id.settings_header).setBackground(headerBackground);
+        ValueAnimator headerFade = ValueAnimator.ofFloat(0f, 1f);
+        headerFade.setDuration(1000L);
+        headerFade.addUpdateListener(new ColorAnimationUpdater(this, AppUtils.getSurfaceColor(this), AppUtils.getPrimaryColor(this), headerBackground));
+        headerFade.start();
+
+        // The premium card lights up the first time it is scrolled into view.
+        View premiumCard = findViewById(R.id.settings_premium_card);
+        TextView premiumText = (TextView) findViewById(R.id.settings_premium_text);
+        premiumText.setTypeface(this.typeface);
+        this.revealView = premiumCard;
+        TransitionDrawable premiumBackground = new TransitionDrawable(new Drawable[]{
+                AppUtils.roundedBackground(this, this.screenWidth * 3 / 100, true), cardBackground(Color.parseColor("#FFE082"))});
+        premiumCard.setBackground(premiumBackground);
+        premiumCard.setOnClickListener(new ClickHost(this, 2));
+        ScrollView scrollView = (ScrollView) findViewById(R.id.settings_scroll);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollVisibilityListener(this, scrollView,
+                premiumBackground, premiumText, (ImageView) findViewById(R.id.settings_premium_icon)));
+    }
+
+    private Switch bindSwitch(int id, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        Switch toggle = (Switch) findViewById(id);
+        toggle.setTypeface(this.typeface);
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener(listener);
+        return toggle;
+    }
+
+    private Drawable cardBackground(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(this.screenWidth * 3 / 100f);
+        return drawable;
+    }
+
+    /**
+     * The bottom widget sheet: quick controls (type 1) or the four app slots (type 2, which the
+     * home also shows while no type is saved). BottomWidgetTypeListener saves the choice.
+     */
+    private void showBottomWidgetSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        sheet.setContentView(R.layout.sheet_bottom_widget_type);
+        sheet.show();
+        sheet.findViewById(R.id.bottom_widget_sheet).setBackground(AppUtils.roundedBackground(this, 0, false));
+        ((TextView) sheet.findViewById(R.id.bottom_widget_title)).setTypeface(this.typeface);
+        RadioButton quickControls = (RadioButton) sheet.findViewById(R.id.widget_one);
+        RadioButton appSlots = (RadioButton) sheet.findViewById(R.id.widget_two);
+        quickControls.setTypeface(this.typeface);
+        appSlots.setTypeface(this.typeface);
+        if (MainActivity.getSharedPreferences(this).getInt("bottom_widget_type", -1) == 1) {
+            quickControls.setChecked(true);
+        } else {
+            appSlots.setChecked(true);
+        }
+        RadioGroup group = (RadioGroup) sheet.findViewById(R.id.bottom_widget_group);
+        group.setOnCheckedChangeListener(new BottomWidgetTypeListener(this, sheet));
     }
 
     @Override

@@ -40,30 +40,30 @@ public final class VoiceSettingsListener implements RadioGroup.OnCheckedChangeLi
             }
             case 1: {
                 SettingsPage page = this.page;
-                // The speed index follows the button: Female 0, Male 1, Neutral 2, Robot 3,
-                // Unknown 4, VoiceDefault DEFAULT_VALUE. Each change is applied right away.
+                // The util-sound sheet's effect follows the button: on 0, off 1, subtle 2, custom 3,
+                // monotone 4, revised DEFAULT_VALUE. Each change is applied right away.
                 switch (checkedId) {
-                    case R.id.radioFemale:
+                    case R.id.on:
                         AppUtils.setVoiceSpeed(page.context, 0);
                         AppUtils.applyVoiceSettings(page.context);
                         return;
-                    case R.id.radioMale:
+                    case R.id.off:
                         AppUtils.setVoiceSpeed(page.context, 1);
                         AppUtils.applyVoiceSettings(page.context);
                         return;
-                    case R.id.radioNeutral:
+                    case R.id.subtle:
                         AppUtils.setVoiceSpeed(page.context, 2);
                         AppUtils.applyVoiceSettings(page.context);
                         return;
-                    case R.id.radioRobot:
+                    case R.id.custom:
                         AppUtils.setVoiceSpeed(page.context, 3);
                         AppUtils.applyVoiceSettings(page.context);
                         return;
-                    case R.id.radioUnknown:
+                    case R.id.monotone:
                         AppUtils.setVoiceSpeed(page.context, 4);
                         AppUtils.applyVoiceSettings(page.context);
                         return;
-                    case R.id.radioVoiceDefault:
+                    case R.id.revised:
                         AppUtils.setVoiceSpeed(page.context, AppUtils.DEFAULT_VALUE);
                         AppUtils.applyVoiceSettings(page.context);
                         return;

@@ -1,8 +1,13 @@
 package zennotec.launcher.orbitui.ui.activities;
 
+import android.widget.RelativeLayout;
+
+import data.AppDataManager;
+
 /**
- * What follows a theme's Apply, 500 ms later: kind 3 with the ThemeApplyListener, kind 5 with the
- * ThemeActivity.
+ * What follows a theme's Apply, 500 ms later: kind 3 with the ThemeApplyListener (the launcher's
+ * pages load the apps again, for text-only and icon-sync mode, and repaint with the new colours),
+ * kind 5 with the ThemeActivity (its chosen preview is marked again, now in the new accent).
  */
 public final class DelayedThemeAction implements Runnable {
     public final int kind;
@@ -15,6 +20,15 @@ public final class DelayedThemeAction implements Runnable {
 
     @Override
     public final void run() {
-        throw new UnsupportedOperationException("gap #15");
+        if (kind == 3) {
+            ThemeActivity activity = ((ThemeApplyListener) target).activity;
+            AppDataManager.reload(activity);
+            AppDataManager.refreshThemeColors(activity);
+        } else {
+            ThemeActivity activity = (ThemeActivity) target;
+            if (activity.selectedPreview instanceof RelativeLayout) {
+                activity.highlightPreview((RelativeLayout) activity.selectedPreview);
+            }
+        }
     }
 }

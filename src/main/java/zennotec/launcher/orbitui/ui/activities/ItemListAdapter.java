@@ -430,6 +430,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // Move up is hidden on the first row, and move down on the row at the end of
                     // layout.widgetList.
+                    pageHolder.moveUpButton.setVisibility(0);
+                    pageHolder.moveDownButton.setVisibility(0);
                     if (position == 0) {
                         pageHolder.moveUpButton.setVisibility(8);
                     }
@@ -486,7 +488,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     pageHolder.actionButton.setVisibility(8);
                     pageHolder.toolbar.setVisibility(8);
                     pageHolder.optionsButton.setVisibility(8);
-                    pageHolder.optionsButton.setVisibility(8);
+                    pageHolder.actionPanel.setVisibility(8);
                 }
 
                 break;

@@ -125,6 +125,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
 
     // ---------- THUMBNAIL + COLOR STATE ----------
     String lastThumbUrl = null;   // last known live wall thumbnail URL
+    String applyingThumbUrl = null; // the thumbnail of the wall being downloaded, saved by applyTheme
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -361,6 +362,8 @@ public class LiveWallpaperActivity extends AppCompatActivity {
     public void applyTheme() {
         Log.e("live_path",sharedPreferences.getString("live_path",""));
         sharedPreferences.edit().putString("live_path",getCacheDir()+"/orbit_live.mp4").apply();
+        lastThumbUrl = applyingThumbUrl;
+        getSharedPreferences(PREF_NAME_UNLOCK, MODE_PRIVATE).edit().putString("last_live_thumb", lastThumbUrl).apply();
 
         reloadWallService(context);
         WallpaperManager wallmanager = WallpaperManager.getInstance(context);
@@ -392,6 +395,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         // only for sizes up to 2147.
         VIDEO_SIZE = VIDEO_SIZE * 1000000;
         Log.e("download_url", AppUtils.baseUrl + item.wallPath);
+        applyingThumbUrl = item.thumb.startsWith("http") ? item.thumb : AppUtils.baseUrl + item.thumb;
         downloadGif = new GifDownloadTask(this, AppUtils.baseUrl + item.wallPath);
         downloadGif.execute();
     }
@@ -443,6 +447,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
             wentToLive = false;
             if (wentToSystemWallpaper) {
                 unlockPrefs.edit().putBoolean("live_wall_set_flag", false).apply();
+                lastThumbUrl = unlockPrefs.getString("last_live_thumb", lastThumbUrl);
             }
 
             AppUtils.setLiveWallpaperActive(context, true);
@@ -783,11 +788,13 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         dialog.dismiss();
     }
     /**
-     * The error message is shown only when the error carries a response. The spinner is hidden
-     * only in the ServerError branch after the body decodes, so other failures leave it running.
+     * Every error shows the message and hides the spinner; one that carries a response is also
+     * logged, a ServerError with its body.
      */
     private void handleWallpaperError(VolleyError error) {
         if (error != null) {
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
+            circleProgressBar.setVisibility(View.GONE);
             NetworkResponse response = error.networkResponse;
             if (response != null) {
                 Log.e("server_res", response.toString());

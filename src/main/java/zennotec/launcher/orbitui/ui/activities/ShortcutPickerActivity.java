@@ -4,8 +4,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.ClickDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +55,18 @@ public final class ShortcutPickerActivity extends AppCompatActivity {
      * Inflates the screen and shows items in an ItemListAdapter of type 0.
      */
     private void showItems(ArrayList<ThemeItem> items) {
-        throw new UnsupportedOperationException("gap #19");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        setContentView(R.layout.activity_picker);
+        ((TextView) findViewById(R.id.picker_title)).setText(R.string.shortcut_picker_title);
+        findViewById(R.id.picker_back).setOnClickListener(new ClickDispatcher(this, 5));
+        TextView empty = (TextView) findViewById(R.id.picker_empty);
+        empty.setText(R.string.shortcut_picker_empty);
+        empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        RecyclerView list = (RecyclerView) findViewById(R.id.picker_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ItemListAdapter(this, this, items, 0));
     }
 
     @Override
@@ -63,6 +81,8 @@ public final class ShortcutPickerActivity extends AppCompatActivity {
      * The chosen activity returned its shortcut (EXTRA_SHORTCUT_INTENT, name and icon).
      */
     private void onShortcutCreated(Intent data) {
-        throw new UnsupportedOperationException("gap #19");
+        // Whoever opened the picker gets the shortcut as the app made it.
+        setResult(RESULT_OK, data);
+        finish();
     }
 }

@@ -2,13 +2,18 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.launcher.tasks.TaskRunnable;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 import java.util.ArrayList;
 
@@ -20,6 +25,11 @@ public final class VoiceAssistant extends AppCompatActivity {
     public static final int REQUEST_SPEECH = 1501;
 
     public TextView spokenText;
+    /**
+     * Says the recognised text back when the assistant's sound is on (isVoiceAssistantSoundOn),
+     * in the voice chosen in settings (isVoiceAssistantMale).
+     */
+    public TextToSpeech voice;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,7 +42,27 @@ public final class VoiceAssistant extends AppCompatActivity {
      * Inflates the screen and sets spokenText.
      */
     private void setupViews() {
-        throw new UnsupportedOperationException("gap #19");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        setContentView(R.layout.activity_voice_assistant);
+        this.spokenText = (TextView) findViewById(R.id.voice_spoken_text);
+        this.spokenText.setTypeface(AppUtils.getTypeface(this));
+        findViewById(R.id.voice_listen_again).setOnClickListener(v -> {
+            this.spokenText.setText(R.string.voice_listening);
+            startListening();
+        });
+        SharedPreferences prefs = MainActivity.getSharedPreferences(this);
+        if (prefs.getBoolean("isVoiceAssistantSoundOn", true)) {
+            // The settings read true as the male voice; engines name no gender, so the pitch
+            // tells the two apart.
+            float pitch = prefs.getBoolean("isVoiceAssistantMale", true) ? 0.8f : 1.25f;
+            this.voice = new TextToSpeech(this, status -> {
+                if (status == TextToSpeech.SUCCESS && this.voice != null) {
+                    this.voice.setPitch(pitch);
+                }
+            });
+        }
     }
 
     public final void startListening() {
@@ -47,7 +77,16 @@ public final class VoiceAssistant extends AppCompatActivity {
     }
 
     private void onNoRecognizer() {
-        throw new UnsupportedOperationException("gap #19");
+        this.spokenText.setText(R.string.voice_no_recognizer);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.voice != null) {
+            this.voice.shutdown();
+            this.voice = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -60,6 +99,9 @@ public final class VoiceAssistant extends AppCompatActivity {
         ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
         if (results != null && !results.isEmpty()) {
             runOnUiThread(new TaskRunnable(this, 15, results.get(0)));
+            if (this.voice != null) {
+                this.voice.speak(results.get(0), TextToSpeech.QUEUE_FLUSH, null, "voice_assistant");
+            }
         }
     }
 }

@@ -266,6 +266,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.image.setImageResource(android.R.drawable.ic_lock_lock);
             holder.image.setVisibility(liveActivity.isWallUnlocked(item.wallPath) ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new ActionClickListener(this, 4, item));
+            // A long press previews the wall (LiveWallpaperPreviewActivity), where it can be unlocked too.
+            holder.itemView.setOnLongClickListener(v -> {
+                liveActivity.startActivity(LiveWallpaperPreviewActivity.intentFor(liveActivity, item));
+                return true;
+            });
         }
     }
 

@@ -48,7 +48,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
             Bitmap bitmap2 = this.activity.cropBitmapFromCenterAndScreenSize(this.bitmap);
 
             // With blur sync on, a copy blurred with radius 20 is set instead. A failed set is
-            // rethrown as a RuntimeException on the background thread.
+            // only logged, as in the branch below.
             if (MainActivity.getSharedPreferences(this.activity.context).getBoolean("wallpaper_blurr_sync", false)) {
                 if (MainActivity.getSharedPreferences(this.activity.context).getBoolean("wallpaper_blurr_sync", false)) {
                     Bitmap blurred = this.activity.blurBitmap(this.activity.context, bitmap2, 20.0f);
@@ -57,7 +57,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
                     try {
                         wallpaperManager.setBitmap(blurred);
                     } catch (IOException e2) {
-                        throw new RuntimeException(e2);
+                        e2.printStackTrace();
                     }
                 }
             } else {

@@ -1,5 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import app.home.MainFragment;
+
 /**
  * Posted tasks, by kind: 25 is AppDrawerFragment's refreshTask (made in onCreate, kept with the
  * drawer's handler), 28 follows HomeClickListener 0's header animation 300 ms later.
@@ -17,9 +19,17 @@ public final class AnimateEndListener implements Runnable {
     public final void run() {
         switch (kind) {
             case 25:
-                throw new UnsupportedOperationException("gap #8");
+                // The drawer's pending refresh: its rows redraw and the time is noted.
+                app.home.AppDrawerFragment.pendingUpdate = false;
+                app.home.AppDrawerFragment.lastRefreshTime = System.currentTimeMillis();
+                if (app.home.AppDrawerFragment.appAdapter != null) {
+                    app.home.AppDrawerFragment.appAdapter.notifyDataSetChanged();
+                }
+                return;
             default:
-                throw new UnsupportedOperationException("gap #6");
+                // The header is up: the home panel is open until the back key closes it.
+                MainFragment.setHomePanelOpen(true);
+                return;
         }
     }
 }

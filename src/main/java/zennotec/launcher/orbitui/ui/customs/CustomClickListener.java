@@ -1,13 +1,19 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.home.AppDrawerFragment;
+import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
+import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.MainActivity;
+
 /**
- * The drawer header popups' items (MenuClickListener): kind 0 is the one item of the header image
- * popup ("Don't show again"), kinds 2, 3 and 1 are the top, middle and bottom items of the overflow
- * popup.
+ * The drawer header popups' items (MenuClickListener): kind 0 is the one item of the Orbit
+ * button's popup ("Don't show again": the button is hidden for good), kinds 2, 3 and 1 are the
+ * top, middle and bottom items of the overflow popup: icon pack, hidden apps, locked apps.
  */
 public final class CustomClickListener implements View.OnClickListener {
     public final FragmentActivity activity;
@@ -20,6 +26,22 @@ public final class CustomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        throw new UnsupportedOperationException("gap #8");
+        CustomDialogs.dismissPopup();
+        switch (kind) {
+            case 0:
+                MainActivity.getSharedPreferences(activity).edit().putBoolean("drawer_orbit_hidden", true).apply();
+                if (AppDrawerFragment.headerIcon != null) {
+                    AppDrawerFragment.headerIcon.setVisibility(View.GONE);
+                }
+                return;
+            case 2:
+                activity.startActivity(new Intent(activity, IconPackActivity.class));
+                return;
+            case 3:
+                activity.startActivity(new Intent(activity, HiddenAppsActivity.class));
+                return;
+            default:
+                activity.startActivity(new Intent(activity, LockedAppsActivity.class));
+        }
     }
 }

@@ -1,7 +1,15 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import android.view.View;
+
+import app.home.AppDrawerFragment;
+import app.home.AppPickerAdapter;
+import app.home.LayoutConfig;
+import app.home.MainFragment;
 import app.home.SearchFragment;
+import data.AppDataManager;
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
  * Posted tasks, by kind: 5 two seconds after MainActivity.firstTime(false) (the end of the
@@ -30,18 +38,36 @@ public final class DelayedAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 5:
-                throw new UnsupportedOperationException("gap #5");
+                // The first run may have put apps on the home page: the grid reads its list again
+                // once the pager is back at full size.
+                if (MainActivity.instance != null) {
+                    AppDataManager.refreshHome(MainActivity.instance);
+                }
+                return;
             case 6:
-                throw new UnsupportedOperationException("gap #16");
+                // The grid is back at full opacity; onPostExecute has already done the rest.
+                return;
             case 7:
             case 11:
                 // The icon cache was reloaded when the window opened; taps are taken again now.
                 AppUtils.isApplying = false;
                 return;
-            case 8:
-                throw new UnsupportedOperationException("gap #19");
+            case 8: {
+                // The highlight has shown: the home redraws with the picked app and the picker
+                // closes.
+                AppPickerAdapter adapter = (AppPickerAdapter) ((HomeAppClickListener) this.target).host;
+                AppDataManager.refreshHome(adapter.activity);
+                adapter.activity.finish();
+                return;
+            }
             case 12:
-                throw new UnsupportedOperationException("gap #6");
+                // The jump home did not scroll, so the views the scroll turns stay turned.
+                for (View view : new View[]{MainFragment.rotatingView, MainFragment.flipView, LayoutConfig.rotatingView, AppDrawerFragment.drawerBackground}) {
+                    if (view != null) {
+                        view.setRotation(0.0f);
+                    }
+                }
+                return;
             default:
                 // Kind 18: the box was made fully transparent when the view was built.
                 if (SearchFragment.searchBox != null) {

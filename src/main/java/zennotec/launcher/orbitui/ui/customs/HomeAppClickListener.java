@@ -55,14 +55,18 @@ public final class HomeAppClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                // Stored entries are compared case-insensitively with "TAG_APP//package//class".
+                // Stored entries are compared case-insensitively with "TAG_APP//package//class//user".
                 // New entries also get "//" plus the AppInfo user appended.
-                String str = "TAG_APP//" + this.packageName + "//" + this.className;
+                String str = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((AppInfo) this.payload).user;
                 ItemListAdapter activity = (ItemListAdapter) this.host;
                 AppPrefs pref = new AppPrefs((FragmentActivity) activity.activity);
                 ArrayList appsList = pref.getList("home_apps_list");
-                // The first slot that either matches or holds "tag_empty@tag_empty" decides the
-                // outcome. A match is cleared to the empty marker, and an empty slot takes this
+                boolean onHome = false;
+                for (Object entry : appsList) {
+                    onHome |= str.equalsIgnoreCase((String) entry);
+                }
+                // An app on home has its slot cleared to the empty marker; otherwise the first
+                // "tag_empty@tag_empty" slot takes this (highlighted)
                 // app. If neither is found, the list is saved unchanged.
                 for (int i = 0; i < appsList.size(); i++) {
                     String app = (String) appsList.get(i);
@@ -71,9 +75,10 @@ public final class HomeAppClickListener implements View.OnClickListener {
                         ((AppViewHolder) this.holder).container.setBackgroundColor(0);
                         break;
                     } else {
-                        if (app.equalsIgnoreCase("tag_empty@tag_empty")) {
+                        if (!onHome && app.equalsIgnoreCase("tag_empty@tag_empty")) {
                             appsList.set(i, new StringBuilder("TAG_APP//" + this.packageName + "//" + this.className + "//")
                                     .append(((AppInfo) this.payload).user).toString());
+                            ((AppViewHolder) this.holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
                             break;
                         }
                     }
@@ -86,9 +91,9 @@ public final class HomeAppClickListener implements View.OnClickListener {
                 AppPickerViewHolder holder = (AppPickerViewHolder) this.holder;
                 // 0x30 alpha makes this white about 19% opaque.
                 holder.itemView.setBackgroundColor(Color.parseColor("#30ffffff"));
-                // Entries written here have no "TAG_APP//" prefix, and the user part is
+                // Entries take the "TAG_APP//" prefix the home's readers need, and the user part is
                 // UserHandle.toString(). set() throws if position is past the end of the list.
-                String str2 = this.packageName + "//" + this.className + "//" + ((UserHandle) this.payload);
+                String str2 = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((UserHandle) this.payload);
                 AppPickerAdapter activity2 = (AppPickerAdapter) this.host;
                 ArrayList appsList2 = activity2.prefs.getList("home_apps_list");
                 appsList2.set(activity2.position, str2);

@@ -1,13 +1,16 @@
 package zennotec.launcher.orbitui.ui.customs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.home.MainFragment;
 
 /**
- * What the settings switches change on the home panel: the new-apps badge, the widgets and the
- * filter overlay.
+ * What the settings switches change on the home: the new-apps list, the widgets and the filter
+ * overlay.
  */
 public final class HomePanel {
     /**
@@ -16,10 +19,11 @@ public final class HomePanel {
     public static View overlayView;
 
     /**
-     * Makes the home panel show or drop the new-apps badge after "isNewAppsEnabled" changed.
+     * "isNewAppsEnabled" changed: the search page's list of newly installed apps
+     * (RecentAppsFragment) shows or hides itself on this broadcast.
      */
     public static void reloadNewApps(Context context) {
-        throw new UnsupportedOperationException("gap #13");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
     }
 
     /**

@@ -1,7 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import network.VolleyQueue;
 
 import tasks.CallbackDispatcher;
 import app.launcher.tasks.StyleTarget;
@@ -39,14 +39,14 @@ public abstract class LauncherUtils {
 
     public static void fetchWeather(Context context, String city, WeatherCallback callback) {
         // Asks for a three-day forecast with air-quality data. The city is inserted as given.
-        String url = "https://api.weatherapi.com/v1/forecast.json?key=YOUR_WEATHERAPI_KEY&q=".concat(city).concat(
+        String url = System.getProperty("orbit.weather.base_url", "https://api.weatherapi.com/").concat("v1/forecast.json?key=YOUR_WEATHERAPI_KEY&q=").concat(city).concat(
                 "&days=3&aqi=yes");
         RequestQueue queue;
         // The lock stops two concurrent first calls from each creating a queue.
         synchronized (LauncherUtils.class) {
             if (requestQueue == null) {
                 // Uses the application context so the shared queue never holds on to an Activity.
-                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                requestQueue = VolleyQueue.getInstance(context).requestQueue;
             }
             queue = requestQueue;
         }

@@ -18,6 +18,7 @@ import app.home.AppDrawerFragment;
 import app.home.AppListAdapter3;
 import app.home.SearchFragment;
 import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ import java.util.Comparator;
  * from the drawer's list (AppInfo.lastUpdated holds the first install time and nothing else reads
  * it). Rows are the search page's own (AppListAdapter3), so a tap opens the app the same way. The
  * list is rebuilt when the apps are reloaded ("search_apps_update") and on "RELOAD_RECENT_FRAGMENT"
- * (sent after the icon style changes).
+ * (sent after the icon style changes and when the settings' new-apps switch changes).
  */
 public final class RecentAppsFragment extends Fragment {
     public static final int MAX_APPS = 10;
@@ -68,7 +69,10 @@ public final class RecentAppsFragment extends Fragment {
             return;
         }
         recentApps.clear();
-        if (AppDrawerFragment.appItems != null) {
+        // The settings switch "isNewAppsEnabled" ("yes" unless turned off) shows or hides the list.
+        boolean shown = !"no".equals(MainActivity.getSharedPreferences(requireContext()).getString("isNewAppsEnabled", "yes"));
+        recyclerView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown && AppDrawerFragment.appItems != null) {
             for (Object item : AppDrawerFragment.appItems) {
                 if (((AppInfo) item).lastUpdated != null) {
                     recentApps.add(item);

@@ -66,10 +66,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                         String className = ((IconItem) activity1.iconItems.get(this.position)).className;
                         String packageName = ((IconItem) activity1.iconItems.get(this.position)).packageName;
                         int iconId = ((IconItem) activity1.iconItems.get(this.position)).iconId;
-                        // Old entries containing this package are dropped before the new entry is
+                        // Old entries of exactly this package are dropped before the new entry is
                         // added.
                         for (int i = 0; i < list.size(); i++) {
-                            if (((String) list.get(i)).contains(packageName)) {
+                            if (((String) list.get(i)).startsWith(packageName + "//")) {
                                 list.remove(i);
                             }
                         }
@@ -114,7 +114,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     String appnameadd = packageName + "//" + className + "//" + id;
                     ArrayList prefsList = AppUtils.getCustomIcons((ShowAllIcons) activity1.host);
                     for (int i = 0; i < prefsList.size(); i++) {
-                        if (((String) prefsList.get(i)).contains(packageName)) {
+                        if (((String) prefsList.get(i)).startsWith(packageName + "//")) {
                             prefsList.remove(i);
                         }
                     }

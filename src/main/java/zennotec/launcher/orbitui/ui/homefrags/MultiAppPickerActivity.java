@@ -1,8 +1,16 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.AppPickerAdapter;
+import app.home.PickerClickListener;
+import zennotec.launcher.orbitui.R;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
@@ -59,6 +67,18 @@ public final class MultiAppPickerActivity extends AppCompatActivity {
      * Cancel and Done.
      */
     private void setupViews() {
-        throw new UnsupportedOperationException("gap #19");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        setContentView(R.layout.activity_picker);
+        ((TextView) findViewById(R.id.picker_title)).setText(R.string.multi_picker_title);
+        this.allApps = AppPickerActivity.loadApps(this);
+        RecyclerView list = (RecyclerView) findViewById(R.id.picker_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new AppPickerAdapter(this, this, this.allApps, 1));
+        findViewById(R.id.picker_buttons).setVisibility(View.VISIBLE);
+        findViewById(R.id.picker_back).setOnClickListener(new PickerClickListener(this, 0));
+        findViewById(R.id.picker_cancel).setOnClickListener(new PickerClickListener(this, 0));
+        findViewById(R.id.picker_done).setOnClickListener(new PickerClickListener(this, 1));
     }
 }
