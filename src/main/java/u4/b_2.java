@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /**
  * Applies the notification-badge switch a second after it moved (SettingsSwitchListener 1 →
@@ -36,6 +37,7 @@ public final class b_2 {
                 Log.w("Badges", "No notification access settings screen", e);
             }
         }
+        MyNotificationService.refreshCounts();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
     }
 }

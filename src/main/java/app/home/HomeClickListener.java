@@ -56,10 +56,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 AppUtils.rotateArrow(0.0f);
                 MainFragment owner3 = this.fragment;
                 AppUtils.vibrate(owner3.activity);
-                // The check reads what the container holds now, and toggleWeather gets the
+                // The check reads what the container holds now, and showWeather gets the
                 // opposite, so each tap flips the state.
                 boolean z = owner3.getChildFragmentManager().findFragmentById(2131296786) instanceof WeatherFragment;
-                owner3.toggleWeather(!z);
+                owner3.showWeather(!z);
                 if (!z) {
                     // The icon is set from the state before the toggle.
                     MainFragment.toggleIcon.setImageResource(2131165702);

@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void menuRow(LinearLayout menu, int icon, int label, View.OnClickListener listener) {
-        View row = CustomDialogs.createOptionView(this.activity, ResourcesCompat.getDrawable(getResources(), icon, null), label, false, true);
+        View row = CustomDialogs.createItem(this.activity, ResourcesCompat.getDrawable(getResources(), icon, null), label, false, true);
         row.setOnClickListener(listener);
         menu.addView(row);
     }

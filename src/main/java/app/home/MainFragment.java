@@ -43,12 +43,10 @@ import zennotec.launcher.orbitui.ui.SettingsPage;
  */
 public class MainFragment extends Fragment {
     /**
-     * Turned ±90° by HomePageChangeListener while the outer pager scrolls; rotatedView is the same
-     * view under the name MainActivity's back key reads (a non-zero rotation means the outer
-     * pager is between pages).
+     * Turned ±90° by HomePageChangeListener while the outer pager scrolls (MainActivity's back key
+     * reads a non-zero rotation as the outer pager being between pages).
      */
     public static View rotatingView;
-    public static View rotatedView;
     /** Turned ∓180° with the outer pager. */
     public static View flipView;
     /** The child container itself: DelayedTask fades it when the weather and the grid swap. */
@@ -67,12 +65,8 @@ public class MainFragment extends Fragment {
     public static ImageView util1Avatar;
     /** The inner pager's page (PageCallback keeps it): 0 search, 1 this page, 2 categories. */
     public static int currentPage = 1;
-    /**
-     * Cleared when the user leaves the home for another screen (the assistant, a settings
-     * action); active is the same flag under the name DeferredActionRunnable writes.
-     */
+    /** Cleared when the user leaves the home for another screen (the assistant, a settings action). */
     public static boolean isShowing = true;
-    public static boolean active = true;
     /**
      * Every running tutorial pulse (main, dock), so setMainPulse(false) can stop them all at once.
      */
@@ -178,7 +172,6 @@ public class MainFragment extends Fragment {
         toggleIcon = toggle;
         util1Avatar = tools;
         rotatingView = ring;
-        rotatedView = ring;
         flipView = toggle;
 
         TextView search = new TextView(context);
@@ -288,15 +281,6 @@ public class MainFragment extends Fragment {
         new DelayedTask(this, show ? 0 : 1).run();
     }
 
-    /** HomeClickListener 3's name for showWeather. */
-    public final void toggleWeather(boolean show) {
-        showWeather(show);
-    }
-
-    /** MainActivity's double back: true shows the weather, false the home grid again. */
-    public final void switchWidget(boolean showWeather) {
-        showWeather(showWeather);
-    }
 
     /** The slide the next bottom widget enters with (WidgetReceiver 2, before setBottomWidget). */
     public final void applyAnimation(SlideAnimation animation) {
@@ -397,10 +381,9 @@ public class MainFragment extends Fragment {
         }
     }
 
-    /** Same flag as isShowing (ShortcutClickListener and HomeActionClickListener clear it). */
+    /** ShortcutClickListener and HomeActionClickListener clear isShowing through this. */
     public static void setActive(boolean value) {
         isShowing = value;
-        active = value;
     }
 
     /**
@@ -455,11 +438,6 @@ public class MainFragment extends Fragment {
         newsOpen = open;
     }
 
-    /** NewsActivity's name for setNewsActive. */
-    public static void setNewsOpen(boolean open) {
-        setNewsActive(open);
-    }
-
     /** The media screen opened (HomeClickListener 2). */
     public static void setMediaActive(boolean open) {
         mediaOpen = open;
@@ -490,10 +468,5 @@ public class MainFragment extends Fragment {
             float radius = 24 * context.getResources().getDisplayMetrics().density;
             searchPanel.setBackground(AppUtils.getBackgroundDrawable(context, Math.round(radius), true));
         }
-    }
-
-    /** WallpaperActivity's name for reload. */
-    public static void applyChanges(Context context) {
-        reload(context);
     }
 }

@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.home.AppDrawerFragment;
+import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
@@ -107,9 +110,15 @@ public class DrawerTest {
         listener.addActiveNotification("com.example.mail", 1, notification(false));
         listener.addActiveNotification("com.example.mail", 2, notification(false));
         listener.addActiveNotification("com.example.mail", 3, notification(true));
-        service.onNotificationPosted(Arrays.stream(service.getActiveNotifications()).filter(n -> !n.isOngoing()).findFirst().get());
+        StatusBarNotification posted = Arrays.stream(service.getActiveNotifications()).filter(n -> !n.isOngoing()).findFirst().get();
+        service.onNotificationPosted(posted);
         settle();
         TextView badge = (TextView) ((ViewGroup) ((ViewGroup) row("Mail")).getChildAt(0)).getChildAt(1);
+        assertNotEquals("badges are off until the settings switch turns them on", View.VISIBLE, badge.getVisibility());
+        AppUtils.setNotificationBadgeEnabled(context, true);
+        service.onNotificationPosted(posted);
+        settle();
+        badge = (TextView) ((ViewGroup) ((ViewGroup) row("Mail")).getChildAt(0)).getChildAt(1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
     }

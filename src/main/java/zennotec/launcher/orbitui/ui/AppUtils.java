@@ -953,7 +953,7 @@ public final class AppUtils {
         }
     }
 
-    // Read by MyNotificationService and the lists that show badges.
+    // MyNotificationService counts badges only while this is on.
     public static void setNotificationBadgeEnabled(Context context, boolean on) {
         prefs(context).edit().putBoolean("notification_badges_enabled", on).apply();
     }

@@ -340,13 +340,13 @@ public final class DeferredActionRunnable implements Runnable {
                 // settings closes. Action 12 differs only in the page value.
                 AppUtils.pendingPageChange = true;
                 AppUtils.pendingPage = 0;
-                MainFragment.active = false;
+                MainFragment.isShowing = false;
                 ((SettingsClickListener) obj).page.finish();
                 break;
             case 12:
                 AppUtils.pendingPageChange = true;
                 AppUtils.pendingPage = 8;
-                MainFragment.active = false;
+                MainFragment.isShowing = false;
                 ((SettingsClickListener) obj).page.finish();
                 break;
             case 13: {

@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
                             if (currentTime - selectedMainFrag.lastBackPressTime < 500) {
                                 // Double back: toggle between Weather and Pulse
                                 boolean showPulse = !(selectedMainFrag.getChildFragmentManager().findFragmentById(R.id.home_fragments_container) instanceof WeatherFragment);
-                                selectedMainFrag.switchWidget(showPulse);
+                                selectedMainFrag.showWeather(showPulse);
                                 selectedMainFrag.lastBackPressTime = 0;
                                 return;
                             }
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity {
             Intent contentIntent = new Intent("edit_mode_off");
             LocalBroadcastManager.getInstance(ctx).sendBroadcast(contentIntent);
         } else {
-            if (MainFragment.rotatedView != null && MainFragment.rotatedView.getRotation() != 0.0f) {
+            if (MainFragment.rotatingView != null && MainFragment.rotatingView.getRotation() != 0.0f) {
                 viewPager.setCurrentItem(1);
             }
         }

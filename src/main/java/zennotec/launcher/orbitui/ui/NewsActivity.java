@@ -46,7 +46,7 @@ public class NewsActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        MainFragment.setNewsOpen(false);
+        MainFragment.setNewsActive(false);
     }
 
     @Override

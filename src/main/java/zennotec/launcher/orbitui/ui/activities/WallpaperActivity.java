@@ -115,7 +115,7 @@ public class WallpaperActivity extends AppCompatActivity {
      * or colour together.
      */
     public void applyChangesAll() {
-        MainFragment.applyChanges(context);
+        MainFragment.reload(context);
         AppDataManager.updateIcons(context);
         AppDataManager.updateLabels(context);
         AppDataManager.updateDock(context);

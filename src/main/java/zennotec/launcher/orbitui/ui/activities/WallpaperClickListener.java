@@ -103,7 +103,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                     addAppsIcon.setTint(Color.WHITE);
                 }
 
-                View addFromAppsBtn = CustomDialogs.createOptionView(frag.activity, addAppsIcon, R.string.add_apps, false, true);
+                View addFromAppsBtn = CustomDialogs.createItem(frag.activity, addAppsIcon, R.string.add_apps, false, true);
                 addFromAppsBtn.setOnClickListener(new FolderDialogListener(frag, addDialog, appIndex, homeAppsList, dialog, 0));
                 layout.addView(addFromAppsBtn);
 
@@ -114,7 +114,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
                 // The label is overwritten right after creation, so the string resource passed
                 // here is only a placeholder.
-                View addByCategoryBtn = CustomDialogs.createOptionView(frag.activity, categoryIcon, R.string.folder_name, false, true);
+                View addByCategoryBtn = CustomDialogs.createItem(frag.activity, categoryIcon, R.string.folder_name, false, true);
                 ((TextView) addByCategoryBtn.findViewById(R.id.tv_app_label)).setText("Add by Category");
                 addByCategoryBtn.setOnClickListener(new FolderDialogListener(frag, addDialog, appIndex, homeAppsList, dialog, 1));
                 layout.addView(addByCategoryBtn);

@@ -8,6 +8,8 @@ import app.launcher.tasks.TaskRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import zennotec.launcher.orbitui.ui.AppUtils;
+
 /**
  * Keeps the badge counts: package name to the number of its active, not ongoing notifications.
  * The counting and the NOTIFICATION_UPDATE broadcast are TaskRunnable's default case (26 is none
@@ -19,6 +21,8 @@ public final class MyNotificationService extends NotificationListenerService {
      * The context TaskRunnable broadcasts with.
      */
     public Context context;
+    /** The listener while the system has it bound. */
+    private static MyNotificationService connected;
 
     public static int getNotificationCount(String packageName) {
         Integer count = packageName == null ? null : notificationCounts.get(packageName);
@@ -37,17 +41,19 @@ public final class MyNotificationService extends NotificationListenerService {
     @Override
     public final void onListenerConnected() {
         super.onListenerConnected();
-        StatusBarNotification[] active = getActiveNotifications();
-        if (active != null) {
-            for (StatusBarNotification notification : active) {
-                new TaskRunnable(this, 26, notification).run();
-            }
-        }
+        connected = this;
+        countActive();
+    }
+
+    @Override
+    public final void onListenerDisconnected() {
+        connected = null;
+        super.onListenerDisconnected();
     }
 
     @Override
     public final void onNotificationPosted(StatusBarNotification notification) {
-        new TaskRunnable(this, 26, notification).run();
+        count(notification);
     }
 
     /**
@@ -55,6 +61,34 @@ public final class MyNotificationService extends NotificationListenerService {
      */
     @Override
     public final void onNotificationRemoved(StatusBarNotification notification) {
-        new TaskRunnable(this, 26, notification).run();
+        count(notification);
+    }
+
+    /**
+     * The settings' badge switch moved: the counts are dropped, and counted again from the active
+     * notifications while badges are on.
+     */
+    public static void refreshCounts() {
+        notificationCounts.clear();
+        MyNotificationService service = connected;
+        if (service != null) {
+            service.countActive();
+        }
+    }
+
+    private void countActive() {
+        StatusBarNotification[] active = getActiveNotifications();
+        if (active != null) {
+            for (StatusBarNotification notification : active) {
+                count(notification);
+            }
+        }
+    }
+
+    /** Badges are counted only while the settings' notification-badge switch is on. */
+    private void count(StatusBarNotification notification) {
+        if (AppUtils.isNotificationBadgeEnabled(this)) {
+            new TaskRunnable(this, 26, notification).run();
+        }
     }
 }
