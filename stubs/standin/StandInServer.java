@@ -1,3 +1,5 @@
+// Stand-in for the app's servers (wallpaper catalogue, weather, news), which are not served here:
+// a loopback HTTP server answering from the files in stubs/data (see the class comment).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,8 +38,9 @@ import org.json.JSONObject;
  *   error answer.
  * - GET /news?country=&category=&language=: the articles of data/news.json that match every filter
  *   given (a relative image_url is served from data, like the catalogue's files).
- * The app's base URLs are settings (system properties orbit.base_url, orbit.weather.base_url,
- * orbit.news.base_url, orbit.parallax.base_url) that the start command and the tests point here.
+ * The app's base URLs are settings (system properties orbit.base_url, orbit.wallpaper.base_url,
+ * orbit.weather.base_url, orbit.news.base_url, orbit.parallax.base_url) that the start command and
+ * the tests point here.
  * setUnreachable(true) lets a test take the server out of reach: connections are then closed
  * unanswered, as when the server cannot be reached.
  */

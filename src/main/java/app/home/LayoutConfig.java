@@ -51,7 +51,7 @@ import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 
 /**
- * Page 0 of the outer pager (also called WidgetPageFragment): the widgets the user placed, saved
+ * Page 0 of the outer pager (the first commit's WidgetPageFragment): the widgets the user placed, saved
  * in "widget_page" as "TAG_WIDGET//id//size" and shown as rows (ItemListAdapter's default type).
  * The add button opens the picker (TaskRunnable 24 with the installed widgets grouped by app); a
  * chosen widget comes back through addWidget, directly or after the system's bind screen (request

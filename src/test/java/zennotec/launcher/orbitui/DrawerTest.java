@@ -8,13 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.AppTestSupport.settle;
 
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -167,10 +166,6 @@ public class DrawerTest {
 
     private Notification notification(boolean ongoing) {
         return new Notification.Builder(context, "mail").setSmallIcon(android.R.drawable.sym_def_app_icon).setOngoing(ongoing).build();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     // The list row whose title is the label.

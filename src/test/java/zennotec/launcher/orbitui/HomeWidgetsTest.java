@@ -3,6 +3,8 @@ package zennotec.launcher.orbitui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.AppTestSupport.launchHome;
+import static zennotec.launcher.orbitui.AppTestSupport.settle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class HomeWidgetsTest {
     @Test
     public void weatherShowsTheSavedPlacesForecastAndAnUnknownPlaceFails() {
         prefs().edit().putString("weather_location", "Madrid").commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         MainFragment.toggleIcon.performClick();
         settle();
         WeatherFragment weather = (WeatherFragment) mainFragment(activity).getChildFragmentManager().findFragmentByTag("WEATHER_FRAGMENT");
@@ -77,7 +78,7 @@ public class HomeWidgetsTest {
     @Test
     public void longPressesSetTheirRingerModeAndLockLocks() {
         prefs().edit().putInt("bottom_widget_type", 1).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         AudioManager audio = context.getSystemService(AudioManager.class);
         shadowOf(context.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         RingerSettingsFragment.silentIcon.performLongClick();
@@ -101,7 +102,7 @@ public class HomeWidgetsTest {
     @Test
     public void withoutPolicyAccessALongPressAsksForItAndLeavesTheMode() {
         prefs().edit().putInt("bottom_widget_type", 1).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         int before = context.getSystemService(AudioManager.class).getRingerMode();
         RingerSettingsFragment.silentIcon.performLongClick();
         assertEquals(before, context.getSystemService(AudioManager.class).getRingerMode());
@@ -112,7 +113,7 @@ public class HomeWidgetsTest {
     @Test
     public void aSlotSetThroughTheAppPickerLaunchesThatApp() {
         AppTestSupport.installApp("com.example.mail", "Mail");
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         HomeFragment2.instance.appSlot1.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_choose_app).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -127,7 +128,7 @@ public class HomeWidgetsTest {
 
     @Test
     public void choosingQuickControlsInSettingsSwapsTheBottomWidget() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         SettingsPage settings = Robolectric.buildActivity(SettingsPage.class).setup().get();
         settings.findViewById(R.id.settings_bottom_widget).performClick();
         settle();
@@ -139,7 +140,7 @@ public class HomeWidgetsTest {
 
     @Test
     public void pulseSettingsRestartTheHomePulse() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         assertEquals("three waves by default", 3, MainFragment.screenPulse.size());
         PulseSettingsFragment pulse = new PulseSettingsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pulse).commitNow();
@@ -158,7 +159,7 @@ public class HomeWidgetsTest {
 
     @Test
     public void returnAnimationChoiceIsSaved() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         ReturnAnimFragment page = new ReturnAnimFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue("unset is option 1", page.animOption1Button.isChecked());
@@ -173,17 +174,6 @@ public class HomeWidgetsTest {
     private static Fragment mainFragment(MainActivity activity) {
         return ((HomePagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager_home + ":1")).getChildFragmentManager().findFragmentByTag("f1");
-    }
-
-    private MainActivity launch() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Volley answers on the main looper from its own threads. */

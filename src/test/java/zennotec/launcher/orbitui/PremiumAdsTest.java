@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.AppTestSupport.waitFor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +22,6 @@ import com.android.billingclient.api.Purchase;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,16 +103,7 @@ public class PremiumAdsTest {
     @Test
     public void aPremiumWallpaperShowsThePremiumDialogWhichOpensTheBillingPage() {
         WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-        RecyclerView grid = screen.findViewById(R.id.recyler_view);
-        waitFor(() -> grid.getAdapter() != null);
-        List<WallpaperItem> items = ((WallpaperAdapter) grid.getAdapter()).wallpaperItems;
-        int paid = -1;
-        for (int i = 0; i < items.size() && paid < 0; i++) {
-            if (!items.get(i).type.equalsIgnoreCase("free")) paid = i;
-        }
-        grid.scrollToPosition(paid);
-        idle();
-        grid.findViewHolderForAdapterPosition(paid).itemView.performClick();
+        clickFirstPaidTile(screen.findViewById(R.id.recyler_view));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -126,16 +117,7 @@ public class PremiumAdsTest {
     @Test
     public void aLockedLiveWallpaperWithNoAdShowsItsMessageAndUnlocksNothing() {
         LiveWallpaperActivity live = Robolectric.buildActivity(LiveWallpaperActivity.class).setup().get();
-        RecyclerView grid = live.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null);
-        List<WallpaperItem> items = ((WallpaperAdapter) grid.getAdapter()).wallpaperItems;
-        int paid = -1;
-        for (int i = 0; i < items.size() && paid < 0; i++) {
-            if (!items.get(i).type.equalsIgnoreCase("free")) paid = i;
-        }
-        grid.scrollToPosition(paid);
-        idle();
-        grid.findViewHolderForAdapterPosition(paid).itemView.performClick();
+        clickFirstPaidTile(live.findViewById(R.id.recyclerView));
 
         assertEquals(context.getString(R.string.ad_not_ready_wallpaper), ShadowToast.getTextOfLatestToast());
         assertTrue(context.getSharedPreferences("orbit_live_wall_unlocks", Context.MODE_PRIVATE)
@@ -159,6 +141,19 @@ public class PremiumAdsTest {
         assertEquals(View.GONE, frame.getVisibility());
     }
 
+    /** Waits for the catalogue and clicks its first tile that is not free. */
+    private static void clickFirstPaidTile(RecyclerView grid) {
+        waitFor(() -> grid.getAdapter() != null);
+        List<WallpaperItem> items = ((WallpaperAdapter) grid.getAdapter()).wallpaperItems;
+        int paid = -1;
+        for (int i = 0; i < items.size() && paid < 0; i++) {
+            if (!items.get(i).type.equalsIgnoreCase("free")) paid = i;
+        }
+        grid.scrollToPosition(paid);
+        idle();
+        grid.findViewHolderForAdapterPosition(paid).itemView.performClick();
+    }
+
     /** A Play purchase of the app's product: purchaseState 4 is pending, 0 completed. */
     private static Purchase purchase(int state, boolean acknowledged) throws Exception {
         String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"zennotec.launcher.orbitui\",\"productId\":\"premium_upgrade\","
@@ -169,19 +164,5 @@ public class PremiumAdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Billing and the stand-in server answer on other threads and post to the main looper. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -3,17 +3,15 @@ package zennotec.launcher.orbitui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.AppTestSupport.settle;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,9 +126,5 @@ public class SearchTest {
             if (packageName.equals(((AppInfo) item).packageName)) return true;
         }
         return false;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

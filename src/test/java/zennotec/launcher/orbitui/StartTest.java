@@ -3,12 +3,11 @@ package zennotec.launcher.orbitui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.AppTestSupport.launchHome;
+import static zennotec.launcher.orbitui.AppTestSupport.settle;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -19,14 +18,12 @@ import androidx.fragment.app.Fragment;
 import com.ToxicBakery.viewpager.transforms.CubeInTransformer;
 import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +54,7 @@ public class StartTest {
         AppTestSupport.installApp("com.example.mail", "Mail");
         new AppPrefs(context).putList("home_apps_list", new ArrayList<>(Arrays.asList(
                 "TAG_APP//com.example.mail//com.example.mail.MainActivity//UserHandle{0}")));
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertEquals(1, HomePagerFragment.viewPager.getCurrentItem());
         assertTrue("the grid is on the main page", isInside(HomeFragment.gridLayout, MainFragment.contentView));
@@ -70,7 +67,7 @@ public class StartTest {
     @Test
     public void pagingToTheDrawerShowsTheInstalledApps() throws Exception {
         AppTestSupport.installApp("com.example.notes", "Notes");
-        launch();
+        launchHome();
         MainActivity.viewPager.setCurrentItem(2, false);
         for (int i = 0; i < 50 && !texts(AppDrawerFragment.appRecycler).contains("Notes"); i++) {
             Thread.sleep(50);
@@ -82,14 +79,14 @@ public class StartTest {
     @Test
     public void savedSlidingEffectIsThePagersTransformer() {
         MainActivity.getSharedPreferences(context).edit().putString("homesliding", "CubeOutTransformer").commit();
-        launch();
+        launchHome();
         Object transformer = ReflectionHelpers.getField(MainActivity.viewPager, "mPageTransformer");
         assertTrue(transformer instanceof CubeOutTransformer);
     }
 
     @Test
     public void swipingTurnsThePagesViews() {
-        launch();
+        launchHome();
         MainActivity.viewPager.beginFakeDrag();
         MainActivity.viewPager.fakeDragBy(-60f);
         assertTrue(MainFragment.rotatingView.getRotation() != 0f);
@@ -100,7 +97,7 @@ public class StartTest {
 
     @Test
     public void choosingAnEffectInTheListSetsItOnThePager() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         SlidingEffectFragment list = new SlidingEffectFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RadioButton unset = radio(list.getView(), "DefaultTransformer");
@@ -112,7 +109,7 @@ public class StartTest {
 
     @Test
     public void backFromTheSearchPageReturnsToMain() {
-        MainActivity activity = launch();
+        MainActivity activity = launchHome();
         HomePagerFragment.viewPager.setCurrentItem(0, false);
         settle();
         activity.onBackPressed();
@@ -125,7 +122,7 @@ public class StartTest {
     @Test
     public void stillBackgroundHidesTheMotionBackgroundAndTheAdSlotStaysHidden() {
         AppUtils.openBackgroundSheet = true;
-        launch();
+        launchHome();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("onResume opens the background sheet", sheet);
         assertEquals(View.VISIBLE, MainActivity.motionBack.getVisibility());
@@ -135,17 +132,6 @@ public class StartTest {
         settle();
         assertEquals("no ad fills", View.GONE, sheet.findViewById(R.id.native_ad_layout).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.nativead_frame).getVisibility());
-    }
-
-    private MainActivity launch() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static RadioButton radio(View view, String text) {

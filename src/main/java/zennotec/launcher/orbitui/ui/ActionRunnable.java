@@ -38,7 +38,7 @@ import java.util.Objects;
 
 /**
  * Runs one of many actions by code. The type of primary depends on the code: MainActivity,
- * BillingCallbacks, SettingsHost, or ClickHost for the default. Payload is only read by codes 0, 1
+ * BillingCallbacks, SettingsClickListener, or ClickHost for the default. Payload is only read by codes 0, 1
  * and 8.
  */
 public final class ActionRunnable implements Runnable {

@@ -53,7 +53,9 @@ import com.google.android.material.shape.RelativeCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -625,7 +627,8 @@ public final class AppUtils {
         }
     }
 
-    private static Map<String, String> readAppFilter(Resources resources, String iconPack) throws Exception {
+    /** The pack's appfilter.xml (res/xml, else assets): "ComponentInfo{pkg/cls}" to a drawable name. */
+    public static Map<String, String> readAppFilter(Resources resources, String iconPack) throws IOException, XmlPullParserException {
         Map<String, String> filter = new HashMap<>();
         XmlPullParser parser;
         InputStream stream = null;

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
     RingerReceiver ringerReceiver;
     BatteryReceiver mBatteryReceiver;
     /**
-     * Registered with BroadcastSender in onCreate and removed in onDestroy.
+     * Registered with LocalBroadcastManager in onCreate and removed in onDestroy.
      */
     private BroadcastReceiver makeChangesLocal = new MainBroadcastReceiver(this, 1);
     private BroadcastReceiver shareSetupReceiver = new MainBroadcastReceiver(this, 2);
@@ -1765,7 +1765,7 @@ public class MainActivity extends AppCompatActivity {
         }
         LocalBroadcastManager.getInstance(context).unregisterReceiver(addAppsHomeBroadcast);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(makeChangesLocal);
-        // The four receivers registered with BroadcastSender in onCreate are removed here.
+        // The four receivers registered with LocalBroadcastManager in onCreate are removed here.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(shareSetupReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(loadFirst);
         // Release the background sheet's native ad

@@ -11,7 +11,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Runs on dialog show: code 0 expects a CustomDialog target. Any other code expects a CardView and
+ * Runs on dialog show: code 0 expects a BottomSheetDialog target. Any other code expects a CardView and
  * zooms it in over 200 ms.
  */
 public final class ShowDispatcher implements DialogInterface.OnShowListener {

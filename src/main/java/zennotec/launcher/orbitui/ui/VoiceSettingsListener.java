@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 import zennotec.launcher.orbitui.R;
 
 /**
- * The type picks the setting: 0 is the voice flag, 1 is speed, anything else is pitch. All three
- * types share the same radio ids.
+ * The type picks the setting: 0 is the voice flag, 1 is speed (the util-sound sheet's on, off,
+ * subtle, custom, monotone, revised), anything else is pitch (radioFemale ... radioVoiceDefault).
  */
 public final class VoiceSettingsListener implements RadioGroup.OnCheckedChangeListener {
     public final int type;

@@ -429,7 +429,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     pageHolder.toolbar.setVisibility(0);
 
                     // Move up is hidden on the first row, and move down on the row at the end of
-                    // layout.widgetList.
+                    // layout.widgets.
                     pageHolder.moveUpButton.setVisibility(0);
                     pageHolder.moveDownButton.setVisibility(0);
                     if (position == 0) {

@@ -7,18 +7,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.io.File;
 import java.util.HashSet;
@@ -43,18 +36,15 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
  * live_path names, the chooser for LiveWallService opens, and live_wall_set_flag with
  * last_live_thumb tell LiveWallpaperActivity, back on screen, to confirm it and take its colours.
  */
-public class LiveWallpaperPreviewActivity extends AppCompatActivity {
+public class LiveWallpaperPreviewActivity extends RewardedPreviewActivity {
     static final String PREF_NAME_UNLOCK = "orbit_live_wall_unlocks";
     static final String KEY_UNLOCK_SET = "key_live_unlock_set";
 
-    public Context context;
-    public RewardedAd rewardedAd;
-    public boolean isRewardLoading = false;
-    public ProgressBar rewardProgress;
-    public TextView unlockText;
-    public View unlockButton;
-    String path;
     String thumbUrl;
+
+    public LiveWallpaperPreviewActivity() {
+        super(1, "YOUR_LIVE_WALL_REWARDED_AD_UNIT_ID");
+    }
 
     /** The preview of a live catalogue wall. */
     public static Intent intentFor(Context context, WallpaperItem item) {
@@ -67,11 +57,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
-        setContentView(R.layout.activity_live_preview);
+        openScreen(R.layout.activity_live_preview);
         path = getIntent().getStringExtra("wall_path");
         thumbUrl = getIntent().getStringExtra("wall_thum");
         if (path == null) {
@@ -87,69 +73,29 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         });
         video.setVideoURI(Uri.parse(AppUtils.baseUrl + path));
         video.start();
-
-        rewardProgress = findViewById(R.id.preview_progress);
-        unlockText = findViewById(R.id.preview_unlock_text);
-        unlockButton = findViewById(R.id.preview_unlock);
-        unlockButton.setBackground(ParallaxPreviewActivity.buttonBackground(this));
-        unlockButton.setOnClickListener(v -> onUnlockClick());
-        findViewById(R.id.preview_back).setOnClickListener(v -> finish());
-        updateButton();
-        if (!isUnlocked()) {
-            loadRewardedAd();
-        }
+        bindUnlockButton();
     }
 
     private SharedPreferences unlockPrefs() {
         return getSharedPreferences(PREF_NAME_UNLOCK, MODE_PRIVATE);
     }
 
+    @Override
     boolean isUnlocked() {
         return AppUtils.isPremium(this) || unlockPrefs().getStringSet(KEY_UNLOCK_SET, new HashSet<>()).contains(path);
     }
 
-    void updateButton() {
-        unlockText.setText(isUnlocked() ? R.string.wallpaper_apply : R.string.wallpaper_unlock);
-    }
-
-    void onUnlockClick() {
-        if (isUnlocked()) {
-            apply();
-        } else if (rewardedAd != null) {
-            showRewardedAd();
-        } else {
-            // Waits for an ad; RewardedLoadCallback kind 1 ends the wait either way.
-            rewardProgress.setVisibility(View.VISIBLE);
-            unlockText.setAlpha(0.5f);
-            unlockButton.setEnabled(false);
-            loadRewardedAd();
-        }
-    }
-
-    /** One load at a time, and none for premium users, as in LiveWallpaperActivity. */
-    public final void loadRewardedAd() {
-        if (isRewardLoading || AppUtils.isPremium(context)) return;
-        isRewardLoading = true;
-        RewardedAd.load(this, "YOUR_LIVE_WALL_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(),
-                new RewardedLoadCallback(this, 1));
-    }
-
-    public final void showRewardedAd() {
-        if (rewardedAd == null) {
-            return;
-        }
-        rewardedAd.show(this, reward -> {
-            Set<String> unlocked = new HashSet<>(unlockPrefs().getStringSet(KEY_UNLOCK_SET, new HashSet<>()));
-            unlocked.add(path);
-            unlockPrefs().edit().putStringSet(KEY_UNLOCK_SET, unlocked).apply();
-            updateButton();
-        });
+    @Override
+    void markUnlocked() {
+        Set<String> unlocked = new HashSet<>(unlockPrefs().getStringSet(KEY_UNLOCK_SET, new HashSet<>()));
+        unlocked.add(path);
+        unlockPrefs().edit().putStringSet(KEY_UNLOCK_SET, unlocked).apply();
     }
 
     /** Downloads the video where live_path points, then hands it to the system chooser. */
+    @Override
     void apply() {
-        unlockButton.setEnabled(false);
-        unlockText.setAlpha(0.5f);
+        setWaiting(true);
         File video = new File(getCacheDir(), "orbit_live.mp4");
         Executors.newSingleThreadExecutor().execute(() -> {
             boolean downloaded = ParallaxManager.download(AppUtils.baseUrl + path, video);
@@ -158,8 +104,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
     }
 
     private void applied(boolean downloaded, File video) {
-        unlockButton.setEnabled(true);
-        unlockText.setAlpha(1.0f);
+        setWaiting(false);
         if (!downloaded) {
             Toast.makeText(this, R.string.orbit_err_wallpaper_download, Toast.LENGTH_SHORT).show();
             return;

@@ -1,22 +1,13 @@
 package zennotec.launcher.orbitui.ui.activities;
 
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,29 +25,22 @@ import zennotec.launcher.orbitui.ui.MainActivity;
  * or rewarded) the same button applies it: the picture and its depth map are downloaded, their
  * paths saved through ParallaxManager, and the picture set as the system wallpaper.
  */
-public class ParallaxPreviewActivity extends AppCompatActivity {
+public class ParallaxPreviewActivity extends RewardedPreviewActivity {
     public static final String EXTRA_PATH = "wall_path";
     public static final String EXTRA_DEPTH = "depth_path";
     public static final String EXTRA_PRICE = "wall_price";
 
-    public Context context;
-    public RewardedAd rewardedAd;
-    public boolean isRewardLoading = false;
-    public ProgressBar rewardProgress;
-    public TextView unlockText;
-    public View unlockButton;
-    String path;
     String depth;
     String price;
+
+    public ParallaxPreviewActivity() {
+        super(2, "YOUR_PARALLAX_REWARDED_AD_UNIT_ID");
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
-        setContentView(R.layout.activity_parallax_preview);
+        openScreen(R.layout.activity_parallax_preview);
         path = getIntent().getStringExtra(EXTRA_PATH);
         depth = getIntent().getStringExtra(EXTRA_DEPTH);
         price = getIntent().getStringExtra(EXTRA_PRICE);
@@ -66,70 +50,23 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
         }
         ImageView image = findViewById(R.id.preview_image);
         Glide.with(this).load(ParallaxManager.fileUrl(path)).centerCrop().into(image);
-        rewardProgress = findViewById(R.id.preview_progress);
-        unlockText = findViewById(R.id.preview_unlock_text);
-        unlockButton = findViewById(R.id.preview_unlock);
-        unlockButton.setBackground(buttonBackground(this));
-        unlockButton.setOnClickListener(v -> onUnlockClick());
-        findViewById(R.id.preview_back).setOnClickListener(v -> finish());
-        updateButton();
-        if (!isUnlocked()) {
-            loadRewardedAd();
-        }
+        bindUnlockButton();
     }
 
-    /** The unlock/apply button: a pill in the accent colour. */
-    static GradientDrawable buttonBackground(Context context) {
-        GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(context.getResources().getDisplayMetrics().density * 28);
-        background.setColor(AppUtils.getAccentColor(context));
-        return background;
-    }
-
+    @Override
     boolean isUnlocked() {
         return ParallaxManager.getInstance(this).isUnlocked(path, price);
     }
 
-    void updateButton() {
-        unlockText.setText(isUnlocked() ? R.string.wallpaper_apply : R.string.wallpaper_unlock);
-    }
-
-    void onUnlockClick() {
-        if (isUnlocked()) {
-            apply();
-        } else if (rewardedAd != null) {
-            showRewardedAd();
-        } else {
-            // Waits for an ad; RewardedLoadCallback kind 2 ends the wait either way.
-            rewardProgress.setVisibility(View.VISIBLE);
-            unlockText.setAlpha(0.5f);
-            unlockButton.setEnabled(false);
-            loadRewardedAd();
-        }
-    }
-
-    /** One load at a time, and none for premium users, as in LiveWallpaperActivity. */
-    public final void loadRewardedAd() {
-        if (isRewardLoading || AppUtils.isPremium(context)) return;
-        isRewardLoading = true;
-        RewardedAd.load(this, "YOUR_PARALLAX_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(),
-                new RewardedLoadCallback(this, 2));
-    }
-
-    public final void showRewardedAd() {
-        if (rewardedAd == null) {
-            return;
-        }
-        rewardedAd.show(this, reward -> {
-            ParallaxManager.getInstance(this).markUnlocked(path);
-            updateButton();
-        });
+    @Override
+    void markUnlocked() {
+        ParallaxManager.getInstance(this).markUnlocked(path);
     }
 
     /** Downloads both layers on ParallaxManager's executor and sets the picture as the wallpaper. */
+    @Override
     void apply() {
-        unlockButton.setEnabled(false);
-        unlockText.setAlpha(0.5f);
+        setWaiting(true);
         ParallaxManager manager = ParallaxManager.getInstance(this);
         File original = new File(getFilesDir(), "parallax_original");
         File depthMap = new File(getFilesDir(), "parallax_depth");
@@ -155,8 +92,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
     }
 
     private void applied(int error, File original, File depthMap) {
-        unlockButton.setEnabled(true);
-        unlockText.setAlpha(1.0f);
+        setWaiting(false);
         if (error != 0) {
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             return;

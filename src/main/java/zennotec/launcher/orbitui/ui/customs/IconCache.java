@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.Log;
-import android.util.Xml;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
+
+import zennotec.launcher.orbitui.ui.AppUtils;
 
 /**
  * The chosen icon pack's mapping from apps to its drawables, read from the pack's appfilter.xml
@@ -44,39 +43,13 @@ public final class IconCache {
             loaded = true;
             return;
         }
-        InputStream stream = null;
         try {
             Resources resources = context.getPackageManager().getResourcesForApplication(pack);
-            XmlPullParser parser;
-            int xmlId = resources.getIdentifier("appfilter", "xml", pack);
-            if (xmlId != 0) {
-                parser = resources.getXml(xmlId);
-            } else {
-                stream = resources.getAssets().open("appfilter.xml");
-                parser = Xml.newPullParser();
-                parser.setInput(stream, null);
-            }
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
-                    String component = parser.getAttributeValue(null, "component");
-                    String drawable = parser.getAttributeValue(null, "drawable");
-                    if (component != null && drawable != null) {
-                        icons.put(component, drawable);
-                    }
-                }
-            }
+            icons.putAll(AppUtils.readAppFilter(resources, pack));
             loaded = true;
         } catch (PackageManager.NameNotFoundException | IOException | XmlPullParserException e) {
             icons.clear();
             Log.w("IconCache", "Icon pack " + pack + " not read", e);
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException ignored) {
-                    // Nothing was left to read from it.
-                }
-            }
         }
     }
 }
