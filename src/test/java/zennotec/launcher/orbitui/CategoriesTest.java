@@ -11,6 +11,7 @@ import static zennotec.launcher.orbitui.AppTestSupport.settle;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +71,19 @@ public class CategoriesTest {
         assertNotNull(find(page.rootView, "Telegram"));
         assertFalse(category.isShowing());
         assertFalse(new AppPrefs(context).getList("MAIN_CAT_LIST").toString().contains("com.whatsapp"));
+    }
+
+    @Test
+    public void installingOrRemovingAListedAppUpdatesItsCategory() throws Exception {
+        PickerFragment page = showPage();
+        assertNull(find(page.rootView, "Spotify"));
+        AppTestSupport.installApp("com.spotify.music", "Spotify");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.spotify.music")));
+        waitFor(() -> find(page.rootView, "Spotify") != null);
+        assertNotNull("listed under Music", find((View) find(page.rootView, "Music").getParent(), "Spotify"));
+        shadowOf(context.getPackageManager()).removePackage("com.spotify.music");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.spotify.music")));
+        waitFor(() -> find(page.rootView, "Spotify") == null);
     }
 
     @Test
