@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import D5.AppLauncher;
+import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import app.picker.EntryListAdapter;
 import home.HomeBadgeListener;
 import zennotec.launcher.orbitui.R;
@@ -365,8 +366,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * The menu of a home cell, in CustomDialogs.currentDialog: uninstall and hide for an app, add
-     * apps and rename for a folder, a new folder for a free slot.
+     * The menu of a home cell, in CustomDialogs.currentDialog: uninstall, hide and change icon for
+     * an app, add apps and rename for a folder, a new folder for a free slot.
      */
     public final void showItemMenu(View cell, int index) {
         ArrayList list = new AppPrefs(this.activity).getList("home_apps_list");
@@ -380,6 +381,11 @@ public class HomeFragment extends Fragment {
         if (entry.startsWith("TAG_APP//")) {
             menuRow(menu, R.drawable.ic_menu_uninstall, R.string.home_uninstall, new HideAppListener(this, dialog, 0));
             menuRow(menu, R.drawable.ic_menu_hide, R.string.home_hide, new HideAppListener(this, dialog, 1));
+            String[] parts = entry.split("//");
+            menuRow(menu, R.drawable.ic_menu_icon_pack, R.string.home_change_icon, v -> {
+                dialog.dismiss();
+                EditIconActivity.start(this.activity, parts[1], parts[2]);
+            });
         } else {
             boolean folder = entry.startsWith("TAG_FOLDER//");
             menuRow(menu, R.drawable.add_apps, folder ? R.string.add_apps : R.string.home_new_folder, new WallpaperClickListener(this, index, list, dialog));

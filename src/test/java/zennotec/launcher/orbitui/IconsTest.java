@@ -17,6 +17,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.home.HomeFragment;
 import app.home.ScreenFragment;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
+import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconCache;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
@@ -63,6 +66,7 @@ public class IconsTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.freshApp();
         context = RuntimeEnvironment.getApplication();
         pack = context.getPackageName();
         // The app keeps one Mypref instance for the whole process: start every test unpaid.
@@ -163,9 +167,29 @@ public class IconsTest {
     private EditIconActivity openEditIcon() {
         IconCache.icons.put("ComponentInfo{" + MAIL + "/" + MAIL_CLASS + "}", "plus_icon");
         IconCache.loaded = true;
-        EditIconActivity.selectedPackage = MAIL;
-        ShowAllIcons.selectedClass = MAIL_CLASS;
-        return Robolectric.setupActivity(EditIconActivity.class);
+        // As the user gets there: a long press on the app's home cell, then "Change icon".
+        EditIconActivity.selectedPackage = null;
+        ShowAllIcons.selectedClass = null;
+        new AppPrefs(context).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + MAIL + "//" + MAIL_CLASS)));
+        MainActivity home = AppTestSupport.launchHome();
+        ((View) labelled(HomeFragment.gridLayout, "Mail").getParent()).performLongClick();
+        Dialog menu = CustomDialogs.currentDialog;
+        ((View) labelled(menu.getWindow().getDecorView(), "Change icon").getParent()).performClick();
+        assertTrue(!menu.isShowing());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditIconActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MAIL, EditIconActivity.selectedPackage);
+        assertEquals(MAIL_CLASS, ShowAllIcons.selectedClass);
+        return Robolectric.buildActivity(EditIconActivity.class, started).setup().get();
+    }
+
+    private static View labelled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void tapFirstIcon(EditIconActivity activity) {

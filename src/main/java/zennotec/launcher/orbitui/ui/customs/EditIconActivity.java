@@ -1,5 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -39,6 +41,13 @@ public final class EditIconActivity extends AppCompatActivity {
     public View loadingView;
     /** The icons offered, in the order of the adapter's drawables. */
     public ArrayList<IconItem> iconItems = new ArrayList<>();
+
+    /** Opens this screen for one app, as the app menus' "Change icon" rows do. */
+    public static void start(Context context, String packageName, String className) {
+        selectedPackage = packageName;
+        ShowAllIcons.selectedClass = className;
+        context.startActivity(new Intent(context, EditIconActivity.class));
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
