@@ -18,6 +18,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.home.HomeFragment2;
@@ -158,13 +160,31 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void returnAnimationChoiceIsSaved() {
-        MainActivity activity = launchHome();
+    public void returnAnimationChoiceIsSavedAndPlaysOnReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        settle();
+        MainActivity activity = home.get();
         ReturnAnimFragment page = new ReturnAnimFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue("unset is option 1", page.animOption1Button.isChecked());
         page.animOption3Button.performClick();
         assertEquals(3, prefs().getInt("which_return_anim", -1));
+        View root = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_home + ":1").getView();
+        home.pause().resume();
+        assertTrue("style 3 slides the home up from below", root.getTranslationY() > 0);
+        settle();
+        assertAtRest(root);
+        page.animNoneButton.performClick();
+        home.pause().resume();
+        assertAtRest(root);
+    }
+
+    private static void assertAtRest(View view) {
+        assertEquals(0f, view.getTranslationY(), 0f);
+        assertEquals(1f, view.getScaleX() * view.getScaleY() * view.getAlpha(), 0f);
+        assertEquals(0f, view.getRotationY(), 0f);
     }
 
     private android.content.SharedPreferences prefs() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,11 +83,13 @@ public class MainFeaturesTest {
     }
 
     @Test
-    public void usageThresholdsPromptToCustomiseAndSendThePilotRewards() {
+    public void usageThresholdsPromptToCustomiseAndSendThePilotRewardsThenRateMe() {
         noFirstRun();
         context.getSharedPreferences(MainActivity.PREFS_ONBOARDING, 0).edit()
                 .putLong(MainActivity.KEY_TOTAL_USAGE_MS, 30 * 60 * 1000L).commit();
-        MainActivity activity = launch(home());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home()).setup();
+        idle(500);
+        MainActivity activity = controller.get();
         idle(61000);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         assertEquals("orbit_status_update_channel", shadowOf(notifications).getNotification(300).getChannelId());
@@ -98,6 +101,18 @@ public class MainFeaturesTest {
         ((View) find(diy.getView(), context.getString(R.string.diy_option_3))).performClick();
         idle(500);
         assertTrue(diy.getChildFragmentManager().findFragmentById(R.id.diy_option_frame) instanceof SlidingEffectFragment);
+
+        // The prompt has been shown: the next return to the home offers the rating.
+        controller.pause().resume();
+        Dialog rateMe = ShadowDialog.getLatestDialog();
+        assertTrue(rateMe.isShowing());
+        rateMe.findViewById(R.id.rate_me_button).performClick();
+        assertTrue(MainActivity.getSharedPreferences(context).getBoolean("is_rate_me_shown", false));
+        assertFalse(rateMe.isShowing());
+        assertEquals("market://details?id=" + context.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        launch(home());
+        assertTrue("rated: no dialog again", rateMe == ShadowDialog.getLatestDialog());
     }
 
     @Test

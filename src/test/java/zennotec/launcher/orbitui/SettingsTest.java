@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -98,6 +99,18 @@ public class SettingsTest {
         assertFalse(intro.isShowing());
         assertFalse(lockSwitch.isChecked());
         assertFalse(prefs(page).getBoolean("double_tap_lock_enabled", true));
+    }
+
+    @Test
+    public void theRewardedAdRowShowsTheSpinnerUntilTheLoadFails() {
+        SettingsPage page = openPage();
+        page.findViewById(R.id.settings_watch_ad).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertTrue(spinner == page.progressDialog);
+        settle();
+        assertFalse("the ad stand-in never fills", spinner.isShowing());
+        assertEquals(page.getString(R.string.ad_load_failed) + " (3)", ShadowToast.getTextOfLatestToast());
     }
 
     private static SettingsPage openPage() {

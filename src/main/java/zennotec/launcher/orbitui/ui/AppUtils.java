@@ -890,6 +890,27 @@ public final class AppUtils {
         dialog.show();
     }
 
+    // The rate-me dialog: its button (ActionClickListener2 1) sets is_rate_me_shown, runs the
+    // in-app review from MainActivity and opens the store page; back only closes it.
+    public static void showRateMeDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_rate_me);
+        styleDialogWindow(dialog.getWindow());
+        dialog.findViewById(R.id.rate_me_root)
+                .setBackground(getDialogBackground(activity, screenWidth(activity) * 4 / 100, true));
+        Typeface typeface = getTypeface(activity);
+        for (int id : new int[]{R.id.rate_me_title, R.id.rate_me_body}) {
+            TextView text = dialog.findViewById(id);
+            text.setTextColor(getTextColor(activity));
+            text.setTypeface(typeface);
+        }
+        Button rate = dialog.findViewById(R.id.rate_me_button);
+        rate.setBackground(getButtonBackground(activity));
+        rate.setTextColor(getTextColor(activity));
+        rate.setOnClickListener(new ActionClickListener2(activity, dialog, 1));
+        dialog.show();
+    }
+
     // An unpaid user chose an icon pack other than the system icons: the premium dialog.
     public static void showUnlockDialog(Activity activity) {
         showPremiumDialog(activity);

@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -312,6 +313,10 @@ public class MainActivity extends AppCompatActivity {
     Context context;
     FragmentTransaction fragmentTransaction4;
     private long sessionStartTime = 0;
+    /** Set in onPause, so that only a resume that follows one plays the return animation. */
+    private boolean returnAnimPending = false;
+    /** The rate-me dialog shows at most once per instance. */
+    private boolean rateMeOffered = false;
     Handler usageHandler;
 
     public ReviewInfo reviewInfo;
@@ -1790,6 +1795,7 @@ public class MainActivity extends AppCompatActivity {
         prefs.edit().putLong(KEY_TOTAL_USAGE_MS, totalUsage).apply();
 
         usageHandler.removeCallbacks(usageCheckRunnable);
+        returnAnimPending = true;
     }
 
     /**
@@ -1810,6 +1816,10 @@ public class MainActivity extends AppCompatActivity {
         InAppUpdateManager.getInstance(context).checkDownloaded();
 
         sessionStartTime = System.currentTimeMillis();
+        if (returnAnimPending) {
+            returnAnimPending = false;
+            playReturnAnimation();
+        }
 
         if (usageHandler != null && usageCheckRunnable != null) {
             // Removing before posting keeps repeated resumes from queuing duplicate checks.
@@ -1833,6 +1843,12 @@ public class MainActivity extends AppCompatActivity {
         if (onboardingPrefs.getBoolean(KEY_PENDING_UTIL1_SHOWCASE, false)) {
             onboardingPrefs.edit().putBoolean(KEY_PENDING_UTIL1_SHOWCASE, false).apply();
             showUtil1ShowcaseOnReturn();
+        }
+        // Once the customise prompt has been shown, until the user has used the rate-me button.
+        if (!rateMeOffered && onboardingPrefs.getBoolean(KEY_CUSTOMIZE_PROMPT_SHOWN, false)
+                && !getSharedPreferences(context).getBoolean("is_rate_me_shown", false)) {
+            rateMeOffered = true;
+            AppUtils.showRateMeDialog(this);
         }
         if (AppUtils.openBackgroundSheet) {
             AppUtils.openBackgroundSheet = false;
@@ -1896,6 +1912,37 @@ public class MainActivity extends AppCompatActivity {
             MainFragment.setDockPanelOpen(false);
         }
         AppUtils.applyWindowState(this, false);
+    }
+
+    /**
+     * Plays the style chosen in ReturnAnimFragment ("which_return_anim", 1 unless saved, 0 for
+     * none) on the home page's root view. Each style takes 350 ms and ends with the view at rest.
+     */
+    private void playReturnAnimation() {
+        View home = fragmentsList.size() > 1 ? fragmentsList.get(1).getView() : null;
+        if (home == null) return;
+        float distance = getResources().getDisplayMetrics().heightPixels / 4f;
+        ObjectAnimator animator;
+        switch (getSharedPreferences(context).getInt("which_return_anim", 1)) {
+            case 1:
+                animator = ObjectAnimator.ofPropertyValuesHolder(home, PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1f), PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1f));
+                break;
+            case 2:
+                animator = ObjectAnimator.ofFloat(home, "alpha", 0f, 1f);
+                break;
+            case 3:
+                animator = ObjectAnimator.ofFloat(home, "translationY", distance, 0f);
+                break;
+            case 4:
+                animator = ObjectAnimator.ofFloat(home, "rotationY", 90f, 0f);
+                break;
+            case 5:
+                animator = ObjectAnimator.ofFloat(home, "translationY", -distance, 0f);
+                break;
+            default:
+                return;
+        }
+        animator.setDuration(350).start();
     }
 
     @Override

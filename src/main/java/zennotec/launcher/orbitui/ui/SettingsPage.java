@@ -114,6 +114,10 @@ public final class SettingsPage extends AppCompatActivity {
         bottomWidgetRow.setTypeface(this.typeface);
         bottomWidgetRow.setOnClickListener(v -> ViewClickEffect.animate(v).postDelayed(this::showBottomWidgetSheet, 150));
         findViewById(R.id.settings_back).setOnClickListener(new ClickDispatcher(this, 2));
+        // Watching a rewarded ad supports the app: RewardAdClickListener shows its spinner.
+        TextView watchAdRow = (TextView) findViewById(R.id.settings_watch_ad);
+        watchAdRow.setTypeface(this.typeface);
+        watchAdRow.setOnClickListener(new RewardAdClickListener(this, 1));
 
         // Each switch shows the stored state before its listener is attached, so opening the
         // page changes nothing.
