@@ -38,7 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import D5.AppLauncher;
-import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import app.picker.EntryListAdapter;
 import home.HomeBadgeListener;
 import zennotec.launcher.orbitui.R;
@@ -46,6 +45,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.activities.WallpaperClickListener;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.customs.CustomDialogs;
+import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /**

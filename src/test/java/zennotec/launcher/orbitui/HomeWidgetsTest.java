@@ -183,7 +183,9 @@ public class HomeWidgetsTest {
 
     private static void assertAtRest(View view) {
         assertEquals(0f, view.getTranslationY(), 0f);
-        assertEquals(1f, view.getScaleX() * view.getScaleY() * view.getAlpha(), 0f);
+        assertEquals(1f, view.getScaleX(), 0f);
+        assertEquals(1f, view.getScaleY(), 0f);
+        assertEquals(1f, view.getAlpha(), 0f);
         assertEquals(0f, view.getRotationY(), 0f);
     }
 
