@@ -268,6 +268,17 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
         refreshSlots();
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The pulse animators and the static instance hold this view: both go with it, unless a
+        // newer view has taken the instance over.
+        if (instance == this) {
+            setPulseAnimating(false);
+            instance = null;
+        }
+    }
+
     public final void refreshSlots() {
         Context ctx = this.activity;
         // Until q has run there is no activity, so nothing is bound.

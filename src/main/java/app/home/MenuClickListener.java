@@ -154,13 +154,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     float screenRight = widthPixels;
                     if (popupX + menuWidth > screenRight) {
                         popupX -= menuWidth;
-                        linearLayout.setPivotX(screenRight);
+                        linearLayout.setPivotX(menuWidth);
                     }
                     float menuHeight = linearLayoutHeight;
                     float screenBottom = heightPixels;
                     if (popupY + menuHeight > screenBottom) {
                         popupY -= menuHeight;
-                        linearLayout.setPivotY(screenBottom);
+                        linearLayout.setPivotY(menuHeight);
                     }
                     CustomDialogs.popupWindow = new PopupWindow(linearLayout, linearLayoutWidth, linearLayoutHeight, true);
                     CustomDialogs.popupWindow.showAtLocation(AppDrawerFragment.menuButton, BadgeDrawable.TOP_START, (int) popupX, (int) popupY);

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.TimerTask;
 
@@ -17,14 +18,16 @@ public final class RefreshTimerTask
 
     /**
      * Runs on the Timer thread, so UI work is posted with runOnUiThread. holder.value must be a
-     * SearchFragment, or the cast throws. A null g() skips this tick.
+     * SearchFragment, or the cast throws. A null activity skips this tick.
      */
     @Override
     public final void run() {
         Fragment searchFragment=(SearchFragment)this.holder.value;
-        if (searchFragment.getActivity() == null) {
+        // Read once: the fragment may detach on the main thread between two reads.
+        FragmentActivity activity = searchFragment.getActivity();
+        if (activity == null) {
             return;
         }
-        searchFragment.getActivity().runOnUiThread(new DelayedAction(this, 2));
+        activity.runOnUiThread(new DelayedAction(this, 2));
     }
 }

@@ -127,6 +127,17 @@ public class RingerSettingsFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The static views go with this view, unless a newer instance has replaced them.
+        if (getView() != null && getView().findViewById(R.id.volume_arc_seekbar) == arcSeekBar) {
+            valueLabel = null;
+            arcSeekBar = null;
+            silentIcon = normalIcon = vibrateIcon = null;
+        }
+    }
+
     private void showVolume(int volume) {
         arcSeekBar.setProgress(volume);
         valueLabel.setText(100 * volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) + "%");
