@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.orbitui.AppTestSupport.waitFor;
@@ -85,6 +86,27 @@ public class WallpapersTest {
         // Cropped to the screen.
         assertEquals(screen.getResources().getDisplayMetrics().widthPixels, set.getWidth());
         assertTrue(new File(context.getCacheDir(), "orbit_wallpaper.jpeg").length() > 0);
+
+        // A failed download reports it, and the file the last one left is not set again.
+        StandInServer.setUnreachable(true);
+        try {
+            grid.findViewHolderForAdapterPosition(free).itemView.performClick();
+            waitFor(() -> context.getString(R.string.orbit_err_wallpaper_download).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.setUnreachable(false);
+        }
+        assertSame(set, WallpaperManagerShadow.getSystemBitmap());
+
+        // With blur sync on, a failed write reports the failure instead of success.
+        MainActivity.getSharedPreferences(context).edit().putBoolean("wallpaper_blurr_sync", true).commit();
+        WallpaperManagerShadow.failWrites = true;
+        try {
+            grid.findViewHolderForAdapterPosition(free).itemView.performClick();
+            waitFor(() -> context.getString(R.string.orbit_err_wallpaper_set).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            WallpaperManagerShadow.failWrites = false;
+        }
+        assertSame(set, WallpaperManagerShadow.getSystemBitmap());
     }
 
     @Test

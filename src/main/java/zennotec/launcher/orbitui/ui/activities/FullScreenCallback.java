@@ -99,9 +99,11 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 ((ParallaxWallpaperActivity) callback3.owner).loadRewardedAd();
                 return;
             case 4:
-                // Here kind 4 requires a non-null Runnable.
+                // As on dismissal, a null Runnable is allowed.
                 AdGracePeriod.interstitialAd = null;
-                ((Runnable) this.target).run();
+                if (this.target != null) {
+                    ((Runnable) this.target).run();
+                }
                 return;
             default:
                 return;

@@ -860,7 +860,11 @@ public class LiveWallpaperActivity extends AppCompatActivity {
             markWallUnlocked(wallPath);
 
             // 1) Refresh categories first
+            // The rebuild selects "#all"; the chip of the category the grid still shows is kept.
+            String shownCategory = CURRENT_CAT;
             setupCategoriesForLiveWalls();
+            CURRENT_CAT = shownCategory;
+            updateCategoryStyles();
 
             // 2) updating the unlocked item
             if (wallpaperAdapter != null) {

@@ -131,9 +131,10 @@ public class WallpaperActivity extends AppCompatActivity {
      * bitmap back.
      */
     final Bitmap blurBitmap(Context context, Bitmap bitmap, float blurRadius) {
+        RenderScript rs = null;
         try {
             Bitmap outBitmap = Bitmap.createBitmap(bitmap);
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             Allocation input = Allocation.createFromBitmap(rs, bitmap);
             Allocation output = Allocation.createFromBitmap(rs, outBitmap);
@@ -151,6 +152,10 @@ public class WallpaperActivity extends AppCompatActivity {
             return outBitmap;
         } catch (Exception e) {
             Log.e("Blur", "Error blurring bitmap", e);
+            // Destroying the context releases the allocations made on it.
+            if (rs != null) {
+                rs.destroy();
+            }
             return bitmap;
         }
 

@@ -11,13 +11,13 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.ui.customs.DelayedAction;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -44,6 +44,9 @@ public final class WallpaperDownloadTask extends AsyncTask<String, Integer, Bitm
             // getContentLength returns -1 when no length is sent. In that case progress is never
             // published.
             int contentLength = openConnection.getContentLength();
+            if (openConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) openConnection).disconnect();
+            }
 
 
             // Every download uses the same file name, so each one overwrites the last.
@@ -72,9 +75,11 @@ public final class WallpaperDownloadTask extends AsyncTask<String, Integer, Bitm
                 fileOutputStream.flush();
             }
         } catch (Exception e) {
-            // Errors are only logged. onPostExecute then judges the partial or missing file by its
+            // Errors are logged and the file deleted. onPostExecute judges the missing file by its
             // existence and length.
             Log.e("DownloadBitmap", "Error: " + e.getMessage());
+            // A partial file, or the one an earlier download left, must not be set instead.
+            new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
 
         }
     }
@@ -113,7 +118,6 @@ public final class WallpaperDownloadTask extends AsyncTask<String, Integer, Bitm
         activity.containerBox.setVisibility(View.VISIBLE);
         activity.downloadProgressView.setVisibility(View.GONE);
         activity.containerBox.animate().withEndAction(new DelayedAction(6)).alpha(1.0f);
-        AppUtils.setWallpaperApplied(activity.context, true);
         if (activity.context != null) {
             // singleTap is set back to true on every path. WallpaperClickListener2 clears it, so
             // taps are ignored until the download ends.

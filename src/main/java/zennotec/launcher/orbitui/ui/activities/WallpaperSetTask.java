@@ -33,6 +33,8 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
     public static final int DEFAULT_MODE = 0;
     public final Bitmap bitmap;
     public final WallpaperActivity activity;
+    // Set on the background thread when the system wallpaper could not be written.
+    public boolean setFailed;
 
     public WallpaperSetTask(WallpaperActivity wallpaperActivity, Bitmap bitmap) {
         this.activity = wallpaperActivity;
@@ -48,7 +50,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
             Bitmap bitmap2 = this.activity.cropBitmapFromCenterAndScreenSize(this.bitmap);
 
             // With blur sync on, a copy blurred with radius 20 is set instead. A failed set is
-            // only logged, as in the branch below.
+            // logged and reported, as in the branch below.
             if (MainActivity.getSharedPreferences(this.activity.context).getBoolean("wallpaper_blurr_sync", false)) {
                 if (MainActivity.getSharedPreferences(this.activity.context).getBoolean("wallpaper_blurr_sync", false)) {
                     Bitmap blurred = this.activity.blurBitmap(this.activity.context, bitmap2, 20.0f);
@@ -58,11 +60,12 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
                         wallpaperManager.setBitmap(blurred);
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        this.setFailed = true;
                     }
                 }
             } else {
-                // Without blur, an IOException is only logged, so onPostExecute still shows the
-                // success toast.
+                // Without blur too, an IOException is logged and setFailed makes onPostExecute
+                // show the error toast instead of the success one.
                 if (bitmap2 != null) {
 
                     try {
@@ -71,6 +74,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        this.setFailed = true;
                     }
                 }
             }
@@ -92,6 +96,14 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
 
     @Override
     public final void onPostExecute(Bitmap bitmap2) {
+
+        // A failed set is reported, and nothing is marked applied or recoloured.
+        if (this.setFailed) {
+            if (this.activity.context != null) {
+                Toast.makeText(this.activity.context, R.string.orbit_err_wallpaper_set, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
 
         // This runs before the context null check.
         AppUtils.setWallpaperApplied(this.activity.context, true);
