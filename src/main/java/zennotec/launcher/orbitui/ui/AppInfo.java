@@ -9,6 +9,7 @@ import app.home.AppDrawerFragment;
 import app.launcher.tasks.TaskRunnable;
 
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AppInfo {
@@ -33,6 +34,9 @@ public final class AppInfo {
             view.setVisibility(0);
         }
         // Each call makes a new single-thread executor for TaskRunnable kind 12.
-        Executors.newSingleThreadExecutor().execute(new TaskRunnable(this, 12, context));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new TaskRunnable(this, 12, context));
+        // Its thread ends once the task has run, so repeated reloads leave no idle threads.
+        executor.shutdown();
     }
 }

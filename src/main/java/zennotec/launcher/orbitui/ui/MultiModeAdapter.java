@@ -87,9 +87,13 @@ public final class MultiModeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Null or empty URLs show the local drawable centred inside with no request;
                 // otherwise the request gets that same drawable.
                 if (imageUrl == null || newsArticle.getImageUrl().isEmpty()) {
+                    // A recycled row may still have an earlier article's load pending.
+                    Glide.with((NewsActivity) this.items).clear(imageView);
                     imageView.setImageResource(2131165624);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
+                    // The layout's centerCrop, which a recycled row without an image changed.
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with((NewsActivity) this.items).load(newsArticle.getImageUrl()).placeholder(2131165624).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
                 // A row tap opens the article link through kind 0.

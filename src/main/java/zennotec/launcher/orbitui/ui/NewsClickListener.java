@@ -24,7 +24,7 @@ public final class NewsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 NewsActivity newsActivity = this.activity;
-                String[] categories = {newsActivity.getString(R.string.str_popular), newsActivity.getString(R.string.str_top_news), newsActivity.getString(R.string.str_tech), newsActivity.getString(R.string.str_entertainment), newsActivity.getString(R.string.str_business), newsActivity.getString(R.string.str_science), newsActivity.getString(R.string.str_sports), newsActivity.getString(R.string.str_politics), newsActivity.getString(R.string.str_health)};
+                String[] categories = {newsActivity.getString(R.string.str_popular), newsActivity.getString(R.string.country_united_states), newsActivity.getString(R.string.country_india), newsActivity.getString(R.string.country_united_kingdom), newsActivity.getString(R.string.language_spanish), newsActivity.getString(R.string.country_spain), newsActivity.getString(R.string.str_tech), newsActivity.getString(R.string.str_sports), newsActivity.getString(R.string.str_entertainment)};
                 Dialog dialog = new Dialog(newsActivity);
                 dialog.setContentView(R.layout.sheet_home_menu);
                 if (dialog.getWindow() != null) {
