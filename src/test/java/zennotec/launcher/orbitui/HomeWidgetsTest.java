@@ -75,6 +75,11 @@ public class HomeWidgetsTest {
         waitFor(() -> weather.daysText.getText().length() == 0);
         assertEquals(context.getString(R.string.something_went_wrong_try_again), weather.placeText.getText().toString());
         assertEquals("Atlantis", prefs().getString("weather_location", ""));
+        // A name with a space goes into the query encoded.
+        weather.locationInput.setText("New York");
+        weather.locationInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> weather.daysText.getText().length() > 0);
+        assertEquals("New York, United States of America", weather.placeText.getText().toString());
     }
 
     @Test

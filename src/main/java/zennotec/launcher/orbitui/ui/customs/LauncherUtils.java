@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Trace;
 import android.util.Log;
@@ -38,8 +39,8 @@ public abstract class LauncherUtils {
     public static RequestQueue requestQueue;
 
     public static void fetchWeather(Context context, String city, WeatherCallback callback) {
-        // Asks for a three-day forecast with air-quality data. The city is inserted as given.
-        String url = System.getProperty("orbit.weather.base_url", "https://api.weatherapi.com/").concat("v1/forecast.json?key=YOUR_WEATHERAPI_KEY&q=").concat(city).concat(
+        // Asks for a three-day forecast with air-quality data. The city is URL-encoded.
+        String url = System.getProperty("orbit.weather.base_url", "https://api.weatherapi.com/").concat("v1/forecast.json?key=YOUR_WEATHERAPI_KEY&q=").concat(Uri.encode(city)).concat(
                 "&days=3&aqi=yes");
         RequestQueue queue;
         // The lock stops two concurrent first calls from each creating a queue.

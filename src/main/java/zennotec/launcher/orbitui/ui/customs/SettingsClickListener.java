@@ -70,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // added.
                         for (int i = 0; i < list.size(); i++) {
                             if (((String) list.get(i)).startsWith(packageName + "//")) {
-                                list.remove(i);
+                                list.remove(i--);
                             }
                         }
                         // The filtered list is written with apply(), which updates the in-memory
@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ArrayList prefsList = AppUtils.getCustomIcons((ShowAllIcons) activity1.host);
                     for (int i = 0; i < prefsList.size(); i++) {
                         if (((String) prefsList.get(i)).startsWith(packageName + "//")) {
-                            prefsList.remove(i);
+                            prefsList.remove(i--);
                         }
                     }
                     IconCache.loaded = false;
