@@ -27,11 +27,11 @@ public final class AppChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.mode) {
             case 0:
-                this.fragment.loadInbox();
+                this.fragment.loadAppList();
                 return;
             case 1:
                 AppDrawerFragment.typeface = AppUtils.getTypeface(context);
-                this.fragment.loadInbox();
+                this.fragment.loadAppList();
                 AppDrawerFragment.applyThemeColors(context);
                 return;
             default:

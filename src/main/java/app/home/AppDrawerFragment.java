@@ -139,7 +139,7 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
      * Needs appRecycler and screenWidth to be set first. It builds a fresh, empty list and a new
      * adapter on every call, so the earlier adapter is dropped.
      */
-    public final void loadInbox() {
+    public final void loadAppList() {
         //**Initialize Values**//
         typeface = AppUtils.getTypeface(activity);
         appItems = new ArrayList();
@@ -147,8 +147,8 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
         AppInfo appInfo = new AppInfo();
         appInfo.reload(activity);
 
-        boolean gridx = AppUtils.isSimpleMode(activity);
-        appAdapter = new AppListAdapter2(this, activity, appItems, gridx);
+        boolean simpleMode = AppUtils.isSimpleMode(activity);
+        appAdapter = new AppListAdapter2(this, activity, appItems, simpleMode);
         appRecycler.setAdapter(appAdapter);
         // On a 1080 px wide screen the last argument is 1080*20/100 = 216 px.
         TurnLayoutManager layoutManager = new TurnLayoutManager(Gravity.START, GridSizing.scaledSize(screenWidth, 30, 100, screenWidth), screenWidth*20/100);
@@ -280,7 +280,7 @@ public class AppDrawerFragment extends androidx.fragment.app.Fragment {
 
         // Must run after appRecycler is looked up, because it sets the adapter and layout manager
         // on it.
-        loadInbox();
+        loadAppList();
 
         //**Setup Click Events**//
         drawerBackground.setTranslationX((float) -screenWidth);

@@ -2,6 +2,7 @@ package app.home;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public final class FolderDialogListener implements View.OnClickListener {
         LinearLayout layout = new LinearLayout(frag.activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         RecyclerView recycler = new RecyclerView(frag.activity);
-        layout.addView(recycler, new LinearLayout.LayoutParams(-1, frag.screenHeight / 2));
+        layout.addView(recycler, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, frag.screenHeight / 2));
         if (this.mode == 0) {
             EntryListAdapter adapter = new EntryListAdapter();
             adapter.owner = HomeFragment.folderApps((String) this.homeAppsList.get(this.appIndex));

@@ -58,9 +58,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 AppUtils.vibrate(owner3.activity);
                 // The check reads what the container holds now, and showWeather gets the
                 // opposite, so each tap flips the state.
-                boolean z = owner3.getChildFragmentManager().findFragmentById(2131296786) instanceof WeatherFragment;
-                owner3.showWeather(!z);
-                if (!z) {
+                boolean showingWeather = owner3.getChildFragmentManager().findFragmentById(2131296786) instanceof WeatherFragment;
+                owner3.showWeather(!showingWeather);
+                if (!showingWeather) {
                     // The icon is set from the state before the toggle.
                     MainFragment.toggleIcon.setImageResource(2131165702);
                     return;

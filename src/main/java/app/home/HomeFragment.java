@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
         layout.addView(createLabel(((String) list.get(index)).split("//")[1]));
         RecyclerView recycler = new RecyclerView(this.activity);
         recycler.setLayoutManager(new GridLayoutManager(this.activity, COLUMNS));
-        layout.addView(recycler, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(recycler, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.popupAdapter = new EntryListAdapter(this, this.activity, apps, null);
         recycler.setAdapter(this.popupAdapter);
         this.popupDialog = showDialog(layout);

@@ -252,8 +252,6 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
         // The static instance points at the most recently created view, and that is the one
         // setPulseAnimating animates.
         instance = this;
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         if (homeFragment.fabIcon != null) homeFragment.fabIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         if (homeFragment.pickerButton != null) homeFragment.pickerButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         if (homeFragment.backgroundOne != null) homeFragment.backgroundOne.getBackground().setColorFilter(AppUtils.getAccentColor(homeFragment.activity), PorterDuff.Mode.MULTIPLY);

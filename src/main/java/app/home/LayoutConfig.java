@@ -51,7 +51,7 @@ import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 
 /**
- * Page 0 of the outer pager (the first commit's WidgetPageFragment): the widgets the user placed, saved
+ * Page 0 of the outer pager: the widgets the user placed, saved
  * in "widget_page" as "TAG_WIDGET//id//size" and shown as rows (ItemListAdapter's default type).
  * The add button opens the picker (TaskRunnable 24 with the installed widgets grouped by app); a
  * chosen widget comes back through addWidget, directly or after the system's bind screen (request
@@ -107,12 +107,12 @@ public final class LayoutConfig extends Fragment {
         this.widgets = this.prefs.getList("widget_page");
 
         FrameLayout root = new FrameLayout(this.context);
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout column = new LinearLayout(this.context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setPadding(0, dp(32), 0, 0);
-        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView title = new TextView(this.context);
         title.setText(R.string.widgets);
@@ -120,7 +120,7 @@ public final class LayoutConfig extends Fragment {
         title.setTextSize(20f);
         title.setTypeface(AppUtils.getTypeface(this.context), Typeface.BOLD);
         title.setPadding(dp(20), 0, dp(20), dp(8));
-        column.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         RecyclerView list = new RecyclerView(this.context);
         list.setLayoutManager(new LinearLayoutManager(this.context));
@@ -146,7 +146,7 @@ public final class LayoutConfig extends Fragment {
                 list.post(new TaskRunnable(widgetAdapter, 25, holder));
             }
         }).attachToRecyclerView(list);
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         ImageView addButton = new ImageView(this.context);
         addButton.setImageResource(R.drawable.plus_icon);

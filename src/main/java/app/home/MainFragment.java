@@ -128,17 +128,17 @@ public class MainFragment extends Fragment {
         Context context = requireContext();
         panelHeight = getResources().getDisplayMetrics().heightPixels;
         FrameLayout root = new FrameLayout(context);
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setPadding(0, dp(32), 0, dp(16));
-        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A touch on the page's free space closes an open app menu.
         column.setOnTouchListener(new TouchFeedbackListener(2));
 
         FrameLayout content = new FrameLayout(context);
         content.setId(R.id.home_fragments_container);
-        column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
+        column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         contentView = content;
 
         LinearLayout panel = new LinearLayout(context);
@@ -165,7 +165,7 @@ public class MainFragment extends Fragment {
         ImageView tools = panelButton(context, R.drawable.ic_home_tools, R.string.start_home_tools, 4);
         endSide.addView(tools);
         panel.addView(endSide);
-        column.addView(panel, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mainPanel = panel;
         headerView = panel;
         menuIcon = arrow;
@@ -185,7 +185,7 @@ public class MainFragment extends Fragment {
             search.setVisibility(View.GONE);
             panel.setVisibility(View.VISIBLE);
         });
-        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, dp(48));
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48));
         searchParams.setMargins(dp(24), dp(8), dp(24), dp(8));
         column.addView(search, searchParams);
         searchPanel = search;
@@ -193,7 +193,7 @@ public class MainFragment extends Fragment {
 
         FrameLayout bottom = new FrameLayout(context);
         bottom.setId(R.id.home_bottom_widget);
-        column.addView(bottom, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(bottom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.bottomContainer = bottom;
         bottom.setOnTouchListener(new TouchFeedbackListener(3));
         instance = this;
@@ -338,7 +338,7 @@ public class MainFragment extends Fragment {
             circle.setStroke(Math.round(3 * context.getResources().getDisplayMetrics().density), AppUtils.getPulseColor(context));
             wave.setBackground(circle);
             wave.setAlpha(0f);
-            ring.addView(wave, 0, new FrameLayout.LayoutParams(-1, -1));
+            ring.addView(wave, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ObjectAnimator grow = ObjectAnimator.ofPropertyValuesHolder(wave,
                     android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f, size),
                     android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f, size),

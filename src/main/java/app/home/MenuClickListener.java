@@ -57,7 +57,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 // lands at x 120, y 1100.
                 float popupX = AppDrawerFragment.screenWidth * 12 / 100;
                 float popupY = AppDrawerFragment.screenHeight * 55 / 100;
-                PopupWindow previousPopup = CustomDialogs.popupWindow;
                 int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                 AppUtils.prepareActivity(activity);
@@ -122,7 +121,6 @@ public final class MenuClickListener implements View.OnClickListener {
                     // 400 exceeds 1000, so the menu always flips left, to x 400.
                     float popupX = AppDrawerFragment.screenWidth * 80 / 100;
                     float popupY = AppDrawerFragment.screenHeight * 7 / 100;
-                    PopupWindow previousPopup = CustomDialogs.popupWindow;
                     int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                     AppUtils.prepareActivity(activity);

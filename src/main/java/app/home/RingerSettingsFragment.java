@@ -51,7 +51,6 @@ public class RingerSettingsFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        int screenWidth = getResources().getDisplayMetrics().widthPixels,screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.host = (FragmentActivity) context;
     }
 
@@ -206,7 +205,7 @@ public class RingerSettingsFragment extends Fragment {
         if (!isAllowed) {
             requestPolicyAccess();
         } else {
-            Toast.makeText(host,((Fragment) this).getString(R.string.end_number_smaller), Toast.LENGTH_LONG).show();
+            Toast.makeText(host,getString(R.string.end_number_smaller), Toast.LENGTH_LONG).show();
         }
     }
 

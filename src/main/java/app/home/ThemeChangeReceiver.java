@@ -100,8 +100,8 @@ public final class ThemeChangeReceiver
                 break;
 
             default:
-                RecyclerView.Adapter searchFragment1 = this.owner.adapter;
-                if (searchFragment1 != null) searchFragment1.notifyDataSetChanged();
+                RecyclerView.Adapter adapter = this.owner.adapter;
+                if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -160,7 +161,7 @@ public class WeatherFragment extends Fragment implements WeatherCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1001 is ActionClickListener 12's request; a grant continues where the click left off.
-        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == 0 && this.locationInput != null) {
+        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && this.locationInput != null) {
             fetchLocation(this.locationInput);
         }
     }

@@ -72,7 +72,7 @@ public final class BackgroundTask implements Runnable {
 
                     // LinkedHashMap keeps categories in first-seen order. A repeated CAT_NAME
                     // reuses the existing category, and the apps that follow are added to it.
-                    LinkedHashMap<String, CheckedListener> categoryMap = new LinkedHashMap<>();
+                    LinkedHashMap<String, Category> categoryMap = new LinkedHashMap<>();
                     String currentCatName = null;
 
                     boolean isCat, isApp;
@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                                 if (!name.isEmpty()) {
                                     isCat = !categoryMap.containsKey(name);
                                     if (isCat) {
-                                        CheckedListener entry = new CheckedListener();
+                                        Category entry = new Category();
                                         entry.apps = new ArrayList<AppEntry>();
                                         entry.name = name;
                                         entry.rawLine = stream;
@@ -105,7 +105,7 @@ public final class BackgroundTask implements Runnable {
                             isApp = stream.startsWith("APP_PACK");
                             // APP_PACK lines that come before any category are dropped.
                             if (isApp && currentCatName != null) {
-                                CheckedListener currentCat = categoryMap.get(currentCatName);
+                                Category currentCat = categoryMap.get(currentCatName);
                                 if (currentCat != null && stream.length() >= 10) {
                                     // This skips the 10 characters of "APP_PACK//".
                                     // "APP_PACK//com.x##com.x.Main##extra" gives tokens com.x,

@@ -67,17 +67,16 @@ public final class PickerFragment extends Fragment {
         this.styleHelper = new StyleHelper(this);
 
         RecyclerView list = new RecyclerView(this.context);
-        list.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list.setLayoutManager(new LinearLayoutManager(this.context));
         list.setClipToPadding(false);
-        int pad = this.styleHelper.dpToPx(8);
-        list.setPadding(0, this.styleHelper.dpToPx(32), 0, pad);
+        list.setPadding(0, this.styleHelper.dpToPx(32), 0, this.styleHelper.dpToPx(8));
         list.setAdapter(this.styleHelper);
         this.rootView = list;
         FrameLayout page = new FrameLayout(this.context);
         page.addView(list);
         this.progressView = new ProgressBar(this.context);
-        page.addView(this.progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        page.addView(this.progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         // TaskRunnable 20 hands the built list over with notifyDataSetChanged.
         this.styleHelper.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -154,7 +153,7 @@ public final class PickerFragment extends Fragment {
     /** A deselected app's category card is drawn again without its mark. */
     public final void removeCategory(String name) {
         for (int i = 0; i < this.styleHelper.groups.size(); i++) {
-            if (((CheckedListener) this.styleHelper.groups.get(i)).name.equals(name)) {
+            if (((Category) this.styleHelper.groups.get(i)).name.equals(name)) {
                 this.styleHelper.notifyItemChanged(i);
             }
         }

@@ -32,7 +32,7 @@ import zennotec.launcher.orbitui.ui.DialogActionListener;
 import zennotec.launcher.orbitui.ui.DismissHandler;
 
 /**
- * The categories page's list: one card per category (CheckedListener in groups), its name over a
+ * The categories page's list: one card per category (Category in groups), its name over a
  * grid of its apps (a PickerEntryAdapter each). TaskRunnable 20 replaces groups when
  * BackgroundTask 0 has built them; TaskRunnable 21 redraws the cards and the entry list that hold a
  * package whose badge changed. entryAdapter is the app list of a category's own dialog while one
@@ -85,7 +85,7 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout card = new LinearLayout(this.context);
         card.setOrientation(LinearLayout.VERTICAL);
-        RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.setMargins(dpToPx(12), dpToPx(6), dpToPx(12), dpToPx(6));
         card.setLayoutParams(cardParams);
         card.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
@@ -101,21 +101,21 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         nameView.setTextSize(16f);
         nameView.setTypeface(AppUtils.getTypeface(this.context), Typeface.BOLD);
         nameView.setPadding(dpToPx(4), 0, 0, dpToPx(8));
-        card.addView(nameView, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(nameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         RecyclerView appsView = new RecyclerView(this.context);
         appsView.setLayoutManager(new GridLayoutManager(this.context, COLUMNS));
         // The page scrolls, not the grid inside a card.
         appsView.setNestedScrollingEnabled(false);
         appsView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        card.addView(appsView, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(appsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new GroupHolder(card, nameView, appsView);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GroupHolder holder = (GroupHolder) viewHolder;
-        CheckedListener group = (CheckedListener) this.groups.get(position);
+        Category group = (Category) this.groups.get(position);
         holder.nameView.setText(group.name);
         holder.nameView.setOnClickListener(v -> showCategory(group));
         // A new adapter on every bind, so a redraw for a badge change rebinds every app cell.
@@ -123,7 +123,7 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /** A tap on a card's name: the category's own dialog, its apps and a button to edit them. */
-    public final void showCategory(CheckedListener group) {
+    public final void showCategory(Category group) {
         RecyclerView appsView = new RecyclerView(this.context);
         appsView.setLayoutManager(new GridLayoutManager(this.context, COLUMNS));
         this.entryAdapter = new PickerEntryAdapter(this, group.apps, null);
@@ -137,7 +137,7 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The edit dialog: every launchable app of this user, by label, ticked if it is in the category, with a
      * letter index; Save (DialogActionListener 1) writes the ticked ones as the category's block.
      */
-    public final void showEditor(CheckedListener group, Dialog categoryDialog) {
+    public final void showEditor(Category group, Dialog categoryDialog) {
         ArrayList<ToggleState> states = new ArrayList<>();
         for (LauncherActivityInfo info : this.context.getSystemService(LauncherApps.class).getActivityList(null, Process.myUserHandle())) {
             String pkg = info.getComponentName().getPackageName();
@@ -168,7 +168,7 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         index.paint.setTextAlign(Paint.Align.CENTER);
         index.setOnAlphabetListener(new StyleTarget(adapter, 0, listView));
         LinearLayout body = new LinearLayout(this.context);
-        body.addView(listView, new LinearLayout.LayoutParams(0, -1, 1f));
+        body.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         body.addView(index, new LinearLayout.LayoutParams(dpToPx(24), -1));
         Button save = new Button(this.context);
         Dialog dialog = openDialog(this.context.getString(R.string.categories_edit_title, group.name), body, save, R.string.categories_save);
@@ -188,12 +188,12 @@ public final class StyleHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         titleView.setTextSize(18f);
         titleView.setTypeface(AppUtils.getTypeface(this.context), Typeface.BOLD);
         box.addView(titleView);
-        box.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
+        box.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         button.setText(buttonText);
         button.setTextColor(Color.WHITE);
         button.setBackground(AppUtils.getButtonBackground(this.context));
-        box.addView(button, new LinearLayout.LayoutParams(-1, -2));
-        dialog.setContentView(box, new ViewGroup.LayoutParams(-1, this.context.getResources().getDisplayMetrics().heightPixels * 7 / 10));
+        box.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.context.getResources().getDisplayMetrics().heightPixels * 7 / 10));
         AppUtils.styleDialogWindow(dialog.getWindow());
         dialog.setOnDismissListener(new DismissHandler(this, dialog, 1));
         this.openDialogs.add(dialog);

@@ -3,6 +3,7 @@ package app.picker;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class VisibilityHolder extends RecyclerView.ViewHolder {
         row.addView(this.iconView);
 
         this.labelView = new TextView(context);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1f);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         labelParams.setMarginStart(helper.dpToPx(16));
         this.labelView.setLayoutParams(labelParams);
         this.labelView.setTextColor(Color.WHITE);

@@ -47,7 +47,7 @@ public final class AlphabetIndexView extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0 || action == 2) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             float y = motionEvent.getY() / ((float) getHeight());
             String[] keys = letters;
             int index = (int) (y * ((float) keys.length));

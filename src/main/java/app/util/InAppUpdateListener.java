@@ -5,6 +5,9 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public final class InAppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final InAppUpdateHelper helper;
@@ -16,26 +19,25 @@ public final class InAppUpdateListener implements OnSuccessListener<AppUpdateInf
     }
 
     @Override
-    public final void onSuccess(AppUpdateInfo object) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
         int updateType = this.updateType;
-        AppUpdateInfo updateInfo = object;
         switch (updateType) {
             case 0:
                 InAppUpdateHelper updateManager = this.helper;
                 updateManager.getClass();
-                if (updateInfo.installStatus() == 11) {
+                if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     updateManager.completeUpdate();
                 }
-                if (updateInfo.updateAvailability() == 3) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     updateManager.startUpdateFlow(updateInfo, 1);
                 }
                 break;
             default:
                 InAppUpdateHelper helper = this.helper;
-                if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                     Log.d("InAppUpdateHelper", "Update available. Starting flexible update flow.");
                     helper.startUpdateFlow(updateInfo, 0);
-                } else if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+                } else if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                     Log.d("InAppUpdateHelper", "Update available. Starting immediate update flow.");
                     helper.startUpdateFlow(updateInfo, 1);
                 } else {

@@ -63,7 +63,7 @@ import picker.PickerCallback;
 import app.picker.AppEntry;
 import picker.PickerEntryAdapter;
 import app.picker.PickerFragment;
-import app.picker.CheckedListener;
+import app.picker.Category;
 import app.picker.StyleHelper;
 
 import app.util.CircleIconUtils;
@@ -398,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                     // Each group that contains the package is redrawn once. The inner break stops
                     // at the first matching entry in that group.
                     for (int groupIndex = 0; groupIndex < helper.groups.size(); groupIndex++) {
-                        for (AppEntry entry : (ArrayList<AppEntry>) ((CheckedListener) helper.groups.get(groupIndex)).apps) {
+                        for (AppEntry entry : (ArrayList<AppEntry>) ((Category) helper.groups.get(groupIndex)).apps) {
                             if (packageName.equals(entry.packageName)) {
                                 helper.notifyItemChanged(groupIndex);
                                 break;

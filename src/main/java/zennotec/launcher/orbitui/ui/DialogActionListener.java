@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import D5.AppLauncher;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
-import app.picker.CheckedListener;
+import app.picker.Category;
 import app.picker.EntryListAdapter;
 import app.picker.ToggleState;
 import app.picker.StyleHelper;
@@ -60,7 +60,7 @@ public final class DialogActionListener implements View.OnClickListener {
      * The dialogs are stored crosswise: dialog goes to fifth and dialog2 goes to fourth. Mode 1
      * dismisses fifth first, then fourth.
      */
-    public DialogActionListener(StyleHelper helper, CheckedListener page, EntryListAdapter page2, Dialog dialog, Dialog dialog2) {
+    public DialogActionListener(StyleHelper helper, Category page, EntryListAdapter page2, Dialog dialog, Dialog dialog2) {
         this.mode = 1;
         this.first = helper;
         this.second = page;
@@ -92,7 +92,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 FragmentActivity host = ((StyleHelper) this.first).activity;
                 AppPrefs prefs = new AppPrefs(host);
                 ArrayList list = prefs.getList("MAIN_CAT_LIST");
-                String categoryName = ((CheckedListener) this.second).rawLine;
+                String categoryName = ((Category) this.second).rawLine;
                 if (categoryName != null) {
                     // If the category is not in the saved list, nothing is saved and neither
                     // dialog closes.

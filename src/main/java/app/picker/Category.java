@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * name, the "CAT_NAME//name" line it came from (the line DialogActionListener looks up to rewrite
  * the category's block), and its installed apps as AppEntry in stored order.
  */
-public final class CheckedListener {
+public final class Category {
     public String name;
     public String rawLine;
     public ArrayList apps;
