@@ -21,7 +21,7 @@ import zennotec.launcher.orbitui.ui.activities.ItemListAdapter;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
-import zennotec.launcher.orbitui.ui.activities.ThemeItem;
+import zennotec.launcher.orbitui.ui.activities.ShortcutItem;
 import zennotec.launcher.orbitui.ui.activities.WallpaperAdapter;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
@@ -111,10 +111,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShortcutPickerActivity shortcutPickerActivity = (ShortcutPickerActivity) itemListAdapter.host;
                 shortcutPickerActivity.getClass();
                 Intent intent2 = new Intent("android.intent.action.CREATE_SHORTCUT");
-                ThemeItem themeItem = (ThemeItem) this.payload;
+                ShortcutItem shortcutItem = (ShortcutItem) this.payload;
                 // Explicit component for the picked app; its result comes back to the activity
                 // with request code 1001.
-                intent2.setClassName(themeItem.packageName, themeItem.className);
+                intent2.setClassName(shortcutItem.packageName, shortcutItem.className);
                 try {
                     shortcutPickerActivity.startActivityForResult(intent2, 1001);
                     return;

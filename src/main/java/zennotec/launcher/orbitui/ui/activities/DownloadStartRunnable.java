@@ -27,7 +27,7 @@ public final class DownloadStartRunnable implements Runnable {
 
         Log.e("wall_url", wall_file_path + wallpaperItem.wallPath);
         WallpaperActivity wallAct = ((WallpaperAdapter) holder.target).activity;
-        wallAct.downloadBitmap = new WallpaperDownloadTask(((WallpaperAdapter) holder.target).activity, new StringBuilder().append(wall_file_path).append(wallpaperItem.wallPath).toString());
+        wallAct.downloadBitmap = new WallpaperDownloadTask(wallAct, wall_file_path + wallpaperItem.wallPath);
         wallAct.downloadBitmap.execute(new String[0]);
     }
 }

@@ -57,8 +57,8 @@ import app.picker.LongPressListener;
 /**
  * Adapter serving six row layouts chosen by viewType. Each type fixes the element class in items
  * and the class of host or activity, and a mismatch fails with ClassCastException. Type 0 holds
- * ThemeItem with a ShortcutPickerActivity, 1 AppInfo with an AppGridFragment host, 2 Drawable with
- * an EditIconActivity host, 3 GifDownloadTask with a ShowAllIcons host, and 4 ThemeGroup with a
+ * ShortcutItem with a ShortcutPickerActivity, 1 AppInfo with an AppGridFragment host, 2 Drawable with
+ * an EditIconActivity host, 3 IconItem with a ShowAllIcons host, and 4 ThemeGroup with a
  * FragmentActivity. Any other value holds widget strings with a LayoutConfig host.
  */
 public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -125,7 +125,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (this.viewType) {
             case 0:
                 ShortcutViewHolder themeHolder = (ShortcutViewHolder) itemViewHolder;
-                ThemeItem item = (ThemeItem) this.items.get(position);
+                ShortcutItem item = (ShortcutItem) this.items.get(position);
 
                 themeHolder.label.setText(item.label);
                 themeHolder.icon.setImageDrawable(item.icon);
@@ -180,8 +180,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if (resources != null) {
                         // The element is only read once the pack resources exist.
-                        IconItem task = (IconItem) this.items.get(position);
-                        drawable = resources.getDrawable(task.iconId);
+                        IconItem iconItem = (IconItem) this.items.get(position);
+                        drawable = resources.getDrawable(iconItem.iconId);
                     }
 
                     resHolder.icon.setImageDrawable(drawable);

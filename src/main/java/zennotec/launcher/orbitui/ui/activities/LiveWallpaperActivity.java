@@ -59,6 +59,7 @@ import androidx.core.view.ViewCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -478,7 +479,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         JSONObject obj = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 LIVE_WALL_URL,
                 obj,
                 response -> {           // this is your success listener
@@ -488,8 +489,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         );
 
 
-        DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjectRequest.setRetryPolicy(mRetryPolicy); //Set Retry Policy
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //Set Retry Policy
 
         VolleyQueue.getInstance(LiveWallpaperActivity.this).add(jsonObjectRequest);
     }

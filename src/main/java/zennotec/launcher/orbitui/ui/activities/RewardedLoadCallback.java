@@ -89,19 +89,18 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
      * (3 for the default branch). That way dismissing the ad reloads for the same activity.
      */
     @Override
-    public final void onAdLoaded(RewardedAd obj) {
+    public final void onAdLoaded(RewardedAd ad) {
         switch (this.kind) {
             case 0:
-                RewardedAd liveRewardedAd = (RewardedAd) obj;
+                RewardedAd liveRewardedAd = ad;
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
                 liveWallpaperActivity.rewardedAd = liveRewardedAd;
                 liveWallpaperActivity.isRewardLoading = false;
-                RewardedAd currentAd = liveWallpaperActivity.rewardedAd;
                 FullScreenCallback fullScreenContentCallback = new FullScreenCallback(this, 0);
-                currentAd.setFullScreenContentCallback(fullScreenContentCallback);
+                liveRewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
                 break;
             case 1:
-                RewardedAd rewardedAd = (RewardedAd) obj;
+                RewardedAd rewardedAd = ad;
                 LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity) this.owner;
                 liveWallpaperPreviewActivity.rewardedAd = rewardedAd;
                 liveWallpaperPreviewActivity.isRewardLoading = false;
@@ -117,7 +116,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                 rewardedAd.setFullScreenContentCallback(fullScreenContentCallback2);
                 break;
             case 2:
-                RewardedAd parallaxRewardedAd = (RewardedAd) obj;
+                RewardedAd parallaxRewardedAd = ad;
                 ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.owner;
                 parallaxPreviewActivity.rewardedAd = parallaxRewardedAd;
                 parallaxPreviewActivity.isRewardLoading = false;
@@ -132,7 +131,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                 parallaxRewardedAd.setFullScreenContentCallback(fullScreenContentCallback3);
                 break;
             default:
-                RewardedAd rewardedAd2 = (RewardedAd) obj;
+                RewardedAd rewardedAd2 = ad;
                 ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) this.owner;
                 parallaxWallpaperActivity.rewardedAd = rewardedAd2;
                 parallaxWallpaperActivity.isRewardLoading = false;

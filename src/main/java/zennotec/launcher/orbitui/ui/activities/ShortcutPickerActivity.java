@@ -33,15 +33,15 @@ public final class ShortcutPickerActivity extends AppCompatActivity {
     }
 
     /**
-     * One ThemeItem per activity that can create a shortcut, carrying the package and class that
+     * One ShortcutItem per activity that can create a shortcut, carrying the package and class that
      * ActionClickListener 5 starts.
      */
-    public final ArrayList<ThemeItem> loadShortcutActivities() {
+    public final ArrayList<ShortcutItem> loadShortcutActivities() {
         PackageManager packageManager = getPackageManager();
         List<ResolveInfo> resolved = packageManager.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0);
-        ArrayList<ThemeItem> items = new ArrayList<>();
+        ArrayList<ShortcutItem> items = new ArrayList<>();
         for (ResolveInfo info : resolved) {
-            ThemeItem item = new ThemeItem();
+            ShortcutItem item = new ShortcutItem();
             item.label = info.loadLabel(packageManager).toString();
             item.icon = info.loadIcon(packageManager);
             item.packageName = info.activityInfo.packageName;
@@ -54,17 +54,17 @@ public final class ShortcutPickerActivity extends AppCompatActivity {
     /**
      * Inflates the screen and shows items in an ItemListAdapter of type 0.
      */
-    private void showItems(ArrayList<ThemeItem> items) {
+    private void showItems(ArrayList<ShortcutItem> items) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_picker);
         ((TextView) findViewById(R.id.picker_title)).setText(R.string.shortcut_picker_title);
         findViewById(R.id.picker_back).setOnClickListener(new ClickDispatcher(this, 5));
-        TextView empty = (TextView) findViewById(R.id.picker_empty);
+        TextView empty = findViewById(R.id.picker_empty);
         empty.setText(R.string.shortcut_picker_empty);
         empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-        RecyclerView list = (RecyclerView) findViewById(R.id.picker_list);
+        RecyclerView list = findViewById(R.id.picker_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ItemListAdapter(this, this, items, 0));
     }

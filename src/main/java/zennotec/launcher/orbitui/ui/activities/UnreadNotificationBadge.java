@@ -35,8 +35,8 @@ public final class UnreadNotificationBadge extends AppCompatActivity {
         }
         setContentView(R.layout.activity_unread_badge);
         findViewById(R.id.badge_back).setOnClickListener(v -> finish());
-        this.accessState = (TextView) findViewById(R.id.badge_access_state);
-        this.badgeSwitch = (Switch) findViewById(R.id.badge_switch);
+        this.accessState = findViewById(R.id.badge_access_state);
+        this.badgeSwitch = findViewById(R.id.badge_switch);
         this.badgeSwitch.setChecked(MainActivity.getSharedPreferences(this).getBoolean("notification_badges_enabled", false));
         this.badgeSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             // The same steps as the settings page's badge switch: save it, then ask for the

@@ -46,7 +46,7 @@ public final class VoiceAssistant extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_voice_assistant);
-        this.spokenText = (TextView) findViewById(R.id.voice_spoken_text);
+        this.spokenText = findViewById(R.id.voice_spoken_text);
         this.spokenText.setTypeface(AppUtils.getTypeface(this));
         findViewById(R.id.voice_listen_again).setOnClickListener(v -> {
             this.spokenText.setText(R.string.voice_listening);

@@ -40,6 +40,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -409,7 +410,7 @@ public class WallpaperActivity extends AppCompatActivity {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             if (error.networkResponse != null) {
-                String errorData = new String((byte[]) error.networkResponse.data);
+                String errorData = new String(error.networkResponse.data);
                 Log.e("server_error", errorData);
             }
         }
@@ -612,8 +613,7 @@ public class WallpaperActivity extends AppCompatActivity {
         params.put("myval", "YOUR_API_KEY");
         JSONObject jsonObject = new JSONObject(params);
 
-        // 1 = POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, WALL_URL, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, WALL_URL, jsonObject,
                 new WallpaperResponseListener(this),
                 new WallpaperResponseListener(this));
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Row element for adapter view type 0. Binding reads only label and icon.
  */
-public final class ThemeItem {
+public final class ShortcutItem {
     public String detail;
     public String subtitle;
     public Drawable icon;
