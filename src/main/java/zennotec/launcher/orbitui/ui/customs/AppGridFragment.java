@@ -34,8 +34,6 @@ public class AppGridFragment extends Fragment {
         // The context must be a w_2, or this cast throws. s relies on hostActivity having been set
         // here first.
         this.hostActivity = (FragmentActivity) ctx;
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
@@ -57,22 +56,22 @@ public final class HomeAppClickListener implements View.OnClickListener {
             case 0: {
                 // Stored entries are compared case-insensitively with "TAG_APP//package//class//user".
                 // New entries also get "//" plus the AppInfo user appended.
-                String str = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((AppInfo) this.payload).user;
-                ItemListAdapter activity = (ItemListAdapter) this.host;
-                AppPrefs pref = new AppPrefs((FragmentActivity) activity.activity);
+                String appEntry = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((AppInfo) this.payload).user;
+                ItemListAdapter adapter = (ItemListAdapter) this.host;
+                AppPrefs pref = new AppPrefs(adapter.activity);
                 ArrayList appsList = pref.getList("home_apps_list");
                 boolean onHome = false;
                 for (Object entry : appsList) {
-                    onHome |= str.equalsIgnoreCase((String) entry);
+                    onHome |= appEntry.equalsIgnoreCase((String) entry);
                 }
                 // An app on home has its slot cleared to the empty marker; otherwise the first
                 // "tag_empty@tag_empty" slot takes this (highlighted)
                 // app. If neither is found, the list is saved unchanged.
                 for (int i = 0; i < appsList.size(); i++) {
                     String app = (String) appsList.get(i);
-                    if (app.equalsIgnoreCase(str)) {
+                    if (app.equalsIgnoreCase(appEntry)) {
                         appsList.set(i, "tag_empty@tag_empty");
-                        ((AppViewHolder) this.holder).container.setBackgroundColor(0);
+                        ((AppViewHolder) this.holder).container.setBackgroundColor(Color.TRANSPARENT);
                         break;
                     } else {
                         if (!onHome && app.equalsIgnoreCase("tag_empty@tag_empty")) {
@@ -84,7 +83,7 @@ public final class HomeAppClickListener implements View.OnClickListener {
                     }
                 }
                 pref.putList("home_apps_list", appsList);
-                AppDataManager.refreshHome((FragmentActivity) activity.activity);
+                AppDataManager.refreshHome(adapter.activity);
                 return;
             }
             default:
@@ -93,11 +92,11 @@ public final class HomeAppClickListener implements View.OnClickListener {
                 holder.itemView.setBackgroundColor(Color.parseColor("#30ffffff"));
                 // Entries take the "TAG_APP//" prefix the home's readers need, and the user part is
                 // UserHandle.toString(). set() throws if position is past the end of the list.
-                String str2 = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((UserHandle) this.payload);
-                AppPickerAdapter activity2 = (AppPickerAdapter) this.host;
-                ArrayList appsList2 = activity2.prefs.getList("home_apps_list");
-                appsList2.set(activity2.position, str2);
-                activity2.prefs.putList("home_apps_list", appsList2);
+                String appEntry = "TAG_APP//" + this.packageName + "//" + this.className + "//" + ((UserHandle) this.payload);
+                AppPickerAdapter adapter = (AppPickerAdapter) this.host;
+                ArrayList appsList = adapter.prefs.getList("home_apps_list");
+                appsList.set(adapter.position, appEntry);
+                adapter.prefs.putList("home_apps_list", appsList);
                 new Handler().postDelayed(new DelayedAction(this, 8), 300L);
                 return;
         }

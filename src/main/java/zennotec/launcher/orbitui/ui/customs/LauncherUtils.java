@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import network.VolleyQueue;
 
@@ -53,7 +54,7 @@ public abstract class LauncherUtils {
         }
         // Method 0 is GET in Volley's numbering, and no body is sent. Both listeners wrap the same
         // callback.
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new StyleTarget(context, 5, callback),
                 new CallbackDispatcher(callback, 17));
         queue.add(request);

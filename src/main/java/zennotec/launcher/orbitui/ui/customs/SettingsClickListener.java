@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // never sets it back.
                     if (activity1.canApply) {
                         activity1.canApply = false;
-                        // AppUtils.isApplying is set here, and j_2(7) is posted to run 2.5 s
+                        // AppUtils.isApplying is set here, and DelayedAction(7) is posted to run 2.5 s
                         // later.
                         AppUtils.isApplying = true;
                         new Handler().postDelayed(new DelayedAction(7), 2500L);
