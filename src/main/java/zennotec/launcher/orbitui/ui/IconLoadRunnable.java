@@ -49,15 +49,13 @@ public final class IconLoadRunnable implements Runnable {
     public void run() {
         // Determine the correct UserHandle: use current if useCurrentUser, else the stored user
         UserHandle resolvedUserHandle = this.useCurrentUser ? android.os.Process.myUserHandle() : this.user;
-        String resolvedPackageName = this.activityName;
-        String resolvedActivityName = this.iconName;
 
         // Look up the icon through AppUtils
         Drawable icon = AppUtils.loadAppIcon(
                 this.context,
                 this.packageName,
-                resolvedPackageName,
-                resolvedActivityName,
+                this.activityName,
+                this.iconName,
                 resolvedUserHandle);
 
         // Icons of the current user get extra processing

@@ -14,6 +14,7 @@ import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -195,7 +196,7 @@ public final class IconPackActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_icon_packs);
         AppUtils.styleDialogWindow(dialog.getWindow());
-        dialog.getWindow().setLayout(this.screenWidth * 90 / 100, -2);
+        dialog.getWindow().setLayout(this.screenWidth * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.icon_packs_root).setBackground(AppUtils.roundedBackground(this, 10, true));
         ((TextView) dialog.findViewById(R.id.icon_packs_title)).setTypeface(this.typeface);
         LinearLayout rows = dialog.findViewById(R.id.icon_packs_rows);

@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 
     private GestureDetector gestureDetector;
     Context context;
-    FragmentTransaction fragmentTransaction4;
+    FragmentTransaction diyTransaction;
     private long sessionStartTime = 0;
     /** Set in onPause, so that only a resume that follows one plays the return animation. */
     private boolean returnAnimPending = false;
@@ -1055,7 +1055,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setSmallIcon(2131165646);
         builder.setContentTitle("Test Notification");
         builder.setContentText("This is a test notification for Orbit UI.");
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
         notificationManager.notify(1, builder.build());
         Toast.makeText(this, "Notification Sent", Toast.LENGTH_SHORT).show();
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33
-                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }
@@ -1170,7 +1170,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setContentText("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         notificationManager.notify(300, builder.build());
     }
@@ -1255,10 +1255,10 @@ public class MainActivity extends AppCompatActivity {
             if (context != null) {
 
                 FragmentManager fm = getSupportFragmentManager();
-                fragmentTransaction4 = fm.beginTransaction();
-                fragmentTransaction4.replace(R.id.diy_fragment_container, fragment, tag);
-                if (!getSupportFragmentManager().isStateSaved()) fragmentTransaction4.commit();
-                else fragmentTransaction4.commitAllowingStateLoss();
+                diyTransaction = fm.beginTransaction();
+                diyTransaction.replace(R.id.diy_fragment_container, fragment, tag);
+                if (!getSupportFragmentManager().isStateSaved()) diyTransaction.commit();
+                else diyTransaction.commitAllowingStateLoss();
             }
 
     }
@@ -1311,11 +1311,11 @@ public class MainActivity extends AppCompatActivity {
             editor.clear(tvTutorialText.getId(), ConstraintSet.BOTTOM);
             editor.clear(tvTutorialText.getId(), ConstraintSet.TOP);
             if (bias == 1) {
-                editor.connect(tvTutorialText.getId(), 4, 0, 4, (int) (screenHeight * 0.15));
+                editor.connect(tvTutorialText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) (screenHeight * 0.15));
             } else if (bias == 2) {
-                editor.connect(tvTutorialText.getId(), 3, 0, 3, (int) (screenHeight * 0.3));
+                editor.connect(tvTutorialText.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) (screenHeight * 0.3));
             } else {
-                editor.connect(tvTutorialText.getId(), 4, ivTutorialGesture.getId(), 3,
+                editor.connect(tvTutorialText.getId(), ConstraintSet.BOTTOM, ivTutorialGesture.getId(), ConstraintSet.TOP,
                         (int) (getResources().getDisplayMetrics().density * 24.0F));
             }
             editor.connect(tvTutorialText.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);

@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.setLayoutParams(layoutParams);
                 ScreenFragment screenFragment = (ScreenFragment) this.host;
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used in raw pixels.
-                textView.setTextSize(0, screenFragment.getResources().getDimension(2131100809));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenFragment.getResources().getDimension(2131100809));
                 // Percentages of screenWidth with integer division; at 1080 px: width 1058, top
                 // margin 43, padding 32.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((screenFragment.screenWidth * 98) / 100, -2);

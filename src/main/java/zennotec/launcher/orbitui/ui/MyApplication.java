@@ -13,7 +13,7 @@ import java.util.List;
 import tasks.BackgroundTask;
 
 public class MyApplication extends Application {
-    public final int requestCode = 1001;
+    public final int appWidgetHostId = 1001;
     public static Typeface appTypeface;
     public static AppWidgetManager widgetManager;
     public static AppWidgetHost startupHelper;
@@ -50,7 +50,7 @@ public class MyApplication extends Application {
         }
 
         widgetManager = AppWidgetManager.getInstance(getApplicationContext());
-        startupHelper = new AppWidgetHost(getApplicationContext(), requestCode);
+        startupHelper = new AppWidgetHost(getApplicationContext(), appWidgetHostId);
         startupHelper.startListening();
     }
 

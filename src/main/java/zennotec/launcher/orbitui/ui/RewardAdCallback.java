@@ -36,7 +36,6 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd loadedAd) {
-        RewardedAd rewardedAd = loadedAd;
         SettingsPage page = this.page;
         Dialog dialog = page.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -44,6 +43,6 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
         }
         // The dialog closes before the ad is shown so it doesn't cover it.
         page.progressDialog = null;
-        rewardedAd.show(page, new RewardCallback(this, 4));
+        loadedAd.show(page, new RewardCallback(this, 4));
     }
 }

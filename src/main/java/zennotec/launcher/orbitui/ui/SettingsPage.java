@@ -99,23 +99,23 @@ public final class SettingsPage extends AppCompatActivity {
                 R.id.settings_share_setup, R.id.settings_prime_app, R.id.settings_click_sounds,
                 R.id.settings_util_sounds, R.id.settings_accessibility, R.id.settings_unread_badge};
         for (int mode = 0; mode < rows.length; mode++) {
-            TextView row = (TextView) findViewById(rows[mode]);
+            TextView row = findViewById(rows[mode]);
             row.setTypeface(this.typeface);
             row.setOnClickListener(new SettingsClickListener(this, mode));
         }
         // ClickHost kinds: 0 the voice assistant sheet, 1 the 12/24 hour sheet, 2 the billing page.
-        TextView voiceRow = (TextView) findViewById(R.id.settings_voice_assistant);
+        TextView voiceRow = findViewById(R.id.settings_voice_assistant);
         voiceRow.setTypeface(this.typeface);
         voiceRow.setOnClickListener(new ClickHost(this, 0));
-        TextView clockRow = (TextView) findViewById(R.id.settings_clock);
+        TextView clockRow = findViewById(R.id.settings_clock);
         clockRow.setTypeface(this.typeface);
         clockRow.setOnClickListener(new ClickHost(this, 1));
-        TextView bottomWidgetRow = (TextView) findViewById(R.id.settings_bottom_widget);
+        TextView bottomWidgetRow = findViewById(R.id.settings_bottom_widget);
         bottomWidgetRow.setTypeface(this.typeface);
         bottomWidgetRow.setOnClickListener(v -> ViewClickEffect.animate(v).postDelayed(this::showBottomWidgetSheet, 150));
         findViewById(R.id.settings_back).setOnClickListener(new ClickDispatcher(this, 2));
         // Watching a rewarded ad supports the app: RewardAdClickListener shows its spinner.
-        TextView watchAdRow = (TextView) findViewById(R.id.settings_watch_ad);
+        TextView watchAdRow = findViewById(R.id.settings_watch_ad);
         watchAdRow.setTypeface(this.typeface);
         watchAdRow.setOnClickListener(new RewardAdClickListener(this, 1));
 
@@ -131,7 +131,7 @@ public final class SettingsPage extends AppCompatActivity {
         bindSwitch(R.id.settings_line_icons_switch, prefs.getBoolean("line_icons_mode", false), new SettingsToggleListener(this, 1));
 
         // The header fades from the surface colour to the primary colour as the page opens.
-        this.titleView = (TextView) findViewById(R.id.settings_title);
+        this.titleView = findViewById(R.id.settings_title);
         this.titleView.setTypeface(this.typeface);
         this.strokeUnit = this.screenWidth;
         GradientDrawable headerBackground = new GradientDrawable();
@@ -144,20 +144,20 @@ public final class SettingsPage extends AppCompatActivity {
 
         // The premium card lights up the first time it is scrolled into view.
         View premiumCard = findViewById(R.id.settings_premium_card);
-        TextView premiumText = (TextView) findViewById(R.id.settings_premium_text);
+        TextView premiumText = findViewById(R.id.settings_premium_text);
         premiumText.setTypeface(this.typeface);
         this.revealView = premiumCard;
         TransitionDrawable premiumBackground = new TransitionDrawable(new Drawable[]{
                 AppUtils.roundedBackground(this, this.screenWidth * 3 / 100, true), cardBackground(Color.parseColor("#FFE082"))});
         premiumCard.setBackground(premiumBackground);
         premiumCard.setOnClickListener(new ClickHost(this, 2));
-        ScrollView scrollView = (ScrollView) findViewById(R.id.settings_scroll);
+        ScrollView scrollView = findViewById(R.id.settings_scroll);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollVisibilityListener(this, scrollView,
                 premiumBackground, premiumText, (ImageView) findViewById(R.id.settings_premium_icon)));
     }
 
     private Switch bindSwitch(int id, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        Switch toggle = (Switch) findViewById(id);
+        Switch toggle = findViewById(id);
         toggle.setTypeface(this.typeface);
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(listener);
@@ -181,8 +181,8 @@ public final class SettingsPage extends AppCompatActivity {
         sheet.show();
         sheet.findViewById(R.id.bottom_widget_sheet).setBackground(AppUtils.roundedBackground(this, 0, false));
         ((TextView) sheet.findViewById(R.id.bottom_widget_title)).setTypeface(this.typeface);
-        RadioButton quickControls = (RadioButton) sheet.findViewById(R.id.widget_one);
-        RadioButton appSlots = (RadioButton) sheet.findViewById(R.id.widget_two);
+        RadioButton quickControls = sheet.findViewById(R.id.widget_one);
+        RadioButton appSlots = sheet.findViewById(R.id.widget_two);
         quickControls.setTypeface(this.typeface);
         appSlots.setTypeface(this.typeface);
         if (MainActivity.getSharedPreferences(this).getInt("bottom_widget_type", -1) == 1) {
@@ -190,7 +190,7 @@ public final class SettingsPage extends AppCompatActivity {
         } else {
             appSlots.setChecked(true);
         }
-        RadioGroup group = (RadioGroup) sheet.findViewById(R.id.bottom_widget_group);
+        RadioGroup group = sheet.findViewById(R.id.bottom_widget_group);
         group.setOnCheckedChangeListener(new BottomWidgetTypeListener(this, sheet));
     }
 

@@ -38,7 +38,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.MultiAppItemClickListener;
-import zennotec.launcher.orbitui.ui.WidgetResultHandler;
+import zennotec.launcher.orbitui.ui.AdsInitCallback;
 import zennotec.launcher.orbitui.ui.customs.AppPrefs;
 import zennotec.launcher.orbitui.ui.customs.AdSlotCallback;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
@@ -186,7 +186,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
 
         // Any exception from this registration is printed and ignored, so startup carries on.
         try {
-            WidgetResultHandler callback = new WidgetResultHandler(1);
+            AdsInitCallback callback = new AdsInitCallback(1);
             MobileAds.initialize(this, callback);
         } catch (Exception e) {
             e.printStackTrace();

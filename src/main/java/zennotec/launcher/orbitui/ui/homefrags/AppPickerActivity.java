@@ -50,7 +50,7 @@ public final class AppPickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picker);
         ((TextView) findViewById(R.id.picker_title)).setText(R.string.app_picker_title);
         findViewById(R.id.picker_back).setOnClickListener(new ClickDispatcher(this, BACK_ACTION));
-        RecyclerView list = (RecyclerView) findViewById(R.id.picker_list);
+        RecyclerView list = findViewById(R.id.picker_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new AppPickerAdapter(this, this, loadApps(this), 0));
     }

@@ -73,7 +73,7 @@ public final class MultiAppPickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picker);
         ((TextView) findViewById(R.id.picker_title)).setText(R.string.multi_picker_title);
         this.allApps = AppPickerActivity.loadApps(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.picker_list);
+        RecyclerView list = findViewById(R.id.picker_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new AppPickerAdapter(this, this, this.allApps, 1));
         findViewById(R.id.picker_buttons).setVisibility(View.VISIBLE);

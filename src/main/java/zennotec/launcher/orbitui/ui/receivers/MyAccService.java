@@ -47,7 +47,7 @@ public final class MyAccService extends AccessibilityService {
     private boolean performAction(String key) {
         int action;
         if ("lock".equals(key)) {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return false;
             }
             action = GLOBAL_ACTION_LOCK_SCREEN;

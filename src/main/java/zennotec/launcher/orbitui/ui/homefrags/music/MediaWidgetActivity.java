@@ -47,7 +47,7 @@ public final class MediaWidgetActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_media_widget);
-        this.container = (ViewGroup) findViewById(R.id.media_container);
+        this.container = findViewById(R.id.media_container);
         OptionHolder holder = new OptionHolder(this);
         ArrayList music = findPlayers("audio/*");
         findViewById(R.id.media_option_music).setOnClickListener(new ActionClickListener(holder, SHOW_OPTION, music));
@@ -91,10 +91,10 @@ public final class MediaWidgetActivity extends AppCompatActivity {
         for (Object item : items) {
             ResolveInfo info = (ResolveInfo) item;
             View row = inflater.inflate(R.layout.react_label_item, group, false);
-            TextView title = (TextView) row.findViewById(R.id.item_title);
+            TextView title = row.findViewById(R.id.item_title);
             title.setText(info.loadLabel(packageManager));
             title.setTypeface(AppUtils.getTypeface(this));
-            ShapeableImageView icon = (ShapeableImageView) row.findViewById(R.id.item_icon);
+            ShapeableImageView icon = row.findViewById(R.id.item_icon);
             icon.setImageDrawable(info.loadIcon(packageManager));
             AppUtils.applyIconShape(this, icon);
             String packageName = info.activityInfo.packageName;

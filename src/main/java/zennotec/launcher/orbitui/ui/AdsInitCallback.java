@@ -6,10 +6,10 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class WidgetResultHandler implements OnInitializationCompleteListener {
+public final class AdsInitCallback implements OnInitializationCompleteListener {
     public final int mode;
 
-    public WidgetResultHandler(int i) {
+    public AdsInitCallback(int i) {
         this.mode = i;
     }
 
