@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.util.Log;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 

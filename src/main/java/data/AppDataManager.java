@@ -10,8 +10,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 
 /**
  * Makes the pages reload after a change, through the local broadcasts their receivers listen
- * for. Callers name what changed; each name maps to the pages that show it. One class for the
- * names the code uses in the data, refresh, services, storage and u4 packages.
+ * for. Callers name what changed; each name maps to the pages that show it.
  */
 public final class AppDataManager {
     // AppDrawerFragment (ReloadReceiver 3): the installed apps are loaded again (TaskRunnable

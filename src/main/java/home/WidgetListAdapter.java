@@ -52,7 +52,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<RecyclerView.V
         LinearLayout cell = new LinearLayout(this.context);
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        RecyclerView.LayoutParams cellParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams cellParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cellParams.setMargins(dp(6), dp(6), dp(6), dp(6));
         cell.setLayoutParams(cellParams);
         cell.setPadding(dp(8), dp(8), dp(8), dp(8));
@@ -63,7 +63,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ShapeableImageView preview = new ShapeableImageView(this.context);
         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        cell.addView(preview, new LinearLayout.LayoutParams(-1, dp(96)));
+        cell.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(96)));
 
         TextView name = new TextView(this.context);
         name.setTextColor(Color.WHITE);
@@ -72,7 +72,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<RecyclerView.V
         name.setMaxLines(2);
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setTypeface(AppUtils.getTypeface(this.context));
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameParams.topMargin = dp(6);
         cell.addView(name, nameParams);
 

@@ -46,7 +46,7 @@ public final class IconLoader {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 33 && icon instanceof AdaptiveIconDrawable
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && icon instanceof AdaptiveIconDrawable
                 && ((AdaptiveIconDrawable) icon).getMonochrome() != null) {
             Drawable mono = ((AdaptiveIconDrawable) icon).getMonochrome().mutate();
             mono.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));

@@ -47,7 +47,7 @@ public final class ContextHelper {
     // From the default-launcher notification ("open_default_launcher_dialog"): check_launcher_def
     // lets the home's set-as-default dialog show, now (MainActivity.setAsDefaultLauncher keeps its
     // own rules: not default yet, two hours since a cancel) or at the next resume.
-    public static void update(Context context) {
+    public static void requestDefaultLauncherDialog(Context context) {
         MainActivity.getSharedPreferences(context).edit().putBoolean("check_launcher_def", true).apply();
         if (context instanceof MainActivity) {
             ((MainActivity) context).setAsDefaultLauncher();

@@ -55,10 +55,10 @@ public final class PickerEntryAdapter extends RecyclerView.Adapter<RecyclerView.
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
         cell.setPadding(0, helper.dpToPx(4), 0, helper.dpToPx(4));
-        cell.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         RelativeLayout iconBox = new RelativeLayout(helper.context);
-        cell.addView(iconBox, new LinearLayout.LayoutParams(-2, -2));
+        cell.addView(iconBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int iconSize = helper.dpToPx(48);
         ShapeableImageView iconView = new ShapeableImageView(helper.context);
         iconView.setId(View.generateViewId());
@@ -81,7 +81,7 @@ public final class PickerEntryAdapter extends RecyclerView.Adapter<RecyclerView.
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTypeface(AppUtils.getTypeface(helper.context));
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = helper.dpToPx(4);
         cell.addView(titleView, titleParams);
 

@@ -16,7 +16,7 @@ public final class GridSizing {
         return Math.min(value * numerator / denominator, limit);
     }
 
-    public static View resolve(View view) {
+    public static View animateClick(View view) {
         return ViewClickEffect.animate(view);
     }
 }

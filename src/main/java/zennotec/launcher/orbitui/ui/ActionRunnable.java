@@ -181,7 +181,7 @@ public final class ActionRunnable implements Runnable {
                 for (int i = 0; i < queryIntentActivities.size(); i++) {
                     ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
                     RadioButton radioButton = new RadioButton(context2);
-                    // Radio ids are the list indexes. The list is handed to ButtonListener below
+                    // Radio ids are the list indexes. The list is handed to DialogActionListener below
                     // and must keep this order.
                     radioButton.setId(i);
                     radioButton.setText(resolveInfo.loadLabel(packageManager2).toString());

@@ -62,9 +62,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 2:
                 SettingsPage page2 = (SettingsPage) target;
-                // Waits 150 ms on the view GridSizing resolves before running the page task,
+                // Waits 150 ms after GridSizing's tap effect before running the page task,
                 // rather than running it inside the click.
-                GridSizing.resolve(v).postDelayed(new PageDelayedTask(page2, 10), 150L);
+                GridSizing.animateClick(v).postDelayed(new PageDelayedTask(page2, 10), 150L);
                 break;
             case 3:
                 LiveWallpaperActivity.onBackClick((LiveWallpaperActivity) target, v);

@@ -442,7 +442,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 20:
-                u4.b_2.t(((SettingsPage) ((SettingsSwitchListener) obj).host).context);
+                u4.NotificationBadges.applySetting(((SettingsPage) ((SettingsSwitchListener) obj).host).context);
                 break;
             case 21:
                 ((BottomWidgetTypeListener) obj).widgetDialog.dismiss();

@@ -26,7 +26,7 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ContextHelper.update(this.activity.context);
+                ContextHelper.requestDefaultLauncherDialog(this.activity.context);
                 break;
             case 1:
                 MainActivity mainActivity = this.activity;
@@ -85,7 +85,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 break;
             case 5:
-                ContextHelper.update(this.activity.context);
+                ContextHelper.requestDefaultLauncherDialog(this.activity.context);
                 break;
             
             case 6:

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import tasks.ButtonListener;
+import tasks.InterstitialClosedTask;
 
 import android.view.View;
 import android.widget.Toast;
@@ -45,7 +45,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
                 // non-premium users.
                 Toast.makeText(liveWallpaperActivity.context, adError.toString(), Toast.LENGTH_SHORT).show();
                 if (!AppUtils.isPremium(liveWallpaperActivity.context)) {
-                    AdGracePeriod.showInterstitial(liveWallpaperActivity, "ca-app-pub-0000000000000000/0000000000", new ButtonListener(2));
+                    AdGracePeriod.showInterstitial(liveWallpaperActivity, "ca-app-pub-0000000000000000/0000000000", new InterstitialClosedTask(2));
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
-import u4.b_2;
+import u4.NotificationBadges;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -42,7 +42,7 @@ public final class UnreadNotificationBadge extends AppCompatActivity {
             // The same steps as the settings page's badge switch: save it, then ask for the
             // listener access if it is missing and let every list redraw its badges.
             AppUtils.setNotificationBadgeEnabled(this, isChecked);
-            b_2.t(this);
+            NotificationBadges.applySetting(this);
         });
         findViewById(R.id.badge_access_button).setOnClickListener(v -> {
             try {

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import tasks.ButtonListener;
+import tasks.InterstitialClosedTask;
 import app.launcher.tasks.PageDelayedTask;
 
 import android.annotation.SuppressLint;
@@ -111,7 +111,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Integer, Bitmap> {
 
             MainActivity.setBackgroundMode(this.activity.context, 2);
             if (!AppUtils.isPremium(this.activity.context)) {
-                AdGracePeriod.showInterstitial(this.activity, "ca-app-pub-0000000000000000/0000000000", new ButtonListener(3));
+                AdGracePeriod.showInterstitial(this.activity, "ca-app-pub-0000000000000000/0000000000", new InterstitialClosedTask(3));
             }
             Toast.makeText(this.activity.context, this.activity.getString(R.string.wall_success), 0).show();
             // Colour sync counts as on when the preference was never written.

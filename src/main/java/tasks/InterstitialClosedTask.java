@@ -9,10 +9,10 @@ import android.util.Log;
  * (the failure toast, the wallpaper and its success toast), so the user simply returns to the
  * screen; the run is only logged.
  */
-public final class ButtonListener implements Runnable {
+public final class InterstitialClosedTask implements Runnable {
     public final int kind;
 
-    public ButtonListener(int kind) {
+    public InterstitialClosedTask(int kind) {
         this.kind = kind;
     }
 
@@ -20,13 +20,13 @@ public final class ButtonListener implements Runnable {
     public void run() {
         switch (this.kind) {
             case 2:
-                Log.d("ButtonListener", "Interstitial after the live wallpaper reward closed");
+                Log.d("InterstitialClosedTask", "Interstitial after the live wallpaper reward closed");
                 return;
             case 3:
-                Log.d("ButtonListener", "Interstitial after setting a wallpaper closed");
+                Log.d("InterstitialClosedTask", "Interstitial after setting a wallpaper closed");
                 return;
             default:
-                throw new IllegalArgumentException("ButtonListener kind " + this.kind);
+                throw new IllegalArgumentException("InterstitialClosedTask kind " + this.kind);
         }
     }
 }

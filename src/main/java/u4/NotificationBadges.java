@@ -19,11 +19,11 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
  * the listener has no access, the system page that grants it opens. Either way every list redraws
  * its badges (NOTIFICATION_UPDATE without a package is a full refresh).
  */
-public final class b_2 {
-    private b_2() {
+public final class NotificationBadges {
+    private NotificationBadges() {
     }
 
-    public static void t(Context context) {
+    public static void applySetting(Context context) {
         boolean badgesOn = MainActivity.getSharedPreferences(context).getBoolean("notification_badges_enabled", false);
         boolean granted = NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
         if (badgesOn && !granted) {
