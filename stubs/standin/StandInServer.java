@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +116,7 @@ public final class StandInServer {
         }
     }
 
-    /** Every file of the folder's sub-folders, newest name order, as the catalogue rows. */
+    /** Every file of the folder's sub-folders, in name order, as the catalogue rows. */
     private JSONObject catalogue(String folder, String extension) throws JSONException {
         JSONArray rows = new JSONArray();
         File[] categories = new File(data, folder).listFiles(File::isDirectory);
@@ -192,7 +191,7 @@ public final class StandInServer {
     private JSONArray news(Map<String, String> query, String base) throws IOException, JSONException {
         JSONArray all = new JSONArray(read("news.json"));
         JSONArray matching = new JSONArray();
-        List<String> filters = new ArrayList<>(List.of("country", "category", "language"));
+        List<String> filters = List.of("country", "category", "language");
         for (int i = 0; i < all.length(); i++) {
             JSONObject article = all.getJSONObject(i);
             boolean keep = true;

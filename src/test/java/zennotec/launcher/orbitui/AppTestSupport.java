@@ -94,7 +94,7 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MyNotificationService.notificationCounts.clear();
         MainActivity.isTutorialMode = false;
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_data", Context.MODE_PRIVATE).edit()
                 .putBoolean("tutorial_shown_v1", true).commit();
     }
 

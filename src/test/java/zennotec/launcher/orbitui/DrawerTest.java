@@ -95,7 +95,7 @@ public class DrawerTest {
         AppDrawerFragment.settingsButton.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.switch_widgets).performClick();
-        assertFalse(context.getSharedPreferences("Mypref", 0).getBoolean("all_apps_name_show", true));
+        assertFalse(context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("all_apps_name_show", true));
         assertSame(AppDrawerFragment.appRecycler.getAdapter(), AppDrawerFragment.appAdapter);
         assertFalse(AppDrawerFragment.appAdapter.showNames);
     }

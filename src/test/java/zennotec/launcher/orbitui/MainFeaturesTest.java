@@ -56,7 +56,7 @@ public class MainFeaturesTest {
     @Test
     public void firstLaunchAddsTheChosenAppsToTheHomeGrid() throws Exception {
         AppTestSupport.installApp("com.example.mail", "Mail");
-        context.getSharedPreferences("app_data", 0).edit().putBoolean("tutorial_shown_v1", false).commit();
+        context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putBoolean("tutorial_shown_v1", false).commit();
         MainActivity activity = launch(home());
         for (int i = 0; i < 60 && MainActivity.first_time_container.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -85,7 +85,7 @@ public class MainFeaturesTest {
     @Test
     public void usageThresholdsPromptToCustomiseAndSendThePilotRewardsThenRateMe() {
         noFirstRun();
-        context.getSharedPreferences(MainActivity.PREFS_ONBOARDING, 0).edit()
+        context.getSharedPreferences(MainActivity.PREFS_ONBOARDING, Context.MODE_PRIVATE).edit()
                 .putLong(MainActivity.KEY_TOTAL_USAGE_MS, 30 * 60 * 1000L).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home()).setup();
         idle(500);
@@ -98,7 +98,7 @@ public class MainFeaturesTest {
         idle(1000);
         DiyFragment diy = (DiyFragment) activity.getSupportFragmentManager().findFragmentByTag("diy_mode_frag");
         assertNotNull(diy);
-        ((View) find(diy.getView(), context.getString(R.string.diy_option_3))).performClick();
+        find(diy.getView(), context.getString(R.string.diy_option_3)).performClick();
         idle(500);
         assertTrue(diy.getChildFragmentManager().findFragmentById(R.id.diy_option_frame) instanceof SlidingEffectFragment);
 
@@ -118,7 +118,7 @@ public class MainFeaturesTest {
     @Test
     public void tutorialPagesLeadOnOnlyFromTheStepBefore() {
         noFirstRun();
-        context.getSharedPreferences("app_data", 0).edit().putBoolean("tutorial_shown_v1", false).commit();
+        context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putBoolean("tutorial_shown_v1", false).commit();
         MainActivity activity = launch(home());
         idle(2000);
         assertEquals(1, activity.tutorialStep);

@@ -56,8 +56,8 @@ public class SearchTest {
         type("MA");
         assertEquals("Mail\nMaps\n", labels());
         View row = search.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout);
-        assertEquals("icons are 14% of the width", 14 * search.screenWidth / 100, ((View) search.recyclerView
-                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_icon_wrapper)).getLayoutParams().width);
+        assertEquals("icons are 14% of the width", 14 * search.screenWidth / 100, search.recyclerView
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_icon_wrapper).getLayoutParams().width);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("com.example.maps", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());

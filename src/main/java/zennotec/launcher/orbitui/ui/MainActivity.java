@@ -174,7 +174,7 @@ import receivers.ReloadReceiver;
 
 import startup.StartupTasks;
 
-import tooltips.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 import statusreceivers.BatteryReceiver;
 import statusreceivers.RingerReceiver;

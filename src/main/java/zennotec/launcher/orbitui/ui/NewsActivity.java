@@ -21,7 +21,7 @@ import compat.WindowCompatHelper;
 import app.home.MainFragment;
 import app.util.NewsServiceClient;
 import tasks.AdLoadCallback;
-import tooltips.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import zennotec.launcher.orbitui.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import tooltips.GuideListener;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 import zennotec.launcher.orbitui.models.NewsArticle;
 
 /**

@@ -3,7 +3,7 @@
 // a bubble below the target (above it when there is no room). A tap anywhere dismisses it and
 // then calls listener.onDismiss(target). anchorGravity, dismissType and pointerType are kept
 // for the callers but do not change this behaviour.
-package tooltips;
+package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 public class GuideView extends FrameLayout {
     public int anchorGravity;
@@ -114,13 +116,13 @@ public class GuideView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        float[] t = targetBounds();
+        float[] bounds = targetBounds();
         float margin = 16 * density;
         float gap = 12 * density;
-        float x = (t[0] + t[2]) / 2f - bubble.getWidth() / 2f;
+        float x = (bounds[0] + bounds[2]) / 2f - bubble.getWidth() / 2f;
         x = Math.max(margin, Math.min(getWidth() - margin - bubble.getWidth(), x));
-        float y = t[3] + gap;
-        if (y + bubble.getHeight() > getHeight() - margin) y = Math.max(margin, t[1] - gap - bubble.getHeight());
+        float y = bounds[3] + gap;
+        if (y + bubble.getHeight() > getHeight() - margin) y = Math.max(margin, bounds[1] - gap - bubble.getHeight());
         bubble.setX(x);
         bubble.setY(y);
     }
@@ -129,8 +131,8 @@ public class GuideView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (target == null) return;
-        float[] t = targetBounds();
-        float radius = Math.max(t[2] - t[0], t[3] - t[1]) / 2f + 6 * density;
-        canvas.drawCircle((t[0] + t[2]) / 2f, (t[1] + t[3]) / 2f, radius, ringPaint);
+        float[] bounds = targetBounds();
+        float radius = Math.max(bounds[2] - bounds[0], bounds[3] - bounds[1]) / 2f + 6 * density;
+        canvas.drawCircle((bounds[0] + bounds[2]) / 2f, (bounds[1] + bounds[3]) / 2f, radius, ringPaint);
     }
 }
