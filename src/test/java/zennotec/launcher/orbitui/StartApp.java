@@ -38,7 +38,8 @@ import zennotec.launcher.orbitui.ui.MainActivity;
  * prints the texts on screen (each under the name of the page it is on) and saves a PNG of the
  * window to target/start/screen.png when the machine has Robolectric's native graphics; for
  * MainActivity it then shows the home page's search and categories pages too (screen-search.png,
- * screen-categories.png). The stand-in server runs and a few apps are installed, as on a phone.
+ * screen-categories.png). The stand-in server runs, the network is up and a few apps are
+ * installed, as on a phone.
  * Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.startStandIn();
+        AppTestSupport.connectNetwork();
         for (String[] app : DEVICE_APPS) AppTestSupport.installApp(app[0], app[1]);
         String name = System.getProperty("start.activity", MainActivity.class.getName());
         Class<? extends Activity> activityClass = Class.forName(name).asSubclass(Activity.class);
